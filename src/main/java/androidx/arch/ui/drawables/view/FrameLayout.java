@@ -1,0 +1,18 @@
+package androidx.arch.ui.drawables.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.arch.ui.drawables.xml.DrawableClient;
+
+/**
+ * FrameLayout that builds its drawable from the drawable attributes in its own layout tag after
+ * the base constructor runs.
+ */
+public class FrameLayout extends android.widget.FrameLayout {
+
+    public FrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        DrawableClient.applyDrawableToView(this, attrs);
+    }
+}

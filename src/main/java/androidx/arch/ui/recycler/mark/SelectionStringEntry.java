@@ -1,0 +1,8 @@
+package androidx.arch.ui.recycler.mark;
+
+/**
+ * @see SelectionEntry
+ */
+public interface SelectionStringEntry extends SelectionEntry<String> {
+
+}

@@ -1,0 +1,57 @@
+package com.cloud.cleanjunksdk.task;
+
+import com.cloud.cleanjunksdk.ad.AdvBean;
+import com.cloud.cleanjunksdk.cache.CacheBean;
+import com.cloud.cleanjunksdk.filescan.ApkBean;
+import com.cloud.cleanjunksdk.filescan.LogBean;
+import com.cloud.cleanjunksdk.filescan.TmpBean;
+import com.cloud.cleanjunksdk.residual.ResidualBean;
+
+/**
+ * Callback for the combined junk scan; the cache, ad, junk file and residual tasks run in parallel
+ * and all report here.
+ */
+public interface JunkScanCallback {
+    //start scan
+    void onStart();
+
+    /**
+     * errCode 4001 is sent when the asset databases cannot be unpacked.
+     */
+    void onError2(int errCode, Throwable e);
+
+    public void onScanFinish();
+
+    //cache start
+    public void onCacheFound(CacheBean cacheInfo);
+
+    //cache finish
+    void onCacheFinish();
+
+    // tmp start
+    void onTmpStart();
+
+    //tmp method
+    public void onTmpFound(TmpBean cacheInfo);
+
+    //log start
+    void onLogFound(LogBean logInfo);
+
+    //log finish
+    void onLogFinish();
+
+    //apk
+    public void onApkFound(ApkBean apkFileInfo);
+
+    //AD start
+    public void onAdvFound(AdvBean advInfo);
+
+    //AD finish
+    void onAdvFinish();
+
+    // residual start
+    void onResidualStart();
+
+    //residual method
+    public void onResidualFound(ResidualBean cacheInfo);
+}

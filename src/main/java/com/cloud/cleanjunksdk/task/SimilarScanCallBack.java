@@ -1,0 +1,14 @@
+package com.cloud.cleanjunksdk.task;
+
+import com.cloud.cleanjunksdk.similar.PicSimilarInfo;
+
+/**
+ * Callback for the similar picture scan.
+ */
+public interface SimilarScanCallBack {
+    void onStart();
+
+    void onSimilarFound(PicSimilarInfo similarFound);
+
+    void onProgress(int value);
+}

@@ -1,0 +1,30 @@
+package com.dorroto.sdk.amberadsdk.mopub
+
+import android.content.Context
+
+import com.dorroto.sdk.amberadsdk.ad.config.BaseAdConfig
+import com.dorroto.sdk.amberadsdk.ad.controller.BaseAdController
+
+/**
+ * Controller for the MoPub network. The context is kept as a public property, and both arguments
+ * also go to the base controller.
+ */
+class MoPubController(
+  /*
+   * ========================================================================
+   * 公有属性
+   * ========================================================================
+   */
+
+  val context: Context, adConfig: BaseAdConfig) : BaseAdController(context, adConfig) {
+
+  /*
+   * ========================================================================
+   * 公有方法
+   * ========================================================================
+   */
+  override fun loadAd() {
+
+  }
+
+}

@@ -1,0 +1,4 @@
+package com.example.cleanjunksdk;
+
+public final class R {
+}

@@ -1,0 +1,70 @@
+package com.file.explorer.foundation.service;
+
+import android.content.Context;
+
+import androidx.arch.core.module.Slice;
+import androidx.fragment.app.Fragment;
+
+import com.file.explorer.foundation.bean.Bookmark;
+import com.file.explorer.foundation.bean.DocumentField;
+import com.file.explorer.foundation.bean.StorageRoot;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.List;
+
+/**
+ * 文件浏览器服务
+ */
+public interface ExplorerService extends Slice {
+
+    /**
+     * Observers get onStart, onChanged and onEnd for explorer changes; remove them with
+     * removeObserver when done.
+     */
+    void addObserver(ExplorerServiceObserver observer);
+
+    void removeObserver(ExplorerServiceObserver observer);
+
+    Fragment getExplorerFragment();
+
+    /**
+     * Sets the list that the selection calls below work against.
+     */
+    void setDocumentList(List<DocumentField> documentList);
+
+    List<DocumentField> getSelectedDocuments();
+
+    void selectDocument(DocumentField document);
+
+    void deselectDocument(DocumentField document);
+
+    void openDocument(Context context, DocumentField document);
+
+    boolean canOpenPath(String path);
+
+    StorageRoot getStorageRoot();
+
+    List<Bookmark> getBookmarks();
+
+    @Override
+    Class<?> getKeyClass();
+
+    /**
+     * Throws when the path cannot be mapped to a file, rather than returning null.
+     */
+    File getFileByPath(String path) throws FileNotFoundException;
+
+    boolean removeBookmark(Bookmark bookmark);
+
+    boolean canEdit(DocumentField document);
+
+    /**
+     * Callbacks for a change cycle: onStart, any number of onChanged, then onEnd.
+     */
+    interface ExplorerServiceObserver {
+        void onStart();
+        void onChanged();
+        void onEnd();
+    }
+}

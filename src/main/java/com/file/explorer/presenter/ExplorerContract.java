@@ -1,0 +1,65 @@
+package com.file.explorer.presenter;
+
+import android.net.Uri;
+
+import com.file.explorer.file.FileContract;
+import com.file.explorer.foundation.archive.MVP;
+import com.file.explorer.foundation.archive.PermissionContract;
+import com.file.explorer.foundation.bean.DocumentField;
+import com.file.explorer.trail.TrailNode;
+
+import java.util.List;
+
+/**
+ * Action codes for file transactions, plus the UI, model and presenter roles of the explorer
+ * screen.
+ */
+public interface ExplorerContract {
+  int ACTION_OPEN = 0x00;
+  int ACTION_RENAME = 0x01;
+  int ACTION_DELETE = 0x02;
+  int ACTION_COPY = 0x03;
+  int ACTION_MOVE = 0x04;
+
+  @interface FileTransactionAction {
+  }
+
+  interface UI extends
+          PermissionContract.UI, FileContract.UI, MVP.UI {
+    void showLoading3();
+
+    void hideLoading();
+
+    void setSearchMode(boolean searchMode);
+
+    void showFiles(List<DocumentField> files, boolean isCategoryChanged);
+
+    void hideEmptyView();
+
+    void showEmptyView();
+
+    void showErrorView();
+  }
+
+  interface Model extends PermissionContract.Model, FileContract.Model {
+    /**
+     * The source decides whether listing goes to the local provider or to the connection provider.
+     */
+    void setSource(String targetSource);
+  }
+
+  interface Presenter extends FileContract.Presenter,
+          PermissionContract.Presenter {
+    void openUri(Uri uri);
+
+    void onRefresh();
+
+    void onQueryChanged(String query);
+
+    void onNodeSelected(TrailNode node);
+
+    void goBack();
+
+    void onSearch(String query);
+  }
+}
