@@ -15,7 +15,7 @@ import com.file.explorer.provider.FileExplorerCore;
 import com.file.explorer.provider.FileExplorerProvider;
 import com.file.explorer.search.SearchFragment;
 
-import app.file.explorer.service.support.FileOpener;
+import lib.common.app.service.key.ServiceKeys;
 import app.file.operations.FileOperationHelper;
 
 import java.io.File;
@@ -71,7 +71,7 @@ public final class ExplorerServiceImpl implements ExplorerService {
 
     @Override
     public Class<?> getKeyClass() {
-        return FileOpener.keyClassOf(this);
+        return ServiceKeys.keyClassOf(this);
     }
 
     @Override

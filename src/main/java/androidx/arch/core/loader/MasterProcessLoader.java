@@ -5,11 +5,6 @@ import androidx.annotation.NonNull;
 import androidx.arch.core.config.AppEnvironment;
 import androidx.arch.core.module.CoreServiceInternals;
 import androidx.arch.core.module.Module;
-import androidx.arch.core.module.generate._AndroidAppModule;
-import androidx.arch.core.module.generate._AndroidCleanModule;
-import androidx.arch.core.module.generate._AndroidExplorerModule;
-import androidx.arch.core.module.generate._AndroidExtraModule;
-import androidx.arch.core.module.generate._AndroidSecurityModule;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -37,13 +32,27 @@ public class MasterProcessLoader extends ApplicationLoader {
         CoreServiceInternals.loadModule(module);
     }
 
+    /**
+     * The generated modules of the app (androidx.arch.core.module.generate), in injection order.
+     * They are named rather than referenced so that the framework compiles without the app.
+     */
+    public static final String[] GENERATED_MODULES = {
+            "androidx.arch.core.module.generate._AndroidExtraModule",
+            "androidx.arch.core.module.generate._AndroidSecurityModule",
+            "androidx.arch.core.module.generate._AndroidExplorerModule",
+            "androidx.arch.core.module.generate._AndroidCleanModule",
+            "androidx.arch.core.module.generate._AndroidAppModule",
+    };
+
     @Override
     public void loadApplication() {
-        inject(new _AndroidExtraModule());
-        inject(new _AndroidSecurityModule());
-        inject(new _AndroidExplorerModule());
-        inject(new _AndroidCleanModule());
-        inject(new _AndroidAppModule());
+        for (String moduleClass : GENERATED_MODULES) {
+            try {
+                inject((Module) Class.forName(moduleClass).getDeclaredConstructor().newInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Unable to load module " + moduleClass, e);
+            }
+        }
     }
 
     /**

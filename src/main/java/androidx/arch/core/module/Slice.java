@@ -6,9 +6,18 @@ package androidx.arch.core.module;
  * @see Chip
  */
 public interface Slice {
-    void onAttached();
+    default void onAttached() {
 
-    void onDetached();
+    }
 
-    Class<?> getKeyClass();
+    default void onDetached() {
+
+    }
+
+    /**
+     * Defaults to the runtime class, so each subclass gets its own key.
+     */
+    default Class<?> getKeyClass() {
+        return getClass();
+    }
 }

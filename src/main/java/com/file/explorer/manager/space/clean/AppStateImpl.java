@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import com.file.explorer.foundation.service.AppModuleService;
 import com.file.explorer.manager.space.clean.card.ToolKitResultFragment;
 
-import base.core.arch.kit.keys.ClassKeys;
+import lib.common.app.service.key.ServiceKeys;
 
 /**
  * isEnabled is true only while at least one activity is resumed. Each getFragment call returns a
@@ -24,6 +24,6 @@ public class AppStateImpl implements AppModuleService {
 
     @Override
     public Class<?> getKeyClass() {
-        return ClassKeys.keyClassOf(AppStateImpl.this);
+        return ServiceKeys.keyClassOf(AppStateImpl.this);
     }
 }
