@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.arch.router.annotation.IgnoreInject;
 import androidx.arch.router.annotation.InjectParent;
+import androidx.arch.router.service.RouterInterceptor.Chain;
 import androidx.collection.ArraySet;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentFactory;
