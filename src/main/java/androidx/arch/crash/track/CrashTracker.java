@@ -131,9 +131,7 @@ public final class CrashTracker implements Thread.UncaughtExceptionHandler {
             if (!osClass) {
                 LogTracker.d("override by class " + className);
                 parentThrowable = next;
-                // The message is always read from the outermost throwable, so realExceptionName
-                // never takes a cause's message.
-                String message = throwable.getMessage();
+                String message = next.getMessage();
                 realExceptionName = TextUtils.isEmpty(message) ? realExceptionName : message;
             }else{
                 LogTracker.d("filtered by class " + className);

@@ -30,9 +30,9 @@ public class BindLifecycleCompletableTransformer implements CompletableTransform
     public CompletableSource apply(Completable upstream) {
         // The filter keeps only ON_DESTROY, and each surviving event is mapped to a Completable,
         // so non-destroy events never reach the final mapping.
-        return upstream.i(lifecycleBehavior
-                .s2(lifecycleEvent -> lifecycleEvent == Lifecycle.Event.ON_DESTROY)
-                .J6(1L)//CompletableSource is OnComplete or OnError,so only take the first event.
-                .I2(lifecycleEvent -> Completable.u()));
+        return upstream.takeUntil(lifecycleBehavior
+                .filter(lifecycleEvent -> lifecycleEvent == Lifecycle.Event.ON_DESTROY)
+                .take(1L)//CompletableSource is OnComplete or OnError,so only take the first event.
+                .flatMapCompletable(lifecycleEvent -> Completable.complete()));
     }
 }

@@ -14,7 +14,7 @@ public class LifecyclePublisher implements LifecycleObserver {
      * One processor per publisher; each annotated callback below pushes its matching event into
      * it.
      */
-    public final BehaviorProcessor<Lifecycle.Event> behavior = BehaviorProcessor.X8();
+    public final BehaviorProcessor<Lifecycle.Event> behavior = BehaviorProcessor.create();
 
     /**
      * Returns the same processor instance every time, so all bound transformers share one event
@@ -30,27 +30,27 @@ public class LifecyclePublisher implements LifecycleObserver {
      */
     @OnLifecycleEvent(value = Lifecycle.Event.ON_CREATE)
     public void onCreate() {
-        behavior.d(Lifecycle.Event.ON_CREATE);
+        behavior.onNext(Lifecycle.Event.ON_CREATE);
     }
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_START)
     public void onStart() {
-        behavior.d(Lifecycle.Event.ON_START);
+        behavior.onNext(Lifecycle.Event.ON_START);
     }
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_RESUME)
     public void onResume() {
-        behavior.d(Lifecycle.Event.ON_RESUME);
+        behavior.onNext(Lifecycle.Event.ON_RESUME);
     }
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_PAUSE)
     public void onPause() {
-        behavior.d(Lifecycle.Event.ON_PAUSE);
+        behavior.onNext(Lifecycle.Event.ON_PAUSE);
     }
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_STOP)
     public void onStop() {
-        behavior.d(Lifecycle.Event.ON_STOP);
+        behavior.onNext(Lifecycle.Event.ON_STOP);
     }
 
     /**
@@ -58,7 +58,7 @@ public class LifecyclePublisher implements LifecycleObserver {
      */
     @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
-        behavior.d(Lifecycle.Event.ON_DESTROY);
+        behavior.onNext(Lifecycle.Event.ON_DESTROY);
     }
 
 }

@@ -53,7 +53,7 @@ public class RxLifecycle {
     }
 
     public Observable<Lifecycle.Event> asObservable() {
-        return lifecyclePublisher.getBehavior().R7();
+        return lifecyclePublisher.getBehavior().toObservable();
     }
 
     /**
@@ -131,8 +131,8 @@ public class RxLifecycle {
     public static class MaybeDispatcherTransformer<T> implements MaybeTransformer<T, T> {
         @Override
         public MaybeSource<T> apply(Maybe<T> upstream) {
-            return upstream.t1(Schedulers.d())
-                    .R0(AndroidSchedulers.c());
+            return upstream.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -140,8 +140,8 @@ public class RxLifecycle {
 
         @Override
         public Publisher<T> apply(Flowable<T> upstream) {
-            return upstream.q6(Schedulers.d())
-                    .q4(AndroidSchedulers.c());
+            return upstream.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
@@ -149,8 +149,8 @@ public class RxLifecycle {
 
         @Override
         public CompletableSource apply(Completable upstream) {
-            return upstream.L0(Schedulers.d())
-                    .p0(AndroidSchedulers.c());
+            return upstream.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
 
     }
@@ -158,16 +158,16 @@ public class RxLifecycle {
     public static class SingleDispatcherTransformer<T> implements SingleTransformer<T, T> {
         @Override
         public SingleSource<T> apply(Single<T> upstream) {
-            return upstream.d1(Schedulers.d())
-                    .I0(AndroidSchedulers.c());
+            return upstream.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
     public static class ObservableDispatchTransformer<T> implements ObservableTransformer<T, T> {
         @Override
         public ObservableSource<T> apply(@io.reactivex.annotations.NonNull Observable<T> upstream) {
-            return upstream.L5(Schedulers.d())
-                    .d4(AndroidSchedulers.c());
+            return upstream.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         }
     }
 
