@@ -20,10 +20,10 @@ public final class DecorationDrawableProvider implements DecorationFactory.Drawa
 
     @Override
     public final Drawable drawableProvider(int position, RecyclerView recyclerView) {
-        // Returns the same drawable instance for every position after LinearDecoration.Builder.b
-        // is applied.
+        // Returns the same drawable instance for every position after
+        // LinearDecoration.Builder.checkDrawable is applied.
         Drawable drawable = this.drawable;
-        LinearDecoration.Builder.b(drawable, position, recyclerView);
+        LinearDecoration.Builder.checkDrawable(drawable, position, recyclerView);
         return drawable;
     }
 

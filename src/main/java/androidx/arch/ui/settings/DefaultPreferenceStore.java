@@ -2,6 +2,7 @@ package androidx.arch.ui.settings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import androidx.annotation.Nullable;
 

@@ -48,6 +48,7 @@ public class AsyncRecyclerAdapter<D> extends RecyclerAdapter<D> {
                                 @NonNull AsyncDispatcher dispatcher) {
         super(provider);
         this.dispatcher = dispatcher;
+        if (dispatcher != null) ((AsyncDataSet<D>) getDataSet()).mAsyncDispatcher = dispatcher;
     }
 
     /**
@@ -60,13 +61,14 @@ public class AsyncRecyclerAdapter<D> extends RecyclerAdapter<D> {
                                 @NonNull AsyncDispatcher dispatcher) {
         super(provider, callback);
         this.dispatcher = dispatcher;
+        if (dispatcher != null) ((AsyncDataSet<D>) getDataSet()).mAsyncDispatcher = dispatcher;
     }
 
     @Override
     @NonNull
     public DataSet<D> createDataSet(@Nullable DiffUtil.ItemCallback<D> callback) {
         // This runs from the superclass constructor, before the dispatcher field is assigned, so
-        // it is always null here and the data set gets its own default dispatcher.
+        // it is always null here; the constructors then hand the data set the given dispatcher.
         if (this.dispatcher == null) return new AsyncDataSet<>(this, callback);
         return new AsyncDataSet<>(this, callback, this.dispatcher);
     }

@@ -47,7 +47,7 @@ public class RecyclerAdapterFactory {
     @Deprecated
     public static <D> SingleType<D> asSingle(@LayoutRes int layoutID) {
         // Builds a single-type builder bound to a layout resource.
-        return SingleType.type().layout(layoutID);
+        return SingleType.<D>type().layout(layoutID);
     }
 
     /**
@@ -60,7 +60,7 @@ public class RecyclerAdapterFactory {
     @Deprecated
     public static <D> SingleType<D> asSingle(ViewTypeCreator<D> viewCreator) {
         // Same as the layout-resource variant, but views come from the creator.
-        return SingleType.type().layout(viewCreator);
+        return SingleType.<D>type().layout(viewCreator);
     }
 
     /**

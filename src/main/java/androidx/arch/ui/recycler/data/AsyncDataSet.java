@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class AsyncDataSet<T> extends DataSet<T> {
 
-    public final AsyncDispatcher mAsyncDispatcher;
+    public AsyncDispatcher mAsyncDispatcher;
 
     public final DiffUtil.ItemCallback<T> mDiffCallback;
 

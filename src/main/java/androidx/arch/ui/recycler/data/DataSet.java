@@ -150,9 +150,8 @@ public abstract class DataSet<T> {
     }
 
     public final void remove(T item) {
-        // An item that is not found gives -1, which the range check ignores. The index is taken
-        // from the possibly filtered view but applied to the full list.
-        remove(mReadOnlyList.indexOf(item));
+        // An item that is not found gives -1, which the range check ignores.
+        remove(mList != null ? mList.indexOf(item) : -1);
     }
 
     public final void setAdapter(RecyclerView.Adapter<?> adapter) {

@@ -68,13 +68,13 @@ public abstract class ExpandableAdapter<GVH extends GroupViewHolder, CVH extends
     public int getItemViewType(int listPosition) {
         final Position position = mList.getPosition(listPosition);
         final int type = position.type;
-        // Only the plain type and positions are read after recycling, copied into locals or still
-        // held by the object.
+        final int gp = position.gp;
+        final int cp = position.cp;
         position.recycle();
         if (type == 0) {
-            return getGroupViewType(listPosition, position.gp) << 1 | 0;
+            return getGroupViewType(listPosition, gp) << 1 | 0;
         } else {
-            return getChildViewType(listPosition, position.gp, position.cp) << 1 | 1;
+            return getChildViewType(listPosition, gp, cp) << 1 | 1;
         }
     }
 

@@ -8,9 +8,19 @@ public interface SelectionLongEntry extends SelectionEntry {
 
     long getKey();
 
+    /**
+     * Delegates to getEntryKey_2 on the same entry.
+     */
     @Override
-    Object getEntryKey();
+    default Object getEntryKey() {
+        return getEntryKey_2();
+    }
 
-    Long getEntryKey_2();
+    /**
+     * Uses getKey as the entry key.
+     */
+    default Long getEntryKey_2() {
+        return getKey();
+    }
 
 }

@@ -81,8 +81,8 @@ public class MultiAutoDeclareProvider<D> extends BaseMultiViewTypeProvider<D> {
     public MultiAutoDeclareProvider<D> register(AbstractBinder<D, ?> binder) {
         // Uses the current binder count as the view type, so it matches filter indices only if
         // every filter gets exactly one binder in the same order. A registered load-more binder
-        // also counts, shifting later types by one.
-        super.register(mTypes.size(), binder);
+        // is not counted.
+        super.register(mTypes.size() - (mTypes.get(LOAD_MORE_VIEW_TYPE) != null ? 1 : 0), binder);
         return this;
     }
 

@@ -241,7 +241,7 @@ public final class SingleSelectionTracker<T extends SelectionEntry<K>, K> extend
         checkSelectionEnable();
         final int shouldIndex = indices == null ? 0 : indices.length;
         if (shouldIndex == 0) {
-            selectItem((T) null);
+            clearSelections();
         } else {
             // Only the last index is kept; for {2, 5, 7} row 7 ends up selected.
             selectItem(indices[shouldIndex - 1]);
@@ -253,7 +253,7 @@ public final class SingleSelectionTracker<T extends SelectionEntry<K>, K> extend
         checkSelectionEnable();
         final int shouldIndex = items == null ? 0 : items.size();
         if (shouldIndex == 0) {
-            selectItem((T) null);
+            clearSelections();
         } else {
             // As with indices, only the last item in the list becomes the selection.
             selectItem(items.get(shouldIndex - 1));
