@@ -2,6 +2,8 @@ package arch.talent.permissions.proto;
 
 import androidx.annotation.NonNull;
 
+import arch.talent.permissions.impls.markers.DefaultCharacterMarkers;
+
 import java.util.List;
 
 public interface PermissionConfigurator {
@@ -10,7 +12,12 @@ public interface PermissionConfigurator {
      */
     void addCheckers(@NonNull List<PermissionChecker> checkers);
 
-    void addMarkers(@NonNull List<CharacteristicsMarker> markers);
+    /**
+     * Adds the default marker.
+     */
+    default void addMarkers(@NonNull List<CharacteristicsMarker> markers) {
+        markers.add(new DefaultCharacterMarkers());
+    }
 
     void addSchedulers(@NonNull List<FeaturePermissionScheduler> schedulers);
 }

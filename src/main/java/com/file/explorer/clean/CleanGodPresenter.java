@@ -58,22 +58,22 @@ public class CleanGodPresenter implements CleanGodContract.Presenter {
         // Both support and framework fragments are accepted as targets; any other target type
         // throws.
         if (target instanceof Activity) {
-            builder = PermissionsDog.g().p((Activity) target);
+            builder = PermissionsDog.getInstance().forActivity((Activity) target);
         } else if (target instanceof Fragment) {
-            builder = PermissionsDog.g().q((Fragment) target);
+            builder = PermissionsDog.getInstance().forSupportFragment((Fragment) target);
         } else if (target instanceof android.app.Fragment) {
-            builder = PermissionsDog.g().o((android.app.Fragment) target);
+            builder = PermissionsDog.getInstance().forFragment((android.app.Fragment) target);
         } else {
             throw new IllegalArgumentException("wrong type of target:" + target.getClass());
         }
 
-        builder.C(model.getPermissions())
-                .y(DefaultUIFactory.g(Resource.getString(com.file.explorer.foundation.R.string.app_card_no_storage_permission)))
-                .g(grantFlags)
-                .g(model.getRequestCode())
-                .m(new PermissionCallbacks() {
+        builder.permissions(model.getPermissions())
+                .uiFactory(DefaultUIFactory.create(Resource.getString(com.file.explorer.foundation.R.string.app_card_no_storage_permission)))
+                .flag(grantFlags)
+                .requestCode(model.getRequestCode())
+                .callbacks(new PermissionCallbacks() {
                     @Override
-                    public void a(int requestCode, @NonNull List<String> permissions, boolean allGranted) {
+                    public void onPermissionsGranted(int requestCode, @NonNull List<String> permissions, boolean allGranted) {
                         // The fragment is shown only when every permission is granted.
                         if (allGranted) {
                             ui.showCleanFragment();
@@ -81,19 +81,19 @@ public class CleanGodPresenter implements CleanGodContract.Presenter {
                     }
 
                     @Override
-                    public void b(int requestCode, @NonNull List<String> grantedPermissions, @NonNull List<String> deniedPermissions) {
+                    public void onPermissionsDenied(int requestCode, @NonNull List<String> grantedPermissions, @NonNull List<String> deniedPermissions) {
                         ui.finishActivity();
                     }
                 })
-                .l()
-                .f();
+                .build()
+                .request();
 
     }
 
     @Override
     public void start() {
         // 如果有权限，直接启动清理
-        if (PermissionsDog.i(AppContextLike.getAppContext(), 0, model.getPermissions())) {
+        if (PermissionsDog.hasPermissions(AppContextLike.getAppContext(), 0, model.getPermissions())) {
             ui.showCleanFragment();
         } else {
             ui.showPermissionTip();

@@ -567,7 +567,7 @@ public abstract class FilePresenter implements FileContract.Presenter, TrailNode
         Single.create((SingleOnSubscribe<List<DocumentField>>) emitter -> {
                     // Refuses to run the model query on the main thread; the error reaches onError
                     // and is shown through the UI like any other failure.
-                    if (Predictions.c()) {
+                    if (Predictions.isMainThread()) {
                         throw new UnsupportedOperationException("Query file tree on MainThread");
                     }
                     emitter.onSuccess(model.queryFiles(trailNode));

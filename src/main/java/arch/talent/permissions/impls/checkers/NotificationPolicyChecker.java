@@ -1,10 +1,9 @@
 package arch.talent.permissions.impls.checkers;
 
 import android.Manifest;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
-
-import androidx.core.app.NotificationManagerCompat;
 
 import arch.talent.permissions.proto.PermissionChecker;
 
@@ -17,13 +16,12 @@ public class NotificationPolicyChecker implements PermissionChecker {
 
     @Override
     public boolean isGranted(Context context, String permission, int dangerousCharacteristics) {
-        // Below API 21 notifications are assumed enabled and this returns true.
-        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        // Below API 23 there is no Do Not Disturb access to grant, and this returns true.
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        // Whether notifications are enabled for the app decides the result; policy access itself
-        // is not queried.
-        return NotificationManagerCompat.from(context).areNotificationsEnabled();
+        final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        return manager != null && manager.isNotificationPolicyAccessGranted();
     }
 
     @Override

@@ -67,11 +67,11 @@ public class PermissionPresenter implements PermissionContract.Presenter {
         // Only the three host kinds below can send a request; the platform Fragment check stays
         // separate because it is a different class from the androidx one.
         if (target instanceof Activity) {
-            builder = PermissionsDog.g().p((Activity) target);
+            builder = PermissionsDog.getInstance().forActivity((Activity) target);
         } else if (target instanceof Fragment) {
-            builder = PermissionsDog.g().q((Fragment) target);
+            builder = PermissionsDog.getInstance().forSupportFragment((Fragment) target);
         } else if (target instanceof android.app.Fragment) {
-            builder = PermissionsDog.g().o((android.app.Fragment) target);
+            builder = PermissionsDog.getInstance().forFragment((android.app.Fragment) target);
         } else {
             // A null target fails here with a NullPointerException from getClass rather than this
             // exception.
@@ -80,13 +80,13 @@ public class PermissionPresenter implements PermissionContract.Presenter {
 
         // The request reuses the model's permissions and request code, and the no-storage text is
         // passed to the default UI factory.
-        builder.C(model.getPermissions())
-                .y(DefaultUIFactory.g(Resource.getString(R.string.app_card_no_storage_permission)))
-                .g(flag)
-                .g(model.getRequestCode())
-                .m(new PermissionCallbacks() {
+        builder.permissions(model.getPermissions())
+                .uiFactory(DefaultUIFactory.create(Resource.getString(R.string.app_card_no_storage_permission)))
+                .flag(flag)
+                .requestCode(model.getRequestCode())
+                .callbacks(new PermissionCallbacks() {
                     @Override
-                    public void a(int requestCode, @NonNull List<String> grantedPermissions, boolean allPermissionGranted) {
+                    public void onPermissionsGranted(int requestCode, @NonNull List<String> grantedPermissions, boolean allPermissionGranted) {
                         // A partial grant calls neither hook from this callback.
                         if (allPermissionGranted) {
                             onPermissionGranted();
@@ -94,12 +94,12 @@ public class PermissionPresenter implements PermissionContract.Presenter {
                     }
 
                     @Override
-                    public void b(int requestCode, @NonNull List<String> grantedPermissions, @NonNull List<String> deniedPermissions) {
+                    public void onPermissionsDenied(int requestCode, @NonNull List<String> grantedPermissions, @NonNull List<String> deniedPermissions) {
                         onPermissionDenied();
                     }
                 })
-                .l()
-                .f();
+                .build()
+                .request();
     }
 
     /**
@@ -110,7 +110,7 @@ public class PermissionPresenter implements PermissionContract.Presenter {
         prepare();
 
         // If every permission is already held, nothing is requested and no tip is shown.
-        if (PermissionsDog.i(AppContextLike.getAppContext(), 0,
+        if (PermissionsDog.hasPermissions(AppContextLike.getAppContext(), 0,
                 model.getPermissions())) {
             onPermissionGranted();
         } else {

@@ -11,8 +11,6 @@ import arch.talent.permissions.proto.FeaturePermissionScheduler;
 import arch.talent.permissions.proto.PermissionChecker;
 import arch.talent.permissions.proto.PermissionConfigurator;
 
-import permission.support.config.defaults.ConfiguratorDefaults;
-
 import java.util.List;
 
 /**
@@ -23,9 +21,9 @@ public class PermissionChip implements Chip {
 
     @Override
     public void onCreate(Application application, androidx.arch.core.module.Module module) {
-        // The configuration has to be installed first, because the call on g() below reaches the
-        // instance it sets up.
-        PermissionsDog.c(
+        // The configuration has to be installed first, because the getInstance() call below reaches
+        // the instance it sets up.
+        PermissionsDog.install(
                 new PermissionConfigurator() {
                     @Override
                     public void addCheckers(@NonNull List<PermissionChecker> checkers) {
@@ -36,7 +34,7 @@ public class PermissionChip implements Chip {
                     public void addMarkers(@NonNull List<CharacteristicsMarker> markers) {
                         // Default markers are added to the same list that was passed in, alongside
                         // any others.
-                        ConfiguratorDefaults.addMarkers(this, markers);
+                        PermissionConfigurator.super.addMarkers(markers);
                     }
 
                     @Override
@@ -47,7 +45,7 @@ public class PermissionChip implements Chip {
                 }
         );
         // Installs the factory that supplies the permission UI.
-        PermissionsDog.g().s(new PermissionUIFactory());
+        PermissionsDog.getInstance().setUIFactory(new PermissionUIFactory());
     }
 
     /**

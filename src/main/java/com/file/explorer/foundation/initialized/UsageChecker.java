@@ -22,12 +22,12 @@ public class UsageChecker implements PermissionChecker {
      * Only PACKAGE_USAGE_STATS is handled; the permission code is ignored.
      */
     @Override
-    public boolean isSupported(Context context, String permission, int permissionCode) {
+    public boolean matchesPermission(Context context, String permission, int permissionCode) {
         return Objects.equals(permission, Manifest.permission.PACKAGE_USAGE_STATS);
     }
 
     @Override
-    public int getPriority() {
+    public int getOrder() {
         return 60;
     }
 

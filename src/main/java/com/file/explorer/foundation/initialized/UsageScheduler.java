@@ -16,12 +16,12 @@ public class UsageScheduler implements FeaturePermissionScheduler {
      * screen is opened, and the result comes back with requestCode.
      */
     @Override
-    public void startRequest(Starter starter, Chain chain, int requestCode) throws Throwable {
+    public void launchSettings(Starter starter, Chain chain, int requestCode) throws Throwable {
         starter.startActivityForResult(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), requestCode);
     }
 
     @Override
-    public boolean isSupported(Context context, String permission) {
+    public boolean handlesPermission(Context context, String permission) {
         return Manifest.permission.PACKAGE_USAGE_STATS.equals(permission);
     }
 }

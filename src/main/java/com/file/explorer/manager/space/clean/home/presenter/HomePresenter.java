@@ -220,17 +220,17 @@ public final class HomePresenter extends PermissionPresenter
     public void requestStoragePermission(boolean fromSettings) {
         // Uses separate request codes for a request started from settings and a normal request.
         int reqCode = fromSettings ? 72 : 24;
-        PermissionsDog.g()
-                .q(ui.getFragment())
-                .C(Manifest.permission.READ_EXTERNAL_STORAGE,
+        PermissionsDog.getInstance()
+                .forSupportFragment(ui.getFragment())
+                .permissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .y(DefaultUIFactory.g(Resource.getString(
+                .uiFactory(DefaultUIFactory.create(Resource.getString(
                         R.string.app_card_no_storage_permission)))
-                .g(reqCode)
-                .g(8192)
-                .m(new PermissionCallbacks() {
+                .flag(reqCode)
+                .flag(8192)
+                .callbacks(new PermissionCallbacks() {
                     @Override
-                    public void a(int requestCode, @NonNull List<String> perms,
+                    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms,
                                                      boolean fromSettings) {
                         // Only a granted permission triggers a reload; a denial leaves the section
                         // as it is.
@@ -238,11 +238,11 @@ public final class HomePresenter extends PermissionPresenter
                     }
 
                     @Override
-                    public void b(int requestCode, @NonNull List<String> perms,
+                    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms,
                                                      @NonNull List<String> denyForever) {
                     }
                 })
-                .l().f();
+                .build().request();
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class ToolKitsModel implements ToolKits.Model {
         final Application ctx = AppContextLike.getAppContext();
         // Without storage write permission the card asks for permission instead of showing a size.
         ToolKit tk = new ToolKit((kit, invalidateCache) -> {
-            if (PermissionsDog.h(ctx, 0,
+            if (PermissionsDog.hasPermissions(ctx, 0,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 long freeSize = getJunkSize(false);
                 if (freeSize <= 0) {
