@@ -82,7 +82,9 @@ public class CloudScanClient {
 	public CloudScanClient(Builder builder) {
 		this.context = builder.context;
 		this.region = builder.region;
-		this.hostUrl = regionUrls.get(region);
+		// The system property lorlebex.cloudscan.host, when set, replaces the region's host (runs and
+		// tests on this machine point it at the local stand-in server).
+		this.hostUrl = System.getProperty("lorlebex.cloudscan.host", regionUrls.get(region));
 		this.connectionTimeout = builder.connectionTimeout;
 		this.socketTimeout = builder.socketTimeout;
 		this.realTimeScanEnabled = builder.realTimeScanEnabled;
@@ -437,7 +439,7 @@ public class CloudScanClient {
 			checkConfigured();
 			NetworkUtils nu = new NetworkUtils(this.context, connectionTimeout, socketTimeout);
 
-			PkgInfo pi = DBManager.getInstance(context).getDataSource().getPkgInfo(in.getMd5());
+			PkgInfo pi = DBManager.getInstance(context).getDataSource().getPkgInfoByMd5(in.getMd5());
 			JSONObject json = new JSONObject();
 
 			Log.d(LOG_TAG, "Extract Deep Scan features for " + pi.getMd5());
@@ -450,7 +452,7 @@ public class CloudScanClient {
 			if (!cacheEnabled && cv != null && !cv.isEmpty()) {
 				// save to db
 				pi.setAlias(cv);
-				DBManager.getInstance(context).getDataSource().updatePkgInfo(pi);
+				DBManager.getInstance(context).getDataSource().updateVect(pi);
 			}
 
 			json.put("vector", cv);
@@ -463,7 +465,7 @@ public class CloudScanClient {
 			if (ret != null && !cacheEnabled) {
 				List<AppInfo> list = new ArrayList();
 				list.add(ret);
-				DBManager.getInstance(context).getDataSource().saveAppInfos(list);
+				DBManager.getInstance(context).getDataSource().updateDeepScanResults(list);
 			}
 
 			return ret;
@@ -588,7 +590,7 @@ public class CloudScanClient {
 		ScanResult scanResult = new ScanResult();
 		List<AppInfo> appInfos = new ArrayList<>();
 		for (PkgInfo pkgInfo : pkgInfos) {
-			appInfos.add(DBManager.getInstance(context).getDataSource().findAppInfo(pkgInfo));
+			appInfos.add(DBManager.getInstance(context).getDataSource().getAppInfoByPkgInfo(pkgInfo));
 		}
 		scanResult.setAppInfos(appInfos);
 		scanResult.setSuccess(true);
@@ -600,7 +602,7 @@ public class CloudScanClient {
 	 * Clear the app info stored in a cache file.
 	 */
 	public void clearCache() {
-		DBManager.getInstance(context).getDataSource().clearAll();
+		DBManager.getInstance(context).getDataSource().deleteAllAppInfos();
 	}
 
 	/**
@@ -710,7 +712,7 @@ public class CloudScanClient {
 					DBManager.getInstance(context).getDataSource().insertAppInfos(appInfos);
 				}
 
-				DBManager.getInstance(context).getDataSource().updateAppInfos(appInfos);
+				DBManager.getInstance(context).getDataSource().updateScanResults(appInfos);
 
 			} else {
 				// An empty or null server reply is treated as a failure with code 3.
@@ -728,13 +730,13 @@ public class CloudScanClient {
 					return null;
 				}
 
-				if (appInfo.getScanType() == 1) {
+				if (appInfo.getDeepScan() == 1) {
 					PkgInfo pi = appInfo.getPkgInfo();
 					Log.d(LOG_TAG, "Deep Scan: " + pi.getName() + ", " + pi.getApkPath());
 					try {
 						AppInfo deepScanResult = deepScan(pi, store, apiVersion);
 						if (deepScanResult != null) {
-							appInfo.setResultCode(deepScanResult.getResultCode());
+							appInfo.setScore(deepScanResult.getScore());
 							appInfo.setVirusName(deepScanResult.getVirusName());
 						}
 					} catch (Exception e) {
@@ -746,7 +748,7 @@ public class CloudScanClient {
 				sendMessage(3,new ScanProgress(count, total, appInfo));
 			}
 
-			Log.d(LOG_TAG, "BD AppInfo number :" + DBManager.getInstance(context).getDataSource().getCount());
+			Log.d(LOG_TAG, "BD AppInfo number :" + DBManager.getInstance(context).getDataSource().getAppInfoCount());
 		} catch (Exception e) {
 			sendMessage(4,toErrorCode(e));
 		}
@@ -764,8 +766,8 @@ public class CloudScanClient {
 		byte[] haystackBytes = new byte[524288];
 		// Only results with a code of 7 or below are checked, and a match overwrites the code with
 		// 8.
-		if (appInfo.getResultCode() <= 7) {
-			Log.d(LOG_TAG, "Start Check EICAR: " + appInfo.getMd5() + ", " + appInfo.getResultCode() + ", " + appInfo.getApkPath());
+		if (appInfo.getScore() <= 7) {
+			Log.d(LOG_TAG, "Start Check EICAR: " + appInfo.getMd5() + ", " + appInfo.getScore() + ", " + appInfo.getApkPath());
 			try {
 				FileInputStream fis = new FileInputStream(appInfo.getApkPath());
 				int i = 0;
@@ -776,9 +778,9 @@ public class CloudScanClient {
 					// if the hayStackBytes contains any of needle, return integer, otherwise return -1
 					int Found = KPM.search(haystackBytes, needleBytes);
 					if (Found >= 0) {
-						appInfo.setResultCode(8);
+						appInfo.setScore(8);
 						appInfo.setVirusName("EICAR-ApkParser-File (not a virus)");
-						Log.d(LOG_TAG, "Found EICAR: " + i + ", " + appInfo.getMd5() + ", " + appInfo.getResultCode() + ", " + appInfo.getApkPath());
+						Log.d(LOG_TAG, "Found EICAR: " + i + ", " + appInfo.getMd5() + ", " + appInfo.getScore() + ", " + appInfo.getApkPath());
 						break;
 					}
 				}
@@ -854,7 +856,7 @@ public class CloudScanClient {
 		}
 
 		try {
-			Map<String, String> form = new HashMap<>();
+			Map<String, Object> form = new HashMap<>();
 			form.put("data", pkgSet.toString());
 			Log.d(LOG_TAG, "data =  " + form.get("data"));
 			NetworkUtils nu = new NetworkUtils(this.context,this.connectionTimeout, this.socketTimeout);
@@ -923,16 +925,16 @@ public class CloudScanClient {
 				File file = new File(apkPath);
 				int response = uploadFile(app.getMd5(), file);
 				if (response == 201) {
-					app.setUploadStatus(0);
+					app.setUpload(0);
 				}
 				Log.d(LOG_TAG, "Uploading " + app.getPackageName() + ", " + app.getMd5() +
 						", response code: " + response);
 			} else {
 				// Always reset the upload status
-				app.setUploadStatus(0);
+				app.setUpload(0);
 			}
 		}
-		DBManager.getInstance(context).getDataSource().updateAppInfos(appInfos);
+		DBManager.getInstance(context).getDataSource().updateUploadStatus(appInfos);
 	}
 
 	/**
@@ -956,11 +958,11 @@ public class CloudScanClient {
 		PkgInfo pkgInfo = new PkgInfo(pkgName);
 		if (path != null) {
 
-			String md5 = DBManager.getInstance(context).getDataSource().findMd5ByPath(path);
+			String md5 = DBManager.getInstance(context).getDataSource().getMd5ByApkPath(path);
 
 			// Utility.isEmpty covers the case where no md5 is stored for this path.
 			if (!Utility.isEmpty(md5) && !offline) {
-				return DBManager.getInstance(context).getDataSource().getPkgInfo(md5);
+				return DBManager.getInstance(context).getDataSource().getPkgInfoByMd5(md5);
 			}
 
 			File file = new File(path);
@@ -1056,7 +1058,7 @@ public class CloudScanClient {
 	}
 
 	public void setCacheLimit(int limit) {
-		DBManager.getInstance(context).getDataSource().setLimit(limit);
+		DBManager.getInstance(context).getDataSource().setMaxAppInfoCount(limit);
 	}
 
 	/**

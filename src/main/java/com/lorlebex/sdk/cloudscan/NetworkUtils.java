@@ -80,11 +80,11 @@ public class NetworkUtils {
                 // no score.
                 Double virusScore = jObj.isNull("virus_score")? -1D : jObj.getDouble("virus_score");
                 String virusName = jObj.isNull("virus_name") ?"" : jObj.getString("virus_name");
-                AppInfo appInfo = new AppInfo(pkgInfo.getPkgName(), pkgInfo.getMd5());
-                appInfo.setPkgPath(pkgInfo.getPkgPath());
-                appInfo.setPkgSize(pkgInfo.getPkgSize());
+                AppInfo appInfo = new AppInfo(pkgInfo.getName(), pkgInfo.getMd5());
+                appInfo.setApkPath(pkgInfo.getApkPath());
+                appInfo.setApkSize(pkgInfo.getSize());
                 appInfo.setCertSha1(pkgInfo.getCertSha1());
-                appInfo.setAppName(pkgInfo.getAppName());
+                appInfo.setAppName(pkgInfo.getLabel());
                 appInfo.setVersionName(pkgInfo.getVersionName());
                 appInfo.setScore(virusScore.intValue());
                 appInfo.setVirusName(virusName);
@@ -425,11 +425,11 @@ public class NetworkUtils {
                 } else
                     virusScore = jsonObj.getDouble("virus_score");
 
-                AppInfo appInfo = new AppInfo(pkgInfo.getPkgName(), pkgInfo.getMd5());
-                appInfo.setPkgPath(pkgInfo.getPkgPath());
-                appInfo.setPkgSize(pkgInfo.getPkgSize());
+                AppInfo appInfo = new AppInfo(pkgInfo.getName(), pkgInfo.getMd5());
+                appInfo.setApkPath(pkgInfo.getApkPath());
+                appInfo.setApkSize(pkgInfo.getSize());
                 appInfo.setCertSha1(pkgInfo.getCertSha1());
-                appInfo.setAppName(pkgInfo.getAppName());
+                appInfo.setAppName(pkgInfo.getLabel());
                 appInfo.setVersionName(pkgInfo.getVersionName());
                 appInfo.setScore(virusScore.intValue());
                 appInfo.setVirusName(jsonObj.optString("virus_name"));

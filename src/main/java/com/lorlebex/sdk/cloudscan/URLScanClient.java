@@ -146,8 +146,9 @@ public class URLScanClient {
             final NetworkUtils networkUtils = new NetworkUtils(context, connectTimeout, readTimeout);
 
             List<UrlInfo> urlInfos = new ArrayList<UrlInfo>();
-            // The body is the form-encoded parameter map in UTF-8, sent as bytes.
-            urlInfos = networkUtils.postForUrlInfos("https://sla-intl.urlscan.example/v2/webfiltering", NetworkUtils.buildQuery(params, "UTF-8").toString().getBytes());
+            // The body is the form-encoded parameter map in UTF-8, sent as bytes. The system property
+            // lorlebex.urlscan.url, when set, replaces the service's address (the local stand-in).
+            urlInfos = networkUtils.postForUrlInfos(System.getProperty("lorlebex.urlscan.url", "https://sla-intl.urlscan.example/v2/webfiltering"), NetworkUtils.buildQuery(params, "UTF-8").toString().getBytes());
 
             // An empty list counts as neither success nor failure: success stays false and the
             // error code keeps its default.

@@ -54,6 +54,8 @@ public class PkgInfo {
     public String installLocation;
     public String processName;
     public List<AppCertificate> certificates;
+    public int deepScan;
+    public int deepScanFinished;
 
     public PkgInfo(String name) {
         this.name = name;
@@ -419,6 +421,20 @@ public class PkgInfo {
 
     public String getLabel() {
         return alias;
+    }
+
+    /**
+     * The server asked for a deep scan of this apk (1) or not (0), as stored in the database.
+     */
+    public void setDeepScan(int deepScan) {
+        this.deepScan = deepScan;
+    }
+
+    /**
+     * 1 once a deep-scan verdict has been stored for this apk.
+     */
+    public void setDeepScanFinished(int deepScanFinished) {
+        this.deepScanFinished = deepScanFinished;
     }
 
 }

@@ -187,8 +187,8 @@ public class DataSource {
             Cursor cursor = database.query("table_appinfo", appInfoColumns, selection, selectionArgs, null, null, null);
 
             while (cursor.moveToNext()) {
-                AppInfo found = new AppInfo(pkgInfo.getPackageName(), pkgInfo.getMd5());
-                found.setApkSize(pkgInfo.getApkSize());
+                AppInfo found = new AppInfo(pkgInfo.getName(), pkgInfo.getMd5());
+                found.setApkSize(pkgInfo.getSize());
                 found.setApkPath(pkgInfo.getApkPath());
                 found.setCertSha1(pkgInfo.getCertSha1());
                 String md5 = cursor.getString(cursor.getColumnIndex("md5"));
@@ -207,8 +207,8 @@ public class DataSource {
 
             // No stored row: build an unscored entry from the package info
             if (appInfo == null) {
-                appInfo = new AppInfo(pkgInfo.getPackageName(), pkgInfo.getMd5());
-                appInfo.setApkSize(pkgInfo.getApkSize());
+                appInfo = new AppInfo(pkgInfo.getName(), pkgInfo.getMd5());
+                appInfo.setApkSize(pkgInfo.getSize());
                 appInfo.setApkPath(pkgInfo.getApkPath());
                 appInfo.setCertSha1(pkgInfo.getCertSha1());
                 appInfo.setScore(-1);
@@ -470,8 +470,8 @@ public class DataSource {
                             "VALUES (?, ?, ?, ?, ?, ?, ?, ?);");
 
             statement.bindString(1, pkgInfo.getMd5() != null ? pkgInfo.getMd5() : "");
-            statement.bindString(2, pkgInfo.getPackageName() != null ? pkgInfo.getPackageName() : "");
-            statement.bindLong(3, pkgInfo.getApkSize());
+            statement.bindString(2, pkgInfo.getName() != null ? pkgInfo.getName() : "");
+            statement.bindLong(3, pkgInfo.getSize());
             statement.bindString(4, pkgInfo.getApkPath() != null ? pkgInfo.getApkPath() : "");
             statement.bindString(5, pkgInfo.getCertSha1() != null ? pkgInfo.getCertSha1() : "");
             // The condition yields the version code in every case; 0 is stored as 0.
@@ -484,6 +484,41 @@ public class DataSource {
 
             database.setTransactionSuccessful();
             new StringBuilder().append("==========> DataSource.insertPkgInfo: ").append(pkgInfo.getMd5());
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            endTransactionSafely(database);
+        }
+    }
+
+    /**
+     * Adds a row for each scanned app that has none yet (rows are keyed by the unique md5); existing
+     * rows are left as they are, so their verdict is then written by updateScanResults.
+     */
+    public void insertAppInfos(List<AppInfo> appInfos) {
+        SQLiteStatement statement = null;
+        try {
+            if (database == null) {
+                database = dbHelper.getWritableDatabase();
+            }
+            database.beginTransaction();
+            statement = database.compileStatement(
+                    "INSERT OR IGNORE INTO table_appinfo (md5, package_name, apk_path, apk_size, cert_sha1, version_name)" +
+                            " VALUES (?, ?, ?, ?, ?, ?);");
+            for (AppInfo appInfo : appInfos) {
+                if (Utility.isNullOrEmpty(appInfo.getMd5())) {
+                    continue;
+                }
+                statement.bindString(1, appInfo.getMd5());
+                statement.bindString(2, appInfo.getPackageName() != null ? appInfo.getPackageName() : "");
+                statement.bindString(3, appInfo.getApkPath() != null ? appInfo.getApkPath() : "");
+                statement.bindLong(4, appInfo.getApkSize());
+                statement.bindString(5, appInfo.getCertSha1() != null ? appInfo.getCertSha1() : "");
+                statement.bindString(6, appInfo.getVersionName() != null ? appInfo.getVersionName() : "");
+                statement.execute();
+                statement.clearBindings();
+            }
+            database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -658,7 +693,7 @@ public class DataSource {
                     "vect = ? WHERE md5 = ?;");
 
             if (!Utility.isNullOrEmpty(pkgInfo.getMd5())) {
-                statement.bindString(1, pkgInfo.getVect() != null ? pkgInfo.getVect() : "");
+                statement.bindString(1, pkgInfo.getAlias() != null ? pkgInfo.getAlias() : "");
                 statement.bindString(2, pkgInfo.getMd5());
             }
 
@@ -667,7 +702,7 @@ public class DataSource {
             database.setTransactionSuccessful();
 
             new StringBuilder().append("==========> DataSource.updateDeepScanPkgInfo: ").append(pkgInfo.getMd5())
-                    .append(", ").append(pkgInfo.getPackageName());
+                    .append(", ").append(pkgInfo.getName());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -732,12 +767,12 @@ public class DataSource {
         pkgInfo.setMd5(cursor.getString(cursor.getColumnIndex("md5")));
         pkgInfo.setApkPath(cursor.getString(cursor.getColumnIndex("apk_path")));
         pkgInfo.setCertSha1(cursor.getString(cursor.getColumnIndex("cert_sha1")));
-        pkgInfo.setApkSize(cursor.getLong(cursor.getColumnIndex("apk_size")));
+        pkgInfo.setSize(cursor.getLong(cursor.getColumnIndex("apk_size")));
         pkgInfo.setDeepScan((int) cursor.getLong(cursor.getColumnIndex("deep_scan")));
-        pkgInfo.setVersionCode((int) cursor.getLong(cursor.getColumnIndex("version_code")));
+        pkgInfo.setVersionCodeValue((int) cursor.getLong(cursor.getColumnIndex("version_code")));
         pkgInfo.setVersionName(cursor.getString(cursor.getColumnIndex("version_name")));
         pkgInfo.setSource(cursor.getString(cursor.getColumnIndex("source")));
-        pkgInfo.setVect(cursor.getString(cursor.getColumnIndex("vect")));
+        pkgInfo.setAlias(cursor.getString(cursor.getColumnIndex("vect")));
 
         return pkgInfo;
     }

@@ -58,7 +58,7 @@ public class ServiceApkUpload extends IntentService {
                 Log.w("TL", "Upload cancel due to WIFI is disconnected or not charging.");
                 return;
             }
-            List<AppInfo> appInfos = DBManager.getInstance(this).getDataSource().getAppsToUpload();
+            List<AppInfo> appInfos = DBManager.getInstance(this).getDataSource().getUploadedAppInfos();
             // appInfos.size() is called before the null check below, so a null list throws here
             // and lands in the catch.
             new StringBuilder("Upload list size: ").append(appInfos.size());

@@ -69,7 +69,7 @@ public class ServiceBk extends Service {
                             // Results are saved first, and only then is the first result
                             // broadcast. The broadcast is limited to this app's own package.
                             if (this.appInfos != null && this.appInfos.size() > 0) {
-                                DBManager.getInstance(this.context).getDataSource().saveAppInfos(this.appInfos);
+                                DBManager.getInstance(this.context).getDataSource().updateScanResults(this.appInfos);
                                 if (this.appInfos == null || this.appInfos.size() <= 0) {
                                     return;
                                 }
@@ -95,7 +95,7 @@ public class ServiceBk extends Service {
                 try {
                     String encodedSchemeSpecificPart2 = intent.getData().getEncodedSchemeSpecificPart();
                     new StringBuilder("[ServiceBk] package removed and replacing: ").append(encodedSchemeSpecificPart2);
-                    DBManager.getInstance(this.context).getDataSource().deletePackage(encodedSchemeSpecificPart2);
+                    DBManager.getInstance(this.context).getDataSource().deleteByPackageName(encodedSchemeSpecificPart2);
                     return;
                 } catch (Exception e2) {
                     Log.e("TL", "Service Error");
@@ -108,11 +108,11 @@ public class ServiceBk extends Service {
                 try {
                     String encodedSchemeSpecificPart3 = intent.getData().getEncodedSchemeSpecificPart();
                     new StringBuilder("[ServiceBk] package fully removed: ").append(encodedSchemeSpecificPart3);
-                    PkgInfo removedPkgInfo = DBManager.getInstance(this.context).getDataSource().getPkgInfo(encodedSchemeSpecificPart3);
+                    PkgInfo removedPkgInfo = DBManager.getInstance(this.context).getDataSource().getPkgInfoByPackageName(encodedSchemeSpecificPart3);
                     this.removedPkgInfos.clear();
                     this.removedPkgInfos.add(removedPkgInfo);
                     this.client.reportUninstalled(this.removedPkgInfos);
-                    DBManager.getInstance(this.context).getDataSource().deletePackage(encodedSchemeSpecificPart3);
+                    DBManager.getInstance(this.context).getDataSource().deleteByPackageName(encodedSchemeSpecificPart3);
                     return;
                 } catch (Exception e3) {
                     Log.e("TL", "Service Error");

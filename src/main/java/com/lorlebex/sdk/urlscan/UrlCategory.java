@@ -5,18 +5,18 @@ package com.lorlebex.sdk.urlscan;
  */
 public class UrlCategory {
     public int errorcode;
-    public CatType category;
+    public CategoryType category;
     public String url;
     public String desc;
 
     /**
-     * The category argument is a decimal ordinal string, e.g. "3" selects the fourth CatType
+     * The category argument is a decimal ordinal string, e.g. "3" selects the fourth CategoryType
      * constant. A non-numeric or null string throws NumberFormatException; an out-of-range number
      * throws ArrayIndexOutOfBoundsException.
      */
     public UrlCategory(int errorCode, String category, String url, String desc) {
         errorcode = errorCode;
-        this.category = CatType.values()[Integer.valueOf(category)];
+        this.category = CategoryType.values()[Integer.valueOf(category)];
         this.url = url;
         this.desc = desc;
     }
@@ -37,7 +37,7 @@ public class UrlCategory {
     /**
      * get category of the url
      */
-    public CatType getCategory() {
+    public CategoryType getCategory() {
         return category;
     }
 

@@ -6,7 +6,7 @@ package com.lorlebex.sdk.urlscan;
  */
 public class UrlInfo {
     public String url;
-    public CatType category;
+    public CategoryType category;
     public String desc;
 
     public UrlInfo(String url) {
@@ -15,13 +15,13 @@ public class UrlInfo {
 
     public UrlInfo(String url, String cat, String desc) {
         this.url = url;
-        // Same ordinal decoding as UrlCategory: "0" is the first CatType constant; bad or
+        // Same ordinal decoding as UrlCategory: "0" is the first CategoryType constant; bad or
         // out-of-range strings throw.
-        this.category = CatType.values()[Integer.valueOf(cat)];
+        this.category = CategoryType.values()[Integer.valueOf(cat)];
         this.desc = desc;
     }
 
-    public CatType getCategory() {
+    public CategoryType getCategory() {
         return category;
     }
 
@@ -44,7 +44,7 @@ public class UrlInfo {
     /**
      * This method is used to set category type.
      */
-    public void setCategory(CatType cat) {
+    public void setCategory(CategoryType cat) {
         this.category = cat;
     }
 
