@@ -118,14 +118,14 @@ public final class AssetDatabaseLoader {
                         if (!isEncryptedFileExist)
                             continue;
                         try {
-                            int result = AndUn7z.a(context.getAssets(),
+                            int result = AndUn7z.extract(context.getAssets(),
                                     "aaa" + "/" + str, packageFileDir);
-                            // A non-zero extractor result counts as success here and returns at
-                            // once, skipping later assets.
+                            // A non-zero extractor result is a failure and returns at once,
+                            // skipping later assets.
                             if (result != 0)
-                                unzipped = true;
-                            else
                                 unzipped = false;
+                            else
+                                unzipped = true;
                             if (result != 0)
                                 return unzipped;
                         } catch (Exception | Error e) {
@@ -142,12 +142,12 @@ public final class AssetDatabaseLoader {
                         if (!isEncryptedFileExist)
                             continue;
                         try {
-                            int result = AndUn7z.a(context.getAssets(),
+                            int result = AndUn7z.extract(context.getAssets(),
                                     "aaa" + "/" + str, packageFileDir);
                             if (result != 0)
-                                unzipped = true;
-                            else
                                 unzipped = false;
+                            else
+                                unzipped = true;
                             if (result != 0)
                                 return unzipped;
                         } catch (Exception | Error e) {
@@ -165,12 +165,12 @@ public final class AssetDatabaseLoader {
                         // continue.
                         if (isEncryptedFileExist) {
                             try {
-                                int result = AndUn7z.a(context.getAssets(),
+                                int result = AndUn7z.extract(context.getAssets(),
                                         "aaa" + "/" + str, packageFileDir);
                                 if (result != 0)
-                                    unzipped = true;
-                                else
                                     unzipped = false;
+                                else
+                                    unzipped = true;
                                 if (result != 0)
                                     return unzipped;
                             } catch (Exception | Error e) {

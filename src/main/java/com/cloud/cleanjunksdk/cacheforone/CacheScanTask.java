@@ -638,7 +638,7 @@ public final class CacheScanTask extends AsyncTask {
                         letters = new String[]{locale, "en"};
                     }
                     SQLiteDatabase database22 = database2;
-                    final String[] strings = parseLocalizedEntry(database22, pathBean.getRawPath(), letters);
+                    final String[] strings = parseLocalizedEntry(database22, pathBean.getSubDir(), letters);
                     item = strings[0];
                     // An id of zero or less, or an empty id, means there is no description for
                     // this path; the path keeps whatever description it already had. A non-numeric

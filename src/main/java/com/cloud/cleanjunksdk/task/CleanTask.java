@@ -182,9 +182,9 @@ public final class CleanTask implements Clean {
         BigFileScanStatus.currentPath = "";
 
         bigFileTask = new BigFileScanTask(bigFileCallback);
-        // A limit of 0 means unset, so the task keeps its own default sizeLimit.
+        // A limit of 0 means unset, so the task keeps its own default minSize.
         if (bigFileSizeLimit != 0) {
-            bigFileTask.sizeLimit = bigFileSizeLimit;
+            bigFileTask.minSize = bigFileSizeLimit;
         }
         bigFileTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

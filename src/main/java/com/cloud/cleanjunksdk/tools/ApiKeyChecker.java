@@ -29,6 +29,11 @@ import org.json.JSONObject;
 public final class ApiKeyChecker {
     public static String TAG = "ApiKeyChecker";
     /**
+     * System property that points the check at another verify server; runs and tests on this
+     * machine point it at a loopback stand-in.
+     */
+    public static final String VERIFY_URL_PROPERTY = "cleansdk.verify.url";
+    /**
      * Static, so each new checker overwrites the key name; the name includes the package name so
      * that each host app keeps its own cached result.
      */
@@ -96,7 +101,7 @@ public final class ApiKeyChecker {
     }
 
     public static boolean verifyApiKey(Context context) throws IOException, JSONException {
-        URL url = new URL("https://sla-intl.vendor.example/verify");
+        URL url = new URL(System.getProperty(VERIFY_URL_PROPERTY, "https://sla-intl.vendor.example/verify"));
         HttpURLConnection urlConnection =
                 (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
         // Returns an empty string when the meta-data cannot be read, so the request is then sent

@@ -126,19 +126,18 @@ public class CacheTask implements Callable<List<CacheBean>>, ITask {
         if (callback == null) {
             return;
         }
-        // Reports completion at once when the FileUtils.j check fails. This call is made on the
-        // worker thread, not through the handler.
+        // Reports completion at once when the FileUtils.j check fails.
         if (!FileUtils.j(context)) {
-            callback.onCacheScanFinished();
+            handler.post(callback::onCacheScanFinished);
             return;
         }
         // The tree can only be opened when the user has granted access to it.
         Uri treeUri = Uri.parse(UriConstants.ANDROID_DATA_TREE_URI);
         DocumentFile root = DocumentFile.fromTreeUri(context, treeUri);
         PackageManager pm = context.getPackageManager();
-        // Execution does not stop here, so the next line still runs when root is null.
         if (root == null) {
             handler.post(callback::onCacheScanFinished);
+            return;
         }
         if (root.isDirectory()) {
             DocumentFile[] files = root.listFiles();
@@ -170,7 +169,6 @@ public class CacheTask implements Callable<List<CacheBean>>, ITask {
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
                                 }
-                                // This branch never posts onCacheScanFinished after the loop.
                                 if (!TextUtils.isEmpty(cacheJunkBean.g())) {
                                     handler.post(() -> callback.onCacheFound(cacheJunkBean));
                                 }
@@ -180,6 +178,7 @@ public class CacheTask implements Callable<List<CacheBean>>, ITask {
                 }
             }
         }
+        handler.post(callback::onCacheScanFinished);
     }
 
     /**

@@ -88,8 +88,7 @@ public class FileTask implements Callable<List<ApkBean>>, ITask {
                     TmpBean tmpJunkBean = new TmpBean();
                     tmpJunkBean.d(fileName);
                     tmpJunkBean.e(file.getAbsolutePath());
-                    // Takes its size from the bean, not from the file length.
-                    tmpJunkBean.f(tmpJunkBean.c());
+                    tmpJunkBean.f(file.length());
                     handler.post(() -> callback.onTmpFound(tmpJunkBean));
                 }
             }
