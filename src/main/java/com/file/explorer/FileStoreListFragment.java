@@ -249,7 +249,7 @@ public abstract class FileStoreListFragment extends FileUI implements FileStoreC
                         // Opens the explorer on the AppBackup folder of external storage,
                         // addressed as a document inside the "download" root.
                         File root = new File(Environment.getExternalStorageDirectory(), "AppBackup");
-                        String dir = FileExplorerCore.buildDocumentId(storage.rootId, storage.rootDir.getAbsolutePath(),
+                        String dir = FileExplorerCore.buildDocumentId(storage.rootId, storage.file.getAbsolutePath(),
                                 root.getAbsolutePath());
 
                         Router.link("/explorer")

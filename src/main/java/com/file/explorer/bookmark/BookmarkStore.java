@@ -96,7 +96,7 @@ public final class BookmarkStore extends SQLiteOpenHelper {
                 ContentValues bookmark = new ContentValues();
                 bookmark.put(COLUMN_NAME, field.name);
                 bookmark.put(COLUMN_PATH, field.path);
-                bookmark.put(COLUMN_DOC_ID, field.docId);
+                bookmark.put(COLUMN_DOC_ID, field.documentId);
                 bookmark.put(COLUMN_TYPE, field.type);
                 bookmark.put(COLUMN_MIME_TYPE, field.mimeType);
                 bookmark.put(COLUMN_FLAG, field.flag);

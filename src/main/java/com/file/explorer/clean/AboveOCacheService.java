@@ -16,7 +16,7 @@ import androidx.arch.app.components.AppContextLike;
 
 import com.file.explorer.foundation.service.SystemCacheService;
 
-import app.common.data.store.prefs.PrefsProvider;
+import storage.core.app.prefs.provider.PrefsProvider;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -14,7 +14,7 @@ import com.file.explorer.foundation.preference.KeyValueStore;
 import com.file.explorer.foundation.utils.Utils;
 import com.file.explorer.widget.CheckedState;
 
-import ext.common.app.values.store.PrefsProvider;
+import storage.core.app.prefs.provider.PrefsProvider;
 
 import java.util.List;
 

@@ -26,7 +26,7 @@ import com.file.explorer.extra.ad.AdNativeServiceImpl;
 import com.file.explorer.foundation.utils.StatisUtils;
 import com.file.explorer.foundation.utils.Utils;
 
-import lib.core.base.utils.prefs.Prefs;
+import storage.core.app.prefs.provider.PrefsProvider;
 
 /**
  * @Desc 扩展模块。
@@ -68,8 +68,8 @@ public class ExtraModule extends Module {
      */
     private void activeFirstOpen(Context context) {
         //第一次主动打开App
-        if (!Prefs.getPrefs("app").getBoolean("is_active")) {
-            Prefs.getPrefs("app").put("is_active", true);
+        if (!PrefsProvider.get("app").getBoolean("is_active")) {
+            PrefsProvider.get("app").put("is_active", true);
             StatisUtils.logEvent(context, "first_open_time", "first_install_timestamp",
                     String.valueOf(Utils.getInstallTimestamp(context)));
         }

@@ -306,9 +306,9 @@ public abstract class FileUI extends BasicRxFragment implements FileContract.UI 
             }
         }
         MenuItem modifyMenu;
-        // When fileType is 1, compress is hidden; for every other type, uncompress is hidden. Only
+        // When type is 1, compress is hidden; for every other type, uncompress is hidden. Only
         // one of the two can show.
-        if (field.fileType == 1) {
+        if (field.type == 1) {
             modifyMenu = menu.findItem(R.id.action_compress);
         } else {
             modifyMenu = menu.findItem(R.id.action_uncompress);

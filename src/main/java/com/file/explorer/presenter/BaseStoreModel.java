@@ -14,7 +14,7 @@ import com.file.explorer.foundation.bean.DocumentField;
 import com.file.explorer.foundation.preference.KeyValueStore;
 import com.file.explorer.trail.TrailNode;
 
-import common.core.app.values.prefs.PrefsProvider;
+import storage.core.app.prefs.provider.PrefsProvider;
 
 import java.util.List;
 

@@ -38,7 +38,7 @@ public class DownloadDirStorageModel extends BaseStoreModel {
 
   public DownloadDirStorageModel() {
     StorageRoot storageRoot = FileExplorerProvider.getStorageRoot("download");
-    rootDirectory = storageRoot.directory;
+    rootDirectory = storageRoot.file;
     rootNode = new TrailNode(storageRoot.rootId, storageRoot.title);
     currentNode = rootNode;
   }

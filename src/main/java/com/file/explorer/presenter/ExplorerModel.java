@@ -22,7 +22,7 @@ import com.file.explorer.provider.FileExplorerContract;
 import com.file.explorer.provider.FileExplorerProvider;
 import com.file.explorer.trail.TrailNode;
 
-import common.core.app.values.prefs.PrefsProvider;
+import storage.core.app.prefs.provider.PrefsProvider;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

@@ -23,7 +23,7 @@ import com.file.explorer.provider.FileExplorerProvider;
 import com.file.explorer.widget.search.FloatingSearchView;
 import com.file.explorer.widget.search.suggestions.model.SearchSuggestion;
 
-import explorer.common.app.view.core.FileOpener;
+import shared.core.base.support.launch.FileOpener;
 
 import io.reactivex.Single;
 import io.reactivex.annotations.NonNull;

@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 
 import com.file.explorer.foundation.R;
 
-import ext.core.app.storage.prefs.PrefsProvider;
+import storage.core.app.prefs.provider.PrefsProvider;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,10 +8,10 @@ import java.util.Set;
 
 public interface KeyValueStore {
     /**
-     * The methods without a default value, with names like getLong2 and getInt2, return the
+     * The methods without a default value (getLong(key), getInt2 and the like) return the
      * store's own default when the key is missing.
      */
-    long getLong2(String key);
+    long getLong(String key);
 
     boolean getBoolean(String key);
 

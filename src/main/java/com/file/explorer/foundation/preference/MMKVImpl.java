@@ -23,7 +23,7 @@ public class MMKVImpl implements KeyValueStore {
     }
 
     @Override
-    public long getLong2(String key) {
+    public long getLong(String key) {
         return mmkv.decodeLong(key);
     }
 

@@ -246,7 +246,7 @@ public final class StorageUtils {
             if (Utils.isPieOrAbove()) {
                 android.os.storage.StorageVolume volume = storageManager.getStorageVolume(mPath);
                 if (volume != null) {
-                    mPrimary = volume.isEmulated();
+                    mPrimary = volume.isPrimary();
                     mEmulated = volume.isEmulated();
                     mRemovable = volume.isRemovable();
                     mUserLabel = volume.getDescription(context);

@@ -44,7 +44,7 @@ import com.file.explorer.manager.space.clean.receiver.BatteryListener;
 import com.file.explorer.manager.space.clean.service.NotifyTimeTickerService;
 import com.file.explorer.manager.space.clean.service.ToolkitService;
 
-import base.core.arch.kit.prefs.PrefsProvider;
+import storage.core.app.prefs.provider.PrefsProvider;
 
 @Modular(flag = 2)
 public class AppModule extends Module {

@@ -41,7 +41,7 @@ import com.file.explorer.manager.space.clean.bean.ToolKit;
 import com.file.explorer.manager.space.clean.home.presenter.ToolKitsModel;
 import com.google.android.material.appbar.AppBarLayout;
 
-import core.common.app.values.storage.PrefsProvider;
+import storage.core.app.prefs.provider.PrefsProvider;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -112,8 +112,8 @@ public final class ToolKitResultFragment extends BasicFragment {
                 long now = System.currentTimeMillis();
                 // The security time goes into two preference files, and a CardEvent carrying the
                 // same timestamp is posted so listeners can pick it up.
-                PrefsProvider.getPrefs("app").put("last_security_time", now);
-                PrefsProvider.getPrefs("security").put("security_scan", now);
+                PrefsProvider.get("app").put("last_security_time", now);
+                PrefsProvider.get("security").put("security_scan", now);
                 EventBus.getDefault().post(new CardEvent(2, now));
                 pageTitle = getString(R.string.PFM_ResultPage_Security_native);
                 description.setText(R.string.opt_security);
@@ -122,7 +122,7 @@ public final class ToolKitResultFragment extends BasicFragment {
             }
             case "CLEAN": {
                 statFunction = "clean";
-                PrefsProvider.getPrefs("app").put("last_clean_time", System.currentTimeMillis());
+                PrefsProvider.get("app").put("last_clean_time", System.currentTimeMillis());
                 // totalAmount is taken as bytes, so 1048576 is shown as about 1.0 MB (1.05 MB on
                 // versions that use 1000-based units).
                 String size = Formatter.formatFileSize(activity, totalAmount);
@@ -133,7 +133,7 @@ public final class ToolKitResultFragment extends BasicFragment {
             }
             case "CPUCOOL": {
                 statFunction = "cpu";
-                PrefsProvider.getPrefs("app").put("last_cpu_time", System.currentTimeMillis());
+                PrefsProvider.get("app").put("last_cpu_time", System.currentTimeMillis());
                 description.setText(R.string.opt_cpu);
                 pageTitle = getString(R.string.PFM_ResultPage_CpuCooler_native);
                 event = "cooler_result_pv";
@@ -141,7 +141,7 @@ public final class ToolKitResultFragment extends BasicFragment {
             }
             case "BATTERY": {
                 statFunction = "saver";
-                PrefsProvider.getPrefs("app").put("last_battery_time", System.currentTimeMillis());
+                PrefsProvider.get("app").put("last_battery_time", System.currentTimeMillis());
                 description.setText(R.string.opt_battery);
                 pageTitle = getString(R.string.PFM_ResultPage_BatterySaver_native);
                 event = "saver_result_pv";
@@ -153,7 +153,7 @@ public final class ToolKitResultFragment extends BasicFragment {
             default: {
                 // Unknown functions show the boost result but do not record a boost time
                 if (toolFunction.equals("BOOST")) {
-                    PrefsProvider.getPrefs("app").put("last_boost_time", System.currentTimeMillis());
+                    PrefsProvider.get("app").put("last_boost_time", System.currentTimeMillis());
                 }
                 statFunction = "boost";
                 description.setText(R.string.opt_boost);
@@ -243,9 +243,9 @@ public final class ToolKitResultFragment extends BasicFragment {
         super.onDestroy();
         // Only the first result page ever destroyed posts UserInputEvent; after that the flag
         // stays false.
-        if (PrefsProvider.getPrefs("app").getBoolean("is_first_result", true)) {
+        if (PrefsProvider.get("app").getBoolean("is_first_result", true)) {
             EventBus.getDefault().post(new UserInputEvent());
-            PrefsProvider.getPrefs("app").put("is_first_result", false);
+            PrefsProvider.get("app").put("is_first_result", false);
         }
     }
 

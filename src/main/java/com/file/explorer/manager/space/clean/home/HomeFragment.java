@@ -40,7 +40,7 @@ import com.file.explorer.manager.space.clean.R;
 import com.file.explorer.manager.space.clean.home.presenter.Home;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import shared.core.base.support.prefs.PrefsProvider;
+import storage.core.app.prefs.provider.PrefsProvider;
 import shared.core.base.support.launch.FileOpener;
 import app.home.presenters.HomePresenterFactory;
 

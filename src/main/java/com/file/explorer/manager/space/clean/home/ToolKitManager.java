@@ -10,7 +10,7 @@ import com.file.explorer.foundation.preference.KeyValueStore;
 import com.file.explorer.manager.space.clean.card.BatteryCompat;
 import com.file.explorer.manager.space.clean.card.CPUCompat;
 
-import shared.core.base.support.prefs.PrefsProvider;
+import storage.core.app.prefs.provider.PrefsProvider;
 
 import java.text.DecimalFormat;
 import java.util.Random;

@@ -24,7 +24,7 @@ public final class KeyValuePreferenceStore implements PreferenceDataStore {
    * Each instance fetches the store by name, and every getter and put forwards to it unchanged.
    */
   public KeyValuePreferenceStore(){
-    this.store = PrefsProvider.getStore("app");
+    this.store = PrefsProvider.get("app");
   }
 
   @Override public boolean getBoolean(String key, boolean defValue) {

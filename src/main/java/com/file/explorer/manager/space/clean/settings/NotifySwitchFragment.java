@@ -54,7 +54,7 @@ public class NotifySwitchFragment extends BasicFragment implements CompoundButto
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        preferences = PrefsProvider.getStore("app");
+        preferences = PrefsProvider.get("app");
         initViews(view);
     }
 

@@ -38,7 +38,7 @@ import com.file.explorer.foundation.preference.ABPreferences;
 import com.file.explorer.foundation.utils.StatisUtils;
 import com.file.explorer.manager.space.clean.R;
 
-import core.common.app.values.prefs.PrefsProvider;
+import storage.core.app.prefs.provider.PrefsProvider;
 
 import java.util.HashMap;
 
@@ -291,7 +291,7 @@ public class PrivacyFragment extends Fragment implements CompoundButton.OnChecke
         }
 
         // Cleared before navigating, so the start page is presumably not shown on the next launch.
-        PrefsProvider.getStore("app").put("start_page_visible", false);
+        PrefsProvider.get("app").put("start_page_visible", false);
         HashMap<String, String> privacyStatisMap = new HashMap<>();
         privacyStatisMap.put("privacy_grant",
                 PrivacyManager.getInstance().isUserAgreeAuthorizeDataCollection(context)

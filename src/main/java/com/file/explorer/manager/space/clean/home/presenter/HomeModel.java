@@ -15,7 +15,7 @@ import com.file.explorer.foundation.preference.KeyValueStore;
 import com.file.explorer.foundation.service.ExplorerService;
 import com.file.explorer.manager.space.clean.R;
 
-import app.support.data.prefs.store.PrefsProvider;
+import storage.core.app.prefs.provider.PrefsProvider;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -322,7 +322,7 @@ public final class HomePresenter extends PermissionPresenter
                         ViewFinder finder = holder.getFinder();
                         PictureView icons = (PictureView) finder.find(R.id.itemIcon);
                         // 3 = video, 4 = audio, 5 = image, anything else is a plain file
-                        switch (item.mediaType) {
+                        switch (item.type) {
                             default:
                                 // Resource 0 clears an image left by a recycled row that showed a
                                 // thumbnail.

@@ -18,7 +18,7 @@ import com.file.explorer.manager.space.clean.bean.ToolKit;
 import com.file.explorer.manager.space.clean.card.CPUCompat;
 import com.file.explorer.manager.space.clean.home.ToolKitManager;
 
-import app.support.data.prefs.store.PrefsProvider;
+import storage.core.app.prefs.provider.PrefsProvider;
 
 import java.util.ArrayList;
 import java.util.List;
