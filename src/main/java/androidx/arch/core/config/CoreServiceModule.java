@@ -92,7 +92,7 @@ public class CoreServiceModule extends androidx.arch.core.module.Module {
         try {
             clazz = Class.forName(className);
         } catch (ClassNotFoundException e) {
-            throw new IllegalArgumentException("Unable to find GlideModule implementation", e);
+            throw new IllegalArgumentException("Unable to find Chip implementation", e);
         }
 
         Object module = null;
