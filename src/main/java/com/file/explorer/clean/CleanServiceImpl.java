@@ -9,6 +9,8 @@ import com.cloud.cleanjunksdk.task.CleanSDK;
 import com.file.explorer.foundation.service.CleanService;
 import com.file.explorer.foundation.service.SystemCacheService;
 
+import lib.common.app.service.key.ServiceKeys;
+
 /**
  * Keeps the application context, not the caller's, so a passed activity is not retained.
  */
@@ -33,7 +35,7 @@ public final class CleanServiceImpl implements CleanService {
 
     @Override
     public Class<?> getKeyClass() {
-        return CleanService.super.getKeyClass();
+        return ServiceKeys.keyClassOf(this);
     }
 
     @Override
