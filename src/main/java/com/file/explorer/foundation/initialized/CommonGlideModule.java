@@ -18,6 +18,6 @@ import com.file.explorer.foundation.bean.ApkInfo;
 public class CommonGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
-        registry.r(ApkInfo.class, Drawable.class, new ApkLoaderFactory());
+        registry.append(ApkInfo.class, Drawable.class, new ApkLoaderFactory());
     }
 }

@@ -76,14 +76,14 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> J0(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return (GlideRequest<TranscodeType>) super.J0(sizeMultiplier);
+    public GlideRequest<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+        return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> K0(boolean isCacheable) {
-        return (GlideRequest<TranscodeType>) super.K0(isCacheable);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean isCacheable) {
+        return (GlideRequest<TranscodeType>) super.skipMemoryCache(isCacheable);
     }
     @Override
     @CheckResult
@@ -94,20 +94,20 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> E1(float sizeMultiplier) {
-        return (GlideRequest<TranscodeType>) super.E1(sizeMultiplier);
+    public GlideRequest<TranscodeType> thumbnail(float sizeMultiplier) {
+        return (GlideRequest<TranscodeType>) super.thumbnail(sizeMultiplier);
     }
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> F1(@Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
-        return (GlideRequest<TranscodeType>) super.F1(thumbnailRequest);
+    public GlideRequest<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
+        return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequest);
     }
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> W0(@Nullable RequestListener<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>) super.W0(requestListener);
+    public GlideRequest<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (GlideRequest<TranscodeType>) super.addListener(requestListener);
     }
     @SafeVarargs
     @Override
@@ -128,44 +128,44 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> M0(@IntRange(from = 0) int timeout) {
-        return (GlideRequest<TranscodeType>) super.M0(timeout);
+    public GlideRequest<TranscodeType> timeout(@IntRange(from = 0) int timeout) {
+        return (GlideRequest<TranscodeType>) super.timeout(timeout);
     }
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> l() {
-        return (GlideRequest<TranscodeType>) super.l();
+    public GlideRequest<TranscodeType> centerCrop() {
+        return (GlideRequest<TranscodeType>) super.centerCrop();
     }
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> N0(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequest<TranscodeType>) super.N0(transformation);
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> m() {
-        return (GlideRequest<TranscodeType>) super.m();
+    public GlideRequest<TranscodeType> centerInside() {
+        return (GlideRequest<TranscodeType>) super.centerInside();
     }
     @Override
     @CheckResult
     @NonNull
-    public <Y> GlideRequest<TranscodeType> Q0(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-        return (GlideRequest<TranscodeType>) super.Q0(resourceClass, transformation);
+    public <Y> GlideRequest<TranscodeType> transform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+        return (GlideRequest<TranscodeType>) super.transform(resourceClass, transformation);
     }
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> n() {
-        return (GlideRequest<TranscodeType>) super.n();
+    public GlideRequest<TranscodeType> circleCrop() {
+        return (GlideRequest<TranscodeType>) super.circleCrop();
     }
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> S0(@NonNull Transformation<Bitmap>... transformations) {
-        return (GlideRequest<TranscodeType>) super.S0(transformations);
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap>... transformations) {
+        return (GlideRequest<TranscodeType>) super.transform(transformations);
     }
     /**
      * Returns a copy so that changes made to one builder do not affect the other; the cast holds
@@ -180,8 +180,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @Deprecated
     @NonNull
-    public GlideRequest<TranscodeType> T0(@NonNull Transformation<Bitmap>... transformations) {
-        return (GlideRequest<TranscodeType>) super.T0(transformations);
+    public GlideRequest<TranscodeType> transforms(@NonNull Transformation<Bitmap>... transformations) {
+        return (GlideRequest<TranscodeType>) super.transforms(transformations);
     }
     @Override
     @CheckResult
@@ -198,14 +198,14 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> q() {
-        return (GlideRequest<TranscodeType>) super.q();
+    public GlideRequest<TranscodeType> disallowHardwareConfig() {
+        return (GlideRequest<TranscodeType>) super.disallowHardwareConfig();
     }
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> U0(boolean replaceExisting) {
-        return (GlideRequest<TranscodeType>) super.U0(replaceExisting);
+    public GlideRequest<TranscodeType> useAnimationPool(boolean replaceExisting) {
+        return (GlideRequest<TranscodeType>) super.useAnimationPool(replaceExisting);
     }
     @Override
     @CheckResult
@@ -216,20 +216,20 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> V0(boolean bypassMemoryCache) {
-        return (GlideRequest<TranscodeType>) super.V0(bypassMemoryCache);
+    public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean bypassMemoryCache) {
+        return (GlideRequest<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(bypassMemoryCache);
     }
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> s() {
-        return (GlideRequest<TranscodeType>) super.s();
+    public GlideRequest<TranscodeType> dontAnimate() {
+        return (GlideRequest<TranscodeType>) super.dontAnimate();
     }
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> t() {
-        return (GlideRequest<TranscodeType>) super.t();
+    public GlideRequest<TranscodeType> dontTransform() {
+        return (GlideRequest<TranscodeType>) super.dontTransform();
     }
     @Override
     @CheckResult
@@ -249,43 +249,43 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> w(@IntRange(from = 0, to = 100) int quality) {
-        return (GlideRequest<TranscodeType>) super.w(quality);
+    public GlideRequest<TranscodeType> encodeQuality(@IntRange(from = 0, to = 100) int quality) {
+        return (GlideRequest<TranscodeType>) super.encodeQuality(quality);
     }
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> x(@DrawableRes int drawableRes) {
-        return (GlideRequest<TranscodeType>) super.x(drawableRes);
+    public GlideRequest<TranscodeType> error(@DrawableRes int drawableRes) {
+        return (GlideRequest<TranscodeType>) super.error(drawableRes);
     }
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> y(@Nullable Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.y(drawable);
+    public GlideRequest<TranscodeType> error(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.error(drawable);
     }
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> e1(@Nullable RequestBuilder<TranscodeType> requestBuilder) {
-        return (GlideRequest<TranscodeType>) super.e1(requestBuilder);
-    }
-    @Override
-    @CheckResult
-    @NonNull
-    public GlideRequest<TranscodeType> z(@DrawableRes int drawableRes) {
-        return (GlideRequest<TranscodeType>) super.z(drawableRes);
+    public GlideRequest<TranscodeType> error(@Nullable RequestBuilder<TranscodeType> requestBuilder) {
+        return (GlideRequest<TranscodeType>) super.error(requestBuilder);
     }
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> A(@Nullable Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.A(drawable);
+    public GlideRequest<TranscodeType> fallback(@DrawableRes int drawableRes) {
+        return (GlideRequest<TranscodeType>) super.fallback(drawableRes);
     }
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> B() {
-        return (GlideRequest<TranscodeType>) super.B();
+    public GlideRequest<TranscodeType> fallback(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.fallback(drawable);
+    }
+    @Override
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> fitCenter() {
+        return (GlideRequest<TranscodeType>) super.fitCenter();
     }
     @Override
     @CheckResult
@@ -310,14 +310,14 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<java.io.File> f1() {
+    public GlideRequest<java.io.File> getDownloadOnlyRequest() {
         return new GlideRequest<>(java.io.File.class, this).apply(RequestBuilder.DOWNLOAD_ONLY_OPTIONS);
     }
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> o1(@Nullable RequestListener<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>) super.o1(requestListener);
+    public GlideRequest<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (GlideRequest<TranscodeType>) super.listener(requestListener);
     }
     @Override
     @CheckResult
@@ -376,51 +376,51 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> o0(boolean enableCache) {
-        return (GlideRequest<TranscodeType>) super.o0(enableCache);
+    public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean enableCache) {
+        return (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(enableCache);
     }
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> p0() {
-        return (GlideRequest<TranscodeType>) super.p0();
+    public GlideRequest<TranscodeType> optionalCenterCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
     }
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> q0() {
-        return (GlideRequest<TranscodeType>) super.q0();
+    public GlideRequest<TranscodeType> optionalCenterInside() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterInside();
     }
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> r0() {
-        return (GlideRequest<TranscodeType>) super.r0();
+    public GlideRequest<TranscodeType> optionalCircleCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
     }
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> s0() {
-        return (GlideRequest<TranscodeType>) super.s0();
+    public GlideRequest<TranscodeType> optionalFitCenter() {
+        return (GlideRequest<TranscodeType>) super.optionalFitCenter();
     }
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> u0(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequest<TranscodeType>) super.u0(transformation);
+    public GlideRequest<TranscodeType> optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequest<TranscodeType>) super.optionalTransform(transformation);
     }
     @Override
     @SuppressWarnings({"unchecked", "CheckResult"})
     @CheckResult
     @NonNull
-    public <Y> GlideRequest<TranscodeType> w0(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-        return (GlideRequest<TranscodeType>) super.w0(resourceClass, transformation);
+    public <Y> GlideRequest<TranscodeType> optionalTransform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+        return (GlideRequest<TranscodeType>) super.optionalTransform(resourceClass, transformation);
     }
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> x0(int errorId) {
-        return (GlideRequest<TranscodeType>) super.x0(errorId);
+    public GlideRequest<TranscodeType> override(int errorId) {
+        return (GlideRequest<TranscodeType>) super.override(errorId);
     }
     /**
      * Width and height are passed unchecked to the base builder.
@@ -428,19 +428,19 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> y0(int width, int height) {
-        return (GlideRequest<TranscodeType>) super.y0(width, height);
+    public GlideRequest<TranscodeType> override(int width, int height) {
+        return (GlideRequest<TranscodeType>) super.override(width, height);
     }
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> z0(@DrawableRes int placeholderId) {
-        return (GlideRequest<TranscodeType>) super.z0(placeholderId);
+    public GlideRequest<TranscodeType> placeholder(@DrawableRes int placeholderId) {
+        return (GlideRequest<TranscodeType>) super.placeholder(placeholderId);
     }
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> A0(@Nullable Drawable placeholderDrawable) {
-        return (GlideRequest<TranscodeType>) super.A0(placeholderDrawable);
+    public GlideRequest<TranscodeType> placeholder(@Nullable Drawable placeholderDrawable) {
+        return (GlideRequest<TranscodeType>) super.placeholder(placeholderDrawable);
     }
 }

@@ -35,11 +35,11 @@ public class GlideRequests extends com.bumptech.glide.RequestManager {
      * Stores the given options, wrapping them in {@link GlideOptions} when they are plain request options.
      */
     @Override
-    public void P(@NonNull RequestOptions options) {
+    public void setRequestOptions(@NonNull RequestOptions options) {
         if (options instanceof GlideOptions) {
-            super.P(options);
+            super.setRequestOptions(options);
         } else {
-            super.P(new GlideOptions().apply(options));
+            super.setRequestOptions(new GlideOptions().apply(options));
         }
     }
 
@@ -53,12 +53,12 @@ public class GlideRequests extends com.bumptech.glide.RequestManager {
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
-    public synchronized GlideRequests k(@NonNull RequestOptions options) {
-        return (GlideRequests) super.k(options);
+    public synchronized GlideRequests applyDefaultRequestOptions(@NonNull RequestOptions options) {
+        return (GlideRequests) super.applyDefaultRequestOptions(options);
     }
 
     /**
-     * Every typed entry point (m, n, o, p and the load overloads) ends up here, which is why the
+     * Every typed entry point (asBitmap, asDrawable, asFile, asGif and the load overloads) ends up here, which is why the
      * casts in this class hold.
      */
     @CheckResult
@@ -71,43 +71,43 @@ public class GlideRequests extends com.bumptech.glide.RequestManager {
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<Bitmap> m() {
-        return (GlideRequest<Bitmap>) super.m();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<Drawable> n() {
-        return (GlideRequest<Drawable>) super.n();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<File> o() {
-        return (GlideRequest<File>) super.o();
+    public GlideRequest<File> asFile() {
+        return (GlideRequest<File>) super.asFile();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<GifDrawable> p() {
-        return (GlideRequest<GifDrawable>) super.p();
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<File> s(@Nullable Object model) {
-        return (GlideRequest<File>) super.s(model);
+    public GlideRequest<File> download(@Nullable Object model) {
+        return (GlideRequest<File>) super.download(model);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<File> t() {
-        return (GlideRequest<File>) super.t();
+    public GlideRequest<File> downloadOnly() {
+        return (GlideRequest<File>) super.downloadOnly();
     }
 
     @NonNull
@@ -175,8 +175,8 @@ public class GlideRequests extends com.bumptech.glide.RequestManager {
 
     @NonNull
     @Override
-    public synchronized GlideRequests N(@NonNull RequestOptions options) {
-        return (GlideRequests) super.N(options);
+    public synchronized GlideRequests setDefaultRequestOptions(@NonNull RequestOptions options) {
+        return (GlideRequests) super.setDefaultRequestOptions(options);
     }
 
 }

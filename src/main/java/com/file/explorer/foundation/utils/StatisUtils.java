@@ -95,7 +95,7 @@ public class StatisUtils {
             return;
         }
         HashMap<String, String> map = new HashMap<>();
-        map.put("net_status", NetUtil.c(context));
+        map.put("net_status", NetUtil.getNetTypeName(context));
         StatisticalManager.getInstance().sendEvent(context, Integer.MAX_VALUE, false, key, map);
     }
 
@@ -105,7 +105,7 @@ public class StatisUtils {
         }
         // The caller's map is modified: it must be non-null and mutable, and any "net_status"
         // entry already in it is overwritten.
-        map.put("net_status", NetUtil.c(context));
+        map.put("net_status", NetUtil.getNetTypeName(context));
         StatisticalManager.getInstance().sendEvent(context, Integer.MAX_VALUE, false, key, map);
     }
 
@@ -119,8 +119,89 @@ public class StatisUtils {
         }
         HashMap<String, String> map = new HashMap<>();
         map.put(subKey, v);
-        map.put("net_status", NetUtil.c(context));
+        map.put("net_status", NetUtil.getNetTypeName(context));
         StatisticalManager.getInstance().sendEvent(context, Integer.MAX_VALUE, false, key, map);
     }
 
+    // The names the callers use for the senders above.
+
+    public static void logEvent(Context context, String key) {
+        sendEvent2(context, key);
+    }
+
+    public static void sendEvent(Context context, String key) {
+        sendEvent2(context, key);
+    }
+
+    public static void sendDevEvent(Context context, String key) {
+        sendEventWithoutNetStatus(context, key);
+    }
+
+    public static void logEvent(Context context, String key, String subKey, String v) {
+        sendEventWithParam(context, key, subKey, v);
+    }
+
+    public static void logEventWithParam(Context context, String key, String subKey, String v) {
+        sendEventWithParam(context, key, subKey, v);
+    }
+
+    public static void sendEventParam(Context context, String key, String subKey, String v) {
+        sendEventWithParam(context, key, subKey, v);
+    }
+
+    public static void logEventWithParams(Context context, String key, Map<String, String> map) {
+        sendEventWithParams(context, key, map);
+    }
+
+    public static void logEventParams(Context context, String key, Map<String, String> map) {
+        sendEventWithParams(context, key, map);
+    }
+
+    public static void logEventWithMap(Context context, String key, Map<String, String> map) {
+        sendEventWithParams(context, key, map);
+    }
+
+    public static void sendEventMap(Context context, String key, Map<String, String> map) {
+        sendEventWithParams(context, key, map);
+    }
+
+    public static void logBoostEntry(Context context, String where) {
+        sendBoostClick(context, where);
+    }
+
+    public static void logCleanEntry(Context context, String where) {
+        sendCleanClick(context, where);
+    }
+
+    public static void logSecurityEntry(Context context, String where) {
+        sendSecurityClick(context, where);
+    }
+
+    public static void logBatteryEntry(Context context, String where) {
+        sendSaverClick(context, where);
+    }
+
+    public static void logCpuCoolerEntry(Context context, String where) {
+        sendCoolerClick(context, where);
+    }
+
+    public static void logBoostCardClick(Context context, String where) {
+        sendBoostClick(context, where);
+    }
+
+    public static void logCleanCardClick(Context context, String where) {
+        sendCleanClick(context, where);
+    }
+
+    public static void logSecurityCardClick(Context context, String where) {
+        sendSecurityClick(context, where);
+    }
+
+    public static void logBatteryCardClick(Context context, String where) {
+        sendSaverClick(context, where);
+    }
+
+    public static void logCpuCardClick(Context context, String where) {
+        sendCoolerClick(context, where);
+    }
 }

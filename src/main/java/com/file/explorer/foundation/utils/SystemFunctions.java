@@ -1,5 +1,6 @@
 package com.file.explorer.foundation.utils;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ActivityNotFoundException;
@@ -13,6 +14,9 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -35,7 +39,7 @@ public final class SystemFunctions {
                 resources.getResourceEntryName(resId);
     }
 
-    public static void showToastRes(@StringRes int resId) {
+    public static void showToast(@StringRes int resId) {
         Application context = AppContextLike.getAppContext();
         ToastCompat.makeText(context, context.getString(resId), Toast.LENGTH_SHORT).show();
     }
@@ -43,6 +47,30 @@ public final class SystemFunctions {
     public static void showToastText(String text) {
         Application context = AppContextLike.getAppContext();
         ToastCompat.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(String text) {
+        showToastText(text);
+    }
+
+    public static void showTextToast(String text) {
+        showToastText(text);
+    }
+
+    public static void showMessage(@StringRes int resId) {
+        showToast(resId);
+    }
+
+    public static void showMessageRes(@StringRes int resId) {
+        showToast(resId);
+    }
+
+    public static void showMessage(String text) {
+        showToastText(text);
+    }
+
+    public static void showMessageText(String text) {
+        showToastText(text);
     }
 
     /**
@@ -72,13 +100,13 @@ public final class SystemFunctions {
             // activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-        } else showToastRes(R.string.app_not_found);
+        } else showToast(R.string.app_not_found);
     }
 
     /**
      * @param uri "https://www.google.com"
      */
-    public static void openUri(Context context, String uri) {
+    public static void openUrl(Context context, String uri) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             // NEW_TASK lets this work with a non-Activity context. Only a missing handler is
@@ -88,6 +116,15 @@ public final class SystemFunctions {
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * True when the activity's content frame (android.R.id.content) is a FrameLayout inside a
+     * ViewGroup, so that it can be wrapped in another layout.
+     */
+    public static boolean canWrapContent(Activity activity) {
+        View content = activity.findViewById(android.R.id.content);
+        return content instanceof FrameLayout && content.getParent() instanceof ViewGroup;
     }
 
     /**

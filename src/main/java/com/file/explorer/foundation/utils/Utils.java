@@ -36,7 +36,7 @@ public final class Utils {
      */
     public static void sendFeedback(final Context context, final float rate, final boolean feedbackBlancAfterLowRating) {
         try {
-            String version = AppUtil.a(context);
+            String version = AppUtil.getAppVersion(context);
             final String feedbackTitle = version + "  Feedback";
 
             Intent intent = new Intent(Intent.ACTION_SENDTO);
@@ -64,7 +64,7 @@ public final class Utils {
         }
     }
 
-    public static long getInstallTime(Context context) {
+    public static long getInstallTimestamp(Context context) {
         final PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo;
         long installTime = 0;
@@ -106,7 +106,7 @@ public final class Utils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
-    public static boolean isNougatOrAbove() {
+    public static boolean isAtLeastN() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 
@@ -178,13 +178,13 @@ public final class Utils {
      * group nor resend the event.
      */
     public static void assignAbGroup(Context context) {
-        int ifGroupA = ABPreferences.getAbGroup(context);
+        int ifGroupA = ABPreferences.getFirstOpenGroup(context);
         if (ifGroupA < 0) {
             HashMap<String, String> map = new HashMap<String, String>();
             String group= null;
             Random random=new Random();
             int number=random.nextInt(2);
-            ABPreferences.setAbGroup(context,number);
+            ABPreferences.setFirstOpenGroup(context,number);
             if(number==0){
                 group="A";
             }else if(number==1){
@@ -201,9 +201,9 @@ public final class Utils {
      */
     public static void reportAbGroup(Context context) {
         String abGroup = null;
-        if (ABPreferences.isGroupA(context)) {
+        if (ABPreferences.isGroupZero(context)) {
             abGroup = "A";
-        } else if (ABPreferences.isGroupB(context)) {
+        } else if (ABPreferences.isGroupOne(context)) {
             abGroup = "B";
         }
 

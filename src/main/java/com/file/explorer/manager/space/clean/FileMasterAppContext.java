@@ -122,13 +122,13 @@ public final class FileMasterAppContext extends AppContext {
 
     @Override
     public void onLowMemory() {
-        Glide.d(this).c();
+        Glide.get(this).clearMemory();
         super.onLowMemory();
     }
 
     @Override
     public void onTrimMemory(int level) {
-        Glide.d(this).z(level);
+        Glide.get(this).trimMemory(level);
         super.onTrimMemory(level);
     }
 }

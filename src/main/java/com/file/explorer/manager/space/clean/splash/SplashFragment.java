@@ -75,7 +75,7 @@ public class SplashFragment extends Fragment {
 
         // splashAnimation is assigned in onCreateView, which runs before this method, so it is
         // non-null here.
-        splashAnimation.z();
+        splashAnimation.playAnimation();
         progressBar = view.findViewById(R.id.progressBar);
         progressBar.setMax(100);
 
@@ -193,6 +193,6 @@ public class SplashFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        splashAnimation.k();
+        splashAnimation.cancelAnimation();
     }
 }

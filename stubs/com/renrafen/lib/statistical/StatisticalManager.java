@@ -1,0 +1,47 @@
+/*
+ * Stand-in for com.renrafen.lib.statistical.StatisticalManager of the maker's base library (not
+ * served): the analytics dispatcher. Plain: it sends nothing anywhere, it only logs each event
+ * (the platform mask, the key and its parameters) to logcat under the tag "Statistical".
+ */
+package com.renrafen.lib.statistical;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.util.Map;
+
+public final class StatisticalManager {
+    public static final String TAG = "Statistical";
+    private static final StatisticalManager INSTANCE = new StatisticalManager();
+
+    private StatisticalManager() {
+    }
+
+    public static StatisticalManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void sendEvent(Context context, int platforms, String key) {
+        sendEvent(context, platforms, true, key, null);
+    }
+
+    public void sendEvent(Context context, int platforms, boolean withNetStatus, String key) {
+        sendEvent(context, platforms, withNetStatus, key, null);
+    }
+
+    public void sendEvent(Context context, int platforms, boolean withNetStatus, String key,
+                          Map<String, String> params) {
+        Log.i(TAG, "event " + key + " platforms=" + Integer.toHexString(platforms)
+                + (params == null ? "" : " " + params));
+    }
+
+    public void sendAllEvent(Context context, String key, Map<String, String> params) {
+        sendEvent(context, Integer.MAX_VALUE, true, key, params);
+    }
+
+    public void sendEvent(Context context, int platforms, String key, Bundle params) {
+        Log.i(TAG, "event " + key + " platforms=" + Integer.toHexString(platforms)
+                + (params == null ? "" : " " + params));
+    }
+}

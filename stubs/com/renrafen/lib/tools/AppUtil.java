@@ -1,0 +1,26 @@
+/*
+ * Stand-in for com.renrafen.lib.tools.AppUtil of the maker's base library (not served): facts about
+ * the app and the screen, read from the package manager and the display metrics.
+ */
+package com.renrafen.lib.tools;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public final class AppUtil {
+
+    private AppUtil() {
+    }
+
+    /**
+     * The app's versionName, or "" when it cannot be read.
+     */
+    public static String getAppVersion(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}
