@@ -17,27 +17,27 @@ public abstract class CloudScanWrapper extends CloudScanListener {
   public abstract void onScanStarted();
 
   @Override
-  public final void g() {
+  public final void onFinished() {
     // Not handle.
   }
 
   @Override
-  public final void a() {
+  public final void onCancelled() {
     this.onFailure(new CancellationException());
   }
 
   @Override
-  public final void b(int error) {
+  public final void onScanError(int error) {
     this.onFailure(new RuntimeException("Error Code:" + error));
   }
 
   @Override
-  public final void d() {
+  public final void onInterrupted() {
     this.onFailure(new InterruptedException());
   }
 
   @Override
-  public final void e(int progress, int appCount, AppInfo appInfo) {
+  public final void onProgress(int progress, int appCount, AppInfo appInfo) {
     // started is never reset, so a reused instance will not report a second start.
     if (!started) {
       started = true;

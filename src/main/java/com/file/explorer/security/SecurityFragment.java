@@ -33,7 +33,7 @@ import com.lorlebex.sdk.cloudscan.CloudScanListener;
 import com.lorlebex.sdk.data.AppInfo;
 import com.lorlebex.sdk.data.PkgInfo;
 
-import e.c.a.v.b.a_2;
+import storage.core.app.prefs.provider.PrefsProvider;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -117,18 +117,18 @@ public final class SecurityFragment extends BasicRxFragment {
     }
 
     /**
-     * Apps whose j() value is 6 or more are kept as threats; progress is shown as a whole
+     * Apps whose score is 6 or more are kept as threats; progress is shown as a whole
      * percentage.
      */
     public void onAppScanned(int progress, int max, AppInfo info) {
-        if (info.j() >= 6) {
+        if (info.getScore() >= 6) {
             threatApps.add(info);
         }
         // Integer percentage, e.g. 37 of 120 apps gives 3700 / 120 = 30; max of 0 would throw.
         int proportion = progress * 100 / max;
         progressText.setText(percentFormat.format(proportion));
         progressBar.setProgress(proportion);
-        String packageName = info.i();
+        String packageName = info.getPackageName();
 
             PackageManager pm = activity.getPackageManager();
             if (!TextUtils.isEmpty(packageName)) {
@@ -143,7 +143,7 @@ public final class SecurityFragment extends BasicRxFragment {
                 }
                 infoView.setText(appName);
             } else {
-                String icon = info.b();
+                String icon = info.getAppName();
                 if (!TextUtils.isEmpty(icon)) {
                     infoView.setText(icon);
                 }
@@ -179,11 +179,11 @@ public final class SecurityFragment extends BasicRxFragment {
             progressAnimator.start();
         }
 
-        animationView.k();
+        animationView.cancelAnimation();
         animationView.setRepeatCount(0);
         animationView.setAnimation("completed/data.json");
         // Navigation waits for the one-shot completion animation to finish.
-        animationView.e(new AnimatorListenerAdapter() {
+        animationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 StatisUtils.logEvent(context, "security_scanresult_pv", "from", fromSource);
@@ -197,7 +197,7 @@ public final class SecurityFragment extends BasicRxFragment {
         });
 
         progressNumLayout.setVisibility(View.GONE);
-        animationView.z();
+        animationView.playAnimation();
         if (threatApps == null || threatApps.size() <= 0) {
             scanStateView.setVisibility(View.VISIBLE);
         }
@@ -249,13 +249,13 @@ public final class SecurityFragment extends BasicRxFragment {
         super.onActivityCreated(savedInstanceState);
         // Only the very first visit plays the intro animation; the flag is cleared right away, so
         // an interrupted first run is not replayed.
-        boolean enteredClean = a_2.a("security").getBoolean("first_security", true);
+        boolean enteredClean = PrefsProvider.get("security").getBoolean("first_security", true);
         if (enteredClean) {
             firstRun = true;
             animationView.setImageAssetsFolder("security_init/images");
             animationView.setAnimation("security_init/data.json");
             titleView.setText(R.string.security_init_title);
-            a_2.a("security").put("first_security", false);
+            PrefsProvider.get("security").put("first_security", false);
         } else {
             progressNumLayout.setVisibility(View.VISIBLE);
             progressText.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public final class SecurityFragment extends BasicRxFragment {
             animationView.setAnimation("security/data.json");
         }
         StatisUtils.logEvent(context, "security_initial_pv", "from", fromSource);
-        animationView.z();
+        animationView.playAnimation();
         progressBar.setIndeterminate(true);
         startTime = System.currentTimeMillis();
         SecurityManager manager = SecurityManager.getInstance(context);
@@ -272,7 +272,7 @@ public final class SecurityFragment extends BasicRxFragment {
         StatisUtils.logEvent(context, "security_scanning_pv", "from", fromSource);
         manager.startScan(new CloudScanListener() {
             @Override
-            public void a() {
+            public void onCancelled() {
                 scanDone = true;
                 if (handler != null) {
                     handler.removeMessages(MSG_TIMEOUT);
@@ -280,19 +280,19 @@ public final class SecurityFragment extends BasicRxFragment {
             }
 
             @Override
-            public void b(int i) {
+            public void onScanError(int i) {
                 showScanCompleted();
             }
 
             @Override
-            public void c(List<AppInfo> virusList) {
+            public void onScanComplete(List<AppInfo> virusList) {
                 if (handler != null) {
                     handler.removeMessages(MSG_TIMEOUT);
                 }
             }
 
             @Override
-            public void d() {
+            public void onInterrupted() {
                 scanDone = true;
                 if (handler != null) {
                     handler.removeMessages(MSG_TIMEOUT);
@@ -300,7 +300,7 @@ public final class SecurityFragment extends BasicRxFragment {
             }
 
             @Override
-            public void e(int index, int total, AppInfo appInfo) {
+            public void onProgress(int index, int total, AppInfo appInfo) {
                 // The first progress callback cancels the timeout; after that the scan is never
                 // time-limited.
                 if (!progressStarted) {
@@ -327,7 +327,7 @@ public final class SecurityFragment extends BasicRxFragment {
             }
 
             @Override
-            public void f(int total, List<PkgInfo> infoList) {
+            public void onResults(int total, List<PkgInfo> infoList) {
                 // Shorten the update interval for larger app counts
                 int size = (total + 50) / 100;
                 if (size >= 1) {
@@ -337,15 +337,15 @@ public final class SecurityFragment extends BasicRxFragment {
             }
 
             @Override
-            public void g() {
+            public void onFinished() {
                 scanDone = false;
                 progressBar.setIndeterminate(false);
                 progressBar.setMax(100);
-                if (firstRun && animationView.v()) {
-                    animationView.k();
+                if (firstRun && animationView.isAnimating()) {
+                    animationView.cancelAnimation();
                     animationView.setImageAssetsFolder("security/images");
                     animationView.setAnimation("security/data.json");
-                    animationView.z();
+                    animationView.playAnimation();
                 }
                 progressNumLayout.setVisibility(View.VISIBLE);
                 titleView.setText(R.string.security_scan_title);
@@ -369,7 +369,7 @@ public final class SecurityFragment extends BasicRxFragment {
 
     @Override
     public void onDestroyView() {
-        animationView.k();
+        animationView.cancelAnimation();
         super.onDestroyView();
     }
 

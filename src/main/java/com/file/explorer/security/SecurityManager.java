@@ -72,28 +72,28 @@ public final class SecurityManager {
   }
 
   private void initClient(InitListener callback) {
-    client.V(callback);
+    client.init(callback);
   }
 
   public SecurityManager(Context context){
     this.context = context;
     client = new CloudScanClient.Builder(context)
-            .f(Region.INTL)
-            .d(CONNECT_TIMEOUT)
-            .g(READ_TIMEOUT)
-            .c();
+            .setRegion(Region.INTL)
+            .setConnectionTimeout(CONNECT_TIMEOUT)
+            .setSocketTimeout(READ_TIMEOUT)
+            .build();
     initialized = false;
     initClient(new InitListener() {
       @Override
-      public void a(int errorCode) {
-        // Failure also marks initialized, so later scans report this code via the listener's b()
+      public void onInitError(int errorCode) {
+        // Failure also marks initialized, so later scans report this code via the listener's onScanError()
         // instead of queueing.
         initStatus = errorCode;
         initialized = true;
       }
 
       @Override
-      public void b() {
+      public void onInitSuccess() {
         initStatus = STATUS_SUCCESS;
         initialized = true;
         // Run scans that were requested before initialization finished
@@ -122,7 +122,7 @@ public final class SecurityManager {
     if (shutdownRequested) {
       shutdownRequested = true;
     } else {
-      client.E();
+      client.cancel();
     }
   }
 
@@ -132,31 +132,31 @@ public final class SecurityManager {
    */
   public void initCloudScan(Context context, SecurityCallback callback) {
     CloudScanClient cloudScanClient = new CloudScanClient.Builder(context)
-            .f(Region.INTL)
-            .d(30000)
-            .g(30000)
-            .c();
+            .setRegion(Region.INTL)
+            .setConnectionTimeout(30000)
+            .setSocketTimeout(30000)
+            .build();
 
     InitListener initListener = new InitListener() {
       @Override
-      public void a(int i) {
+      public void onInitError(int i) {
       }
 
       @Override
-      public void b() {
+      public void onInitSuccess() {
       }
 
     };
-    cloudScanClient.V(initListener);
+    cloudScanClient.init(initListener);
   }
 
   public void startScan(CloudScanListener listener) {
     if(initialized) {
       if (initStatus == STATUS_SUCCESS) {
-        client.a0(listener);
+        client.scanInstalledApps(listener);
       } else {
         // Reports the stored start-up error code to the listener rather than scanning.
-        listener.b(initStatus);
+        listener.onScanError(initStatus);
       }
     } else {
       synchronized (pendingTasks){
