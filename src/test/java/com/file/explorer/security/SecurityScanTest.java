@@ -148,7 +148,7 @@ public class SecurityScanTest {
         assertTrue(texts.contains("com.example.fakebank"));
         assertTrue(texts.contains("Android.Trojan.FakeBank Summary: known md5 "));
         assertTrue(texts.contains("Uninstall"));
-        assertTrue(texts.contains("1 threats found"));
+        assertTrue(texts.contains("Threats found: 1"));
         assertFalse(texts.contains("Notes"));
         assertEquals("test", threats.fromSource);
     }
@@ -259,7 +259,7 @@ public class SecurityScanTest {
         host.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(texts(threats.getView()).contains("Fake Bank"));
-        assertTrue(texts(threats.getView()).contains("0 threats found"));
+        assertTrue(texts(threats.getView()).contains("Threats found: 0"));
     }
 
     @Test
