@@ -86,8 +86,8 @@ public final class SecurityManager {
     initClient(new InitListener() {
       @Override
       public void onInitError(int errorCode) {
-        // Failure also marks initialized, so later scans report this code via the listener's onScanError()
-        // instead of queueing.
+        // Failure also marks initialized, so later scans report this code via the listener's
+        // onScanError() instead of queueing.
         initStatus = errorCode;
         initialized = true;
       }
