@@ -109,6 +109,8 @@ public final class ApiKeyChecker {
         String apiKey = loadApiKey(context);
 
         urlConnection.setRequestMethod("POST");
+        // Android's connection writes a POST body without it; the JVM's refuses to.
+        urlConnection.setDoOutput(true);
         urlConnection.setRequestProperty("Content-Type", "application/json");
         urlConnection.setRequestProperty("Accept", "application/json");
 
