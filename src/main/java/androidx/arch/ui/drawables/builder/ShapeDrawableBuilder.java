@@ -467,7 +467,7 @@ public final class ShapeDrawableBuilder {
         }
 
         public Builder shapeGradientType(@ShapeGradientType int type){
-            if(shapeType <0 || shapeType > 2){
+            if(type <0 || type > 2){
                 throw new IllegalArgumentException("unknown ShapeGradientType:"+type);
             }
             this.shapeGradientType = type;

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -178,9 +179,10 @@ public final class DrawableClient {
             return null;
         }
 
-        // A reference value such as a drawable resource is not an integer here, so -1 is returned
-        // and the reference path below is taken.
-        int shapeIndex = a.getInt(index, -1);
+        // Only an enum value (an integer, not a color) is a shape index; a color or a drawable
+        // reference gives -1 and takes the reference path below.
+        int type = a.getType(index);
+        int shapeIndex = type >= TypedValue.TYPE_FIRST_INT && type < TypedValue.TYPE_FIRST_COLOR_INT ? a.getInt(index, -1) : -1;
 
         Drawable drawable = null;
 

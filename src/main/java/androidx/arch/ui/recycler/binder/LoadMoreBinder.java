@@ -218,8 +218,9 @@ public abstract class LoadMoreBinder<D> extends AbstractBinder.Target<D> {
         if (adapter == null) return;
         // The footer is taken to be the last item of whatever adapter the RecyclerView holds.
         int lastIndex = adapter.getItemCount() - 1;
-        // With an empty adapter the index is -1 and nothing happens.
-        if (lastIndex >= 0) {
+        // Index 0 is skipped, so a list whose only item is the footer is not refreshed here; with
+        // an empty adapter the index is -1 and nothing happens.
+        if (lastIndex > 0) {
             adapter.notifyItemChanged(lastIndex);
         }
     }
