@@ -70,7 +70,7 @@ public final class ConnectionsFragment extends BasicRxFragment implements EventO
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        adapter = SingleType.type()
+        adapter = SingleType.<NetworkConnection>type()
                 .layout(R.layout.explorer_item_connection)
                 .injector(new TargetInjector<NetworkConnection>() {
 
@@ -190,7 +190,7 @@ public final class ConnectionsFragment extends BasicRxFragment implements EventO
      */
     private void loadConnections(final boolean showLoading) {
         if (showLoading) showLoading();
-        Single.create(emitter -> emitter.onSuccess(Connections.getAll()))
+        Single.<List<NetworkConnection>>create(emitter -> emitter.onSuccess(Connections.getAll()))
                 .compose(getRxLifecycle().<List<NetworkConnection>>withSingle())
                 .compose(RxLifecycle.applySchedulerSingle())
                 .subscribe(new Callback2<List<NetworkConnection>>() {

@@ -38,31 +38,31 @@ public class ConnectionsService extends NetworkServerService {
     @Override
     public boolean startServer() {
         ListenerFactory factory = new ListenerFactory();
-        factory.p(ConnectionUtils.getPort());
+        factory.setPort(ConnectionUtils.getPort());
 
         FtpServerFactory serverFactory = new FtpServerFactory();
-        serverFactory.a("default", factory.a());
+        serverFactory.addListener("default", factory.createListener());
 
         ConnectionConfigFactory configFactory = new ConnectionConfigFactory();
-        configFactory.h(getConnection().isAnonymousLogin());
-        configFactory.k(5);
-        configFactory.i(2000);
-        serverFactory.l(configFactory.a());
+        configFactory.setAnonymousLoginEnabled(getConnection().isAnonymousLogin());
+        configFactory.setMaxLoginFailures(5);
+        configFactory.setLoginFailureDelay(2000);
+        serverFactory.setConnectionConfig(configFactory.createConnectionConfig());
 
         BaseUser user = new BaseUser();
-        user.l(getConnection().getUserName());
-        user.m(getConnection().getPassword());
-        user.j(getConnection().getPath());
+        user.setName(getConnection().getUserName());
+        user.setPassword(getConnection().getPassword());
+        user.setHomeDirectory(getConnection().getPath());
         List<Authority> authorities = new ArrayList<>();
         authorities.add(new WritePermission());
         // Zero for both rates means no transfer rate limit.
         authorities.add(new TransferRatePermission(0, 0));
         // Allows up to 10 concurrent logins in total and 10 from one address.
         authorities.add(new ConcurrentLoginPermission(10, 10));
-        user.h(authorities);
+        user.setAuthorities(authorities);
         // An FtpException here is only logged, and the server is still built and started.
         try {
-            serverFactory.j().e(user);
+            serverFactory.getUserManager().save(user);
         } catch (FtpException e) {
             LogTracker.d(e.getMessage());
         }
@@ -70,7 +70,7 @@ public class ConnectionsService extends NetworkServerService {
         // On any start failure ftpServer is set back to null, so getServer never returns a
         // half-started server.
         try {
-            ftpServer = serverFactory.b();
+            ftpServer = serverFactory.createServer();
             ftpServer.start();
             return true;
         } catch (Exception e) {

@@ -41,12 +41,12 @@ public class FTPNetworkClient extends NetworkClient {
 
     @Override
     public void changeDirectory(String path) throws IOException {
-        client.Q1(path);
+        client.changeWorkingDirectory(path);
     }
 
     @Override
     public boolean isLoggedIn() throws IOException {
-        return client.R1();
+        return client.completePendingCommand();
     }
 
     /**
@@ -55,16 +55,16 @@ public class FTPNetworkClient extends NetworkClient {
      */
     @Override
     public boolean connect() throws IOException {
-        client.u3(true);
-        client.g1("UTF-8");
-        client.h(host, port);
-        client.C3(2);
-        client.W1();
-        client.V2(user, password);
+        client.setAutodetectUTF8(true);
+        client.setControlEncoding("UTF-8");
+        client.connect(host, port);
+        client.setFileType(2);
+        client.enterLocalPassiveMode();
+        client.login(user, password);
 
-        int reply = client.v0();
-        if (!FTPReply.c(reply)) {
-            client.n();
+        int reply = client.getReplyCode();
+        if (!FTPReply.isPositiveCompletion(reply)) {
+            client.disconnect();
             return false;
         }
         return true;
@@ -78,9 +78,9 @@ public class FTPNetworkClient extends NetworkClient {
         for (String paths: fullPath){
             // Each segment is tried, handled on failure, then tried once more. The first segment
             // that still fails makes the whole call return false.
-            if (!client.Q1(paths)) {
-                client.Y2(paths);
-                if (!client.Q1(paths)){
+            if (!client.changeWorkingDirectory(paths)) {
+                client.makeDirectory(paths);
+                if (!client.changeWorkingDirectory(paths)){
                     return false;
                 }
             }
@@ -90,12 +90,12 @@ public class FTPNetworkClient extends NetworkClient {
 
     @Override
     public boolean removeDirectory(String path) throws IOException {
-        return client.S1(path);
+        return client.deleteFile(path);
     }
 
     @Override
     public void disconnect() throws IOException {
-        client.n();
+        client.disconnect();
     }
 
     /**
@@ -107,7 +107,7 @@ public class FTPNetworkClient extends NetworkClient {
         try {
             connect();
             changeDirectory(dir);
-            return client.p3(path);
+            return client.retrieveFileStream(path);
         } catch (IOException e) {
             return null;
         }
@@ -115,36 +115,36 @@ public class FTPNetworkClient extends NetworkClient {
 
     @Override
     public String getWorkingDirectory() throws IOException {
-        return client.e3();
+        return client.printWorkingDirectory();
     }
 
     @Override
     public boolean isConnected() {
-        return client.I();
+        return client.isAvailable();
     }
 
     @Override
     public boolean isPositiveCompletion() {
-        return client.J();
+        return client.isConnected();
     }
 
     @Override
     public FTPFile[] listFiles() throws IOException {
-        return client.O2();
+        return client.listFiles();
     }
 
     @Override
     public boolean login(String user, String password) throws IOException {
-        return client.V2(user, password);
+        return client.login(user, password);
     }
 
     @Override
     public boolean uploadFile(String remote, String local, String dir) throws IOException {
-        return client.W2(remote, local, dir);
+        return client.login(remote, local, dir);
     }
 
     @Override
     public boolean finishTransfer() throws IOException {
-        return client.X2();
+        return client.logout();
     }
 }

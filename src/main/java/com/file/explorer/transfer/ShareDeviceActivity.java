@@ -86,7 +86,7 @@ public final class ShareDeviceActivity extends BaseRxActivity implements ActionB
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
 
-        adapter = SingleType.type()
+        adapter = SingleType.<Device>type()
                 .layout(R.layout.explorer_item_device)
                 .injector(new TargetInjector<Device>() {
                     @Override
@@ -183,15 +183,15 @@ public final class ShareDeviceActivity extends BaseRxActivity implements ActionB
                     if (finished) break;
                 }
             }
-            emitter.e();
-        }).H6(2, TimeUnit.MINUTES)
-                .u0(getRxLifecycle().withObservable())
-                .u0(RxLifecycle.applySchedulerObservable())
+            emitter.onComplete();
+        }).timeout(2, TimeUnit.MINUTES)
+                .compose(bindRxLifecycle().withObservable())
+                .compose(RxLifecycle.applySchedulerObservable())
                 //添加观察者
-                .c(new Callback<Device>() {
+                .subscribe(new Callback<Device>() {
 
                     @Override
-                    public void d(@NonNull Device device) {
+                    public void onNext(@NonNull Device device) {
                         // The first device replaces the loading view with the list.
                         if (adapter.getItemCount() <= 0) {
                             stateLayoutManager.showContent(false);
@@ -200,7 +200,7 @@ public final class ShareDeviceActivity extends BaseRxActivity implements ActionB
                     }
 
                     @Override
-                    public void e() {
+                    public void onComplete() {
                         if (menuItem != null) {
                             menuItem.setVisible(false);
                         }
