@@ -43,7 +43,7 @@ public final class FileOperationHelper {
   public static void openDocument(Context context, final DocumentField document) {
     Uri open = null;
     // The resolved content uri wins; the document's own uri is used only when it is null.
-    final Uri contentUri = FilePresenter.getContentUri(context, document.path);
+    final Uri contentUri = FilePresenter.toContentUri(context, document.path);
     // Prefer the resolved content uri, fall back to the document's own uri.
     if (contentUri != null) {
       open = contentUri;

@@ -68,13 +68,13 @@ public final class FileExplorerFragment extends FileUI implements
         this.searchMenuItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionExpand(MenuItem item) {
-                getPresenter(FileExplorerFragment.this).onSearchExpanded();
+                getPresenter(FileExplorerFragment.this).enterSearch();
                 return true;
             }
 
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
-                getPresenter(FileExplorerFragment.this).onSearchCollapsed();
+                getPresenter(FileExplorerFragment.this).exitSearch();
                 return true;
             }
         });
@@ -93,7 +93,7 @@ public final class FileExplorerFragment extends FileUI implements
                 return true;
             }
         });
-        toolbar.setNavigationOnClickListener(view1 -> this.presenter.navigateBack());
+        toolbar.setNavigationOnClickListener(view1 -> this.presenter.onRefresh());
         this.searchMenuItem.setVisible(this.isExplorerAuthority);
     }
 
@@ -170,7 +170,7 @@ public final class FileExplorerFragment extends FileUI implements
         // later callbacks see null, not a destroyed instance.
         FileExplorerProvider.release();
         if (this.presenter != null) {
-            this.presenter.destroy();
+            this.presenter.release();
             this.presenter = null;
         }
         super.onDestroy();
@@ -191,26 +191,26 @@ public final class FileExplorerFragment extends FileUI implements
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.action_more) {
-            this.presenter.showMoreMenu();
+            this.presenter.goBack();
         } else if (itemId == R.id.action_copy) {
             this.trackAction("copy");
-            this.presenter.copy();
+            this.presenter.copySelected();
         } else if (itemId == R.id.action_delete) {
             this.trackAction("delete");
-            this.presenter.delete();
+            this.presenter.deleteSelected();
         } else if (itemId == R.id.action_bookmark) {
             this.trackAction("bookmark");
             String bookMark = Resource.getString(R.string.app_explorer_action_bookmark);
             // The bookmark item's title decides the action. While it reads "bookmark" it adds,
             // otherwise it removes. setSearchMode and hideEmptyView flip that title.
             if (item.getTitle().equals(bookMark)) {
-                this.presenter.addBookmark();
+                this.presenter.bookmarkSelected();
             } else {
                 this.presenter.removeBookmark(null);
             }
         } else if (itemId == R.id.action_cut) {
             this.trackAction("cut");
-            this.presenter.cut();
+            this.presenter.moveSelected();
         }
         // Returning false keeps the bottom bar from showing any item as selected, so it acts as a
         // row of buttons.
@@ -236,7 +236,7 @@ public final class FileExplorerFragment extends FileUI implements
         this.bottomBar = view.findViewById(R.id.bottom_bar);
         this.bottomBar.setOnNavigationItemSelectedListener(this);
 
-        view.findViewById(R.id.actionGrid).setOnClickListener(v -> this.presenter.toggleLayoutMode());
+        view.findViewById(R.id.actionGrid).setOnClickListener(v -> this.presenter.toggleViewType());
         final View addAction = view.findViewById(R.id.actionAdd);
         addAction.setEnabled(this.isExplorerAuthority);
         addAction.setOnClickListener(v -> showErrorView());
@@ -265,9 +265,9 @@ public final class FileExplorerFragment extends FileUI implements
             String confirmHint = position == 0 ? Resource.getString(R.string.app_explorer_input_file_name) : Resource.getString(R.string.app_explorer_input_folder_name);
             CommonDialogs.showInputDialog(this.activity, file, confirmHint, (dialog1, position1, input) -> {
                 if (position == 0) {
-                    this.presenter.createFile(input);
+                    this.presenter.onQueryChanged(input);
                 } else {
-                    this.presenter.createFolder(input);
+                    this.presenter.onSearch(input);
                 }
             });
         });
@@ -295,7 +295,7 @@ public final class FileExplorerFragment extends FileUI implements
     }
 
     @Override
-    public void onSelectionChanged(boolean enabled) {
+    public void setSelectionMode(boolean enabled) {
         final int backCount = this.actionParent.getChildCount();
         for (int i = 0; i < backCount; i++) {
             View backView = this.actionParent.getChildAt(i);
@@ -370,7 +370,7 @@ public final class FileExplorerFragment extends FileUI implements
                // Safe to take index 0 because info is visible only when exactly one item is
                // selected.
                DocumentField info = selected.get(0);
-                this.presenter.showInfo(info);
+                this.presenter.viewDetails(info);
                 return true;
             } else if (checkId == R.id.action_rename) {
                 this.trackAction("rename");
@@ -382,19 +382,19 @@ public final class FileExplorerFragment extends FileUI implements
                 return true;
             } else if (checkId == R.id.action_transfer) {
                 this.trackAction("transfer");
-                this.presenter.transfer(selected);
+                this.presenter.sendToDevices(selected);
                 return true;
             } else if (checkId == R.id.action_compress) {
                 this.trackAction("compress");
-                this.presenter.compress(selected);
+                this.presenter.compressFiles(selected);
                 return true;
             } else if (checkId == R.id.action_uncompress) {
                 this.trackAction("uncompress");
-                this.presenter.uncompress(selected.get(0));
+                this.presenter.extract(selected.get(0));
                 return true;
             } else if (checkId == R.id.action_extract) {
                 this.trackAction("extract");
-                this.presenter.extract(selected);
+                this.presenter.transferFiles(selected);
                 return true;
             }
             return true;
@@ -432,7 +432,7 @@ public final class FileExplorerFragment extends FileUI implements
     }
 
     @Override
-    public void setLayoutMode(int mode) {
+    public void setViewType(int mode) {
         // Mode 0 shows the grid icon as the switch target and uses no side padding. Any other mode
         // gets 8dp side padding, with top padding kept from the layout.
         int resId = mode == 0 ? R.mipmap.ic_action_grid : R.mipmap.ic_action_list;

@@ -29,82 +29,88 @@ import java.util.List;
  */
 public interface FileContract {
     interface Presenter {
-        void onStart();
+        void copySelected();
 
-        void onResume();
+        void copyFile(DocumentField file);
 
-        void onDestroy();
+        void moveSelected();
 
-        void onBack();
+        void moveFile(DocumentField file);
 
-        void onOpen(DocumentField file);
+        void deleteSelected();
 
-        void onRefresh();
+        void deleteFile(DocumentField file);
 
-        void onCreate();
+        void shareSelected();
 
-        void onSelect(DocumentField file);
+        void shareFile(DocumentField file);
 
-        void onUnselect(DocumentField file);
-
-        void onSelectAll();
-
-        void onClearSelection();
+        void share(List<DocumentField> files);
 
         /**
-         * Copy takes a list of files while move has both single-file and list forms.
+         * Sends to nearby devices.
          */
-        void onCopy(List<DocumentField> files);
+        void sendSelectedToDevices();
 
-        void onMove(DocumentField file);
+        void sendToDevice(DocumentField file);
 
-        void onMoveAll(List<DocumentField> file);
+        void sendToDevices(List<DocumentField> files);
+
+        void compressSelected();
+
+        void compressFile(DocumentField file);
+
+        void compressFiles(List<DocumentField> files);
 
         /**
-         * Pastes what an earlier copy or move marked.
+         * Uncompresses an archive into the folder the user then pastes to.
          */
-        void onPaste();
+        void extract(DocumentField file);
 
-        void onCancel();
+        /**
+         * Extracts entries of the archive being browsed into the folder the user then pastes to.
+         */
+        void transferFiles(List<DocumentField> files);
 
-        void onUndo();
+        void bookmarkSelected();
 
-        void onPreview(DocumentField file);
+        void addBookmark(DocumentField file);
 
-        void onNewFolder();
+        /**
+         * A null file removes the first selected item's bookmark.
+         */
+        void removeBookmark(DocumentField file);
 
-        void onEdit(DocumentField file);
+        void rename(DocumentField file);
 
-        void onDetails(DocumentField file);
+        void viewDetails(DocumentField file);
 
-        void onShare(DocumentField file);
+        void open(DocumentField file);
 
-        void onShareAll(List<DocumentField> files);
+        void selectAll();
 
-        void onRename(DocumentField file);
+        void finishSelection();
 
-        void onRecycle();
-
-        void onCompress(DocumentField file);
-
-        void onDelete(DocumentField file);
-
-        void onFavorite(DocumentField file);
-
-        void onDeleteAll(List<DocumentField> files);
+        void toggleViewType();
 
         /**
          * The order must be one of the Features.FileOrder values.
          */
-        void sortFiles(@Features.FileOrder int order);
+        void sort(@Features.FileOrder int order);
+
+        void enterSearch();
+
+        void exitSearch();
+
+        void search(String query);
 
         /**
-         * Reports whether a search query is active, so actions can tell search results from a
-         * folder listing.
+         * Reports whether the current folder is inside an archive, where nothing can be pasted,
+         * created or compressed.
          */
         boolean isSearching();
 
-        void onSearch(String query);
+        void release();
     }
 
     interface Model {
@@ -118,37 +124,41 @@ public interface FileContract {
 
         void setLayoutMode(@Features.LayoutMode int mode);
 
-        TargetInjector<DocumentField> createInjector(int layout);
+        TargetInjector<DocumentField> getInjector(int layout);
 
-        ViewTypeCreator<DocumentField> createViewTypeCreator(int mode);
+        ViewTypeCreator<DocumentField> getViewTypeCreator(int mode);
 
-        LinearLayoutManager createLinearLayoutManager(Context context);
+        LinearLayoutManager createListLayoutManager(Context context);
 
         GridLayoutManager createGridLayoutManager(Context context);
 
-        /**
-         * Number of columns used when the grid layout is active.
-         */
-        int getSpanCount();
-
         @Features.FileOrder
-        int getSortOrder();
+        int getFileOrder();
 
-        void setSortOrder(@Features.FileOrder int type);
+        void setFileOrder(@Features.FileOrder int type);
 
-        void setFiles(List<DocumentField> files);
+        /**
+         * The menu of the selection's action mode; 0 or less disables selection.
+         */
+        @MenuRes
+        int getMenuRes();
 
-        boolean isEmpty();
+        /**
+         * Whether deleting goes through saveItems (the model) rather than the file operations.
+         */
+        boolean isSearchable();
+
+        void saveItems(List<DocumentField> files);
 
         /**
          * Loads the files for the folder the trail node points at.
          */
-        List<DocumentField> loadFiles(TrailNode trail);
+        List<DocumentField> loadItems(TrailNode trail);
 
         /**
          * Searches files starting from the given trail node.
          */
-        List<DocumentField> searchFiles(TrailNode trail, String query);
+        List<DocumentField> search(TrailNode trail, String query);
     }
 
     interface UI extends MVP.UI {
@@ -161,10 +171,10 @@ public interface FileContract {
         FragmentActivity getContext();
 
         /**
-         * A null trail is allowed by the annotation; animated controls whether the change is
-         * animated.
+         * A null trail is allowed by the annotation; isWorking is true inside an archive, where
+         * nothing can be pasted or created.
          */
-        void updateTrail(@Nullable TrailNode trail, boolean animated);
+        void onTrailNodeChanged(@Nullable TrailNode trail, boolean isWorking);
 
         void showPopupMenu(View anchor, DocumentField file, @MenuRes int menu);
 
@@ -173,15 +183,17 @@ public interface FileContract {
          */
         ActionMode startActionMode(@MenuRes int menu);
 
-        void refresh();
+        void onReloadRequested();
 
-        void setRefreshing(boolean value);
+        void hideSoftInput();
 
-        void showPosition(int position);
+        void setSelectionMode(boolean value);
+
+        void setViewType(int viewType);
 
         /**
          * The action must be one of the ExplorerContract.FileTransactionAction values.
          */
-        void onFileTransaction(@ExplorerContract.FileTransactionAction int action, FileTransaction trans);
+        void startTransaction(@ExplorerContract.FileTransactionAction int action, FileTransaction trans);
     }
 }

@@ -82,7 +82,7 @@ public abstract class FilePresenter implements FileContract.Presenter, TrailNode
 
         this.ui.setPresenter(this);
         this.gridLayoutManager = model.createGridLayoutManager(context);
-        this.linearLayoutManager = model.createLinearLayoutManager(context);
+        this.linearLayoutManager = model.createListLayoutManager(context);
         this.trailNodeView = this.ui.getTrailNodeView();
         if (this.trailNodeView != null) {
             this.trailNodeView.setTrailNodeChangedListener(this);
@@ -90,7 +90,7 @@ public abstract class FilePresenter implements FileContract.Presenter, TrailNode
 
         final RecyclerView recyclerView = this.ui.getRecyclerView();
         recyclerView.setHasFixedSize(true);
-        final int viewType = model.getViewType();
+        final int viewType = model.getLayoutMode();
         this.ui.setViewType(viewType);
         // 0 shows a list, anything else a grid
         if (viewType == 0) {
@@ -194,9 +194,9 @@ public abstract class FilePresenter implements FileContract.Presenter, TrailNode
         if (!Utils.isActivityAlive(context)) {
             return;
         }
-        final FileTransaction transaction = fileOperation.extract(context, field);
-        // The number passed to startTransaction tags the operation kind: 0 copy, 1 move, 2
-        // compress, 3 extract, 4 transfer.
+        final FileTransaction transaction = fileOperation.uncompress(context, field);
+        // The number passed to startTransaction tags the operation kind, as the panel shows it: 0
+        // copy, 1 move, 2 compress, 3 uncompress, 4 extract.
         this.ui.startTransaction(3, transaction);
     }
 
@@ -206,7 +206,7 @@ public abstract class FilePresenter implements FileContract.Presenter, TrailNode
         final List<DocumentField> newList = new ArrayList<>(list);
         Comparators.sortList(newList, sortType);
         this.adapter.submitData(newList);
-        this.model.setSortType(sortType);
+        this.model.setFileOrder(sortType);
     }
 
     @Override
@@ -236,7 +236,7 @@ public abstract class FilePresenter implements FileContract.Presenter, TrailNode
             // The third argument marks the node as an archive, so later loads of this node browse
             // inside the archive.
             final TrailNode node = new TrailNode(field.name, field.documentId, archive);
-            this.trailNodeView.addNode(node);
+            this.trailNodeView.pushNode(node);
         }
     }
 
@@ -276,11 +276,11 @@ public abstract class FilePresenter implements FileContract.Presenter, TrailNode
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             this.ui.setViewType(0);
             recyclerView.setLayoutManager(this.linearLayoutManager);
-            this.model.setViewType(0);
+            this.model.setLayoutMode(0);
         } else {
             this.ui.setViewType(1);
             recyclerView.setLayoutManager(this.gridLayoutManager);
-            this.model.setViewType(1);
+            this.model.setLayoutMode(1);
         }
     }
 
@@ -435,7 +435,7 @@ public abstract class FilePresenter implements FileContract.Presenter, TrailNode
         if (!Utils.isActivityAlive(context)) {
             return;
         }
-        final FileTransaction transaction = fileOperation.compress(context, fields);
+        final FileTransaction transaction = fileOperation.newCompressTransaction(context, fields);
         this.ui.startTransaction(2, transaction);
     }
 
@@ -491,7 +491,7 @@ public abstract class FilePresenter implements FileContract.Presenter, TrailNode
         if (!Utils.isActivityAlive(context)) {
             return;
         }
-        final FileTransaction transaction = fileOperation.transfer(context, fields);
+        final FileTransaction transaction = fileOperation.extract(context, fields);
         this.ui.startTransaction(4, transaction);
     }
 
@@ -508,7 +508,7 @@ public abstract class FilePresenter implements FileContract.Presenter, TrailNode
         this.ui.hideSoftInput();
         // A root node is treated as the search state.
         this.searching = node.isRoot();
-        this.ui.updateTrail(node, this.searching);
+        this.ui.onTrailNodeChanged(node, this.searching);
         this.loadFiles(node);
     }
 
@@ -536,7 +536,7 @@ public abstract class FilePresenter implements FileContract.Presenter, TrailNode
         if (nodeSize > 0) {
             this.trailNodeView.selectIndex(nodeSize - 1);
         } else {
-            this.ui.updateTrail(null, false);
+            this.ui.onTrailNodeChanged(null, false);
         }
     }
 
@@ -570,7 +570,7 @@ public abstract class FilePresenter implements FileContract.Presenter, TrailNode
                     if (Predictions.isMainThread()) {
                         throw new UnsupportedOperationException("Query file tree on MainThread");
                     }
-                    emitter.onSuccess(model.queryFiles(trailNode));
+                    emitter.onSuccess(model.loadItems(trailNode));
                 })
                 .compose(this.ui.getRxLifecycle().withSingle())
                 .compose(RxLifecycle.applySchedulerSingle())
@@ -638,7 +638,7 @@ public abstract class FilePresenter implements FileContract.Presenter, TrailNode
         if (!Utils.isActivityAlive(context)) {
             return;
         }
-        final FileTransaction transaction = fileOperation.move(context, list);
+        final FileTransaction transaction = fileOperation.cut(context, list);
         this.ui.startTransaction(1, transaction);
     }
 
@@ -648,12 +648,12 @@ public abstract class FilePresenter implements FileContract.Presenter, TrailNode
             return;
         }
         // Read once outside the worker so the same deletion path is used for the whole list.
-        final boolean byModel = this.model.deletesByModel();
+        final boolean byModel = this.model.isSearchable();
         Completable.create(emitter -> {
             if (byModel) {
-                this.model.delete(list);
+                this.model.saveItems(list);
             } else {
-                this.fileOperation.delete(list);
+                this.fileOperation.deleteFiles(list);
             }
             emitter.onComplete();
         }).compose(RxLifecycle.applySchedulerCompletable()).subscribe(new Callback3() {
@@ -752,7 +752,7 @@ public abstract class FilePresenter implements FileContract.Presenter, TrailNode
                     return 0;
                 })
                 .type(0)
-                .layout(this.model.getLayoutId(0))
+                .layout(this.model.getViewTypeCreator(0))
                 .injector(this.model.getInjector(0))
                 .performer((recyclerAdapter, holder, itemType) -> {
                     View moreView = holder.getFinder().tryFind(R.id.moreAction);
@@ -767,7 +767,7 @@ public abstract class FilePresenter implements FileContract.Presenter, TrailNode
                 })
                 .save()
                 .type(1000)
-                .layout(this.model.getLayoutId(1000))
+                .layout(this.model.getViewTypeCreator(1000))
                 .injector(this.model.getInjector(1000))
                 .save()
                 .adapt()
@@ -790,10 +790,10 @@ public abstract class FilePresenter implements FileContract.Presenter, TrailNode
                         return;
                     }
                     // In grid view the more menu is shown alongside entering selection.
-                    if (this.model.getViewType() == 1) {
+                    if (this.model.getLayoutMode() == 1) {
                         this.showMoreMenu(holder.itemView, field);
                     }
-                    final int actionMenuId = this.model.getActionMenuId();
+                    final int actionMenuId = this.model.getMenuRes();
                     // A menu id of 0 or less disables multi-selection for this screen.
                     if (actionMenuId > 0) {
                         this.actionMode = this.ui.startActionMode(actionMenuId);

@@ -3,11 +3,13 @@ package com.file.explorer.file;
 import static com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_COLLAPSED;
 import static com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -80,14 +82,14 @@ public abstract class FileUI extends BasicRxFragment implements FileContract.UI 
     }
 
     @Override
-    public final void showActionPanel(int action, FileTransaction transaction) {
+    public final void startTransaction(int action, FileTransaction transaction) {
         // Without a bottom sheet the transaction is left without a callback and never executed
         // from here.
         if (bottomSheet == null) {
             return;
         }
         //noinspection ConstantConditions
-        transaction.setCallback(new FileTransaction.Callback() {
+        transaction.addCallback(new FileTransaction.Callback() {
             @Override
             public void onError(Throwable e) {
                 // The sheet is collapsed on every outcome, including cancellation, so the collapse
@@ -263,7 +265,7 @@ public abstract class FileUI extends BasicRxFragment implements FileContract.UI 
                 if (itemId == R.id.action_copy) {
                     presenter.copySelected();
                 } else if (itemId == R.id.action_cut) {
-                    presenter.cutSelected();
+                    presenter.moveSelected();
                 } else if (itemId == R.id.action_delete) {
                     presenter.deleteSelected();
                 } else if (itemId == R.id.action_bookmark) {
@@ -273,7 +275,7 @@ public abstract class FileUI extends BasicRxFragment implements FileContract.UI 
                 } else if (itemId == R.id.action_share) {
                     presenter.shareSelected();
                 } else if (itemId == R.id.action_transfer) {
-                    presenter.transferSelected();
+                    presenter.sendSelectedToDevices();
                 } else if (itemId == R.id.action_select_all) {
                     presenter.selectAll();
                 } else {
@@ -288,13 +290,13 @@ public abstract class FileUI extends BasicRxFragment implements FileContract.UI 
             public void onDestroyActionMode(ActionMode mode) {
                 // Lets the presenter clear its selection state however the mode ends, including
                 // the back button.
-                presenter.onActionModeDestroyed();
+                presenter.finishSelection();
             }
         });
     }
 
     @Override
-    public final void showFileMenu(View v, DocumentField field, int menuResId) {
+    public final void showPopupMenu(View v, DocumentField field, int menuResId) {
         final PopupMenu subMenu = new PopupMenu(activity, v);
         subMenu.inflate(menuResId);
         final Menu menu = subMenu.getMenu();
@@ -322,7 +324,7 @@ public abstract class FileUI extends BasicRxFragment implements FileContract.UI 
         if (bookmarkMenu != null) {
             ExplorerService service = SliceComponent.getDefault()
                     .getSlice(ExplorerService.class);
-            boolean bookmark = service != null && service.isBookmarked(field);
+            boolean bookmark = service != null && service.canEdit(field);
             if (bookmark) {
                 bookmarkMenu.setVisible(false);
             } else {
@@ -336,27 +338,27 @@ public abstract class FileUI extends BasicRxFragment implements FileContract.UI 
         subMenu.setOnMenuItemClickListener((MenuItem item) -> {
             final int itemId = item.getItemId();
             if (itemId == R.id.action_info) {
-                presenter.showInfo(field);
+                presenter.viewDetails(field);
             } else if (itemId == R.id.action_delete) {
-                presenter.delete(field);
+                presenter.deleteFile(field);
             } else if (itemId == R.id.action_share) {
-                presenter.share(field);
+                presenter.shareFile(field);
             } else if (itemId == R.id.action_transfer) {
-                presenter.transfer(field);
+                presenter.sendToDevice(field);
             } else if (itemId == R.id.action_rename) {
                 presenter.rename(field);
             } else if (itemId == R.id.action_copy) {
-                presenter.copy(field);
+                presenter.copyFile(field);
             } else if (itemId == R.id.action_cut) {
-                presenter.cut(field);
+                presenter.moveFile(field);
             } else if (itemId == R.id.action_bookmark) {
-                presenter.bookmark(field);
+                presenter.addBookmark(field);
             } else if (itemId == R.id.action_unbookmark) {
-                presenter.unbookmark(field);
+                presenter.removeBookmark(field);
             } else if (itemId == R.id.action_compress) {
-                presenter.compress(field);
+                presenter.compressFile(field);
             } else if (itemId == R.id.action_uncompress) {
-                presenter.uncompress(field);
+                presenter.extract(field);
             } else {
                 // Ids not handled here go to the subclass along with the field.
                 onUnknownMenuItem(field, itemId);
@@ -370,6 +372,15 @@ public abstract class FileUI extends BasicRxFragment implements FileContract.UI 
     @Override
     public final void setPresenter(FileContract.Presenter presenter) {
         this.presenter = presenter;
+    }
+
+    @Override
+    public final void hideSoftInput() {
+        final View focus = activity == null ? null : activity.getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 
     @Override
@@ -406,7 +417,7 @@ public abstract class FileUI extends BasicRxFragment implements FileContract.UI 
                         actionButton.setOnClickListener(null);
                         setBottomPadding(0);
                     } else if (i == STATE_EXPANDED) {
-                        final boolean disabled = presenter.isBusy();
+                        final boolean disabled = presenter.isSearching();
                         actionButton.setEnabled(!disabled);
                         final int height = view.getHeight();
                         // Padding the list by the sheet height keeps its last rows from being

@@ -49,24 +49,24 @@ public final class Comparators {
   };
 
   /**
-   * Order values: 0 name, 1 newest first, 2 largest first, 3 type. Unknown values leave the list
-   * as it is; the list is sorted in place, so it must be mutable.
+   * Order values (Features.FileOrder): 0 name, 1 largest first, 2 newest first, 3 type. Unknown
+   * values leave the list as it is; the list is sorted in place, so it must be mutable.
    */
   public static void sortList(@NonNull List<DocumentField> list, @Features.FileOrder int order) {
     if (list.size() <= 1) {
       return;
     }
     switch (order) {
-      case 0:
+      case Features.FileOrder.sortByName:
         Collections.sort(list, nameComparator);
         break;
-      case 1:
-        Collections.sort(list, dateDescComparator);
-        break;
-      case 2:
+      case Features.FileOrder.sortBySize:
         Collections.sort(list, sizeDescComparator);
         break;
-      case 3:
+      case Features.FileOrder.sortByDate:
+        Collections.sort(list, dateDescComparator);
+        break;
+      case Features.FileOrder.sortByType:
         Collections.sort(list, typeComparator);
         break;
       default:

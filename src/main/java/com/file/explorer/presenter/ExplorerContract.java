@@ -26,7 +26,7 @@ public interface ExplorerContract {
 
   interface UI extends
           PermissionContract.UI, FileContract.UI, MVP.UI {
-    void showLoading3();
+    void showSortDialog();
 
     void hideLoading();
 

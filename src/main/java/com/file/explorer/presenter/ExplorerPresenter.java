@@ -77,7 +77,7 @@ public class ExplorerPresenter extends FilePresenter implements ExplorerContract
         if (trailNode == null) {
             throw new IllegalArgumentException("why trailNode is null");
         }
-        fileOperation.filter(trailNode, query);
+        fileOperation.createFile(trailNode, query);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ExplorerPresenter extends FilePresenter implements ExplorerContract
         if (trailNode == null) {
             throw new IllegalArgumentException("why trailNode is null");
         }
-        fileOperation.search(trailNode, query);
+        fileOperation.createFolder(trailNode, query);
     }
 
     @Override
@@ -127,13 +127,13 @@ public class ExplorerPresenter extends FilePresenter implements ExplorerContract
             }
         } else {
             // When not browsing, refresh returns to the root view.
-            explorerUi.showRootView();
+            explorerUi.onReloadRequested();
         }
     }
 
     @Override
     public void goBack() {
         List<DocumentField> defaultSelectedFiles = selectionTracker.getSelectedItems();
-        explorerUi.showSelectedItems(defaultSelectedFiles, isBrowsingRoot());
+        explorerUi.showFiles(defaultSelectedFiles, isSearching());
     }
 }

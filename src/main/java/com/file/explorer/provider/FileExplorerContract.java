@@ -5,6 +5,7 @@ import android.provider.DocumentsContract;
 
 import androidx.arch.core.config.AppEnvironment;
 
+import java.io.FileNotFoundException;
 import java.util.List;
 
 /**
@@ -20,6 +21,59 @@ public final class FileExplorerContract {
     public static final String STORAGE_AUTHORITY = AppEnvironment.APPLICATION_PROCESS_NAME + ".storage.documents";
     public static final String DOCUMENT_PATH = "document";
     public static final String TREE_PATH = "tree";
+    public static final String ROOT_PATH = "root";
+    /**
+     * The local storage provider (FileExplorerProvider): its ids are "rootId:relative/path".
+     */
+    public static final String AUTHORITY = STORAGE_AUTHORITY;
+    /**
+     * A "/explorer" link with this authority browses local storage with every action; one with
+     * READ_ONLY_AUTHORITY browses a network connection, with no search, create or edit.
+     */
+    public static final String EXPLORER_AUTHORITY = AUTHORITY;
+    public static final String READ_ONLY_AUTHORITY = NETWORK_AUTHORITY;
+    /**
+     * The explorer lists through FileExplorerProvider when its source is this authority, else
+     * through ConnectionProvider.
+     */
+    public static final String LOCAL_SOURCE = AUTHORITY;
+
+    /**
+     * A "/explorer" link that opens a storage root.
+     */
+    public static Uri buildRootUri(String rootId) {
+        return DocumentsContract.buildRootUri(EXPLORER_AUTHORITY, rootId);
+    }
+
+    /**
+     * A "/explorer" link that opens a folder (or the folder of a file) by its document id.
+     */
+    public static Uri buildDocumentUri(String documentId) {
+        return DocumentsContract.buildDocumentUri(EXPLORER_AUTHORITY, documentId);
+    }
+
+    public static Uri buildFileUri(String fileId) {
+        return buildDocumentUri(fileId);
+    }
+
+    /**
+     * The document id an explorer link points at: for a root link, the id of the root's top
+     * folder ("rootId:"); else the id in its document segment.
+     */
+    public static String getDocumentPath(Uri uri) {
+        List<String> paths = uri.getPathSegments();
+        if (paths.size() >= 2 && ROOT_PATH.equals(paths.get(0))) {
+            return paths.get(1) + ":";
+        }
+        return getDocumentIdFromUri(uri);
+    }
+
+    /**
+     * The absolute path of the local file a document id names.
+     */
+    public static String getRealPath(String documentId) throws FileNotFoundException {
+        return FileExplorerCore.getInstance().getFileForDocId(documentId).getAbsolutePath();
+    }
 
     /**
      * These URI helpers always target the storage authority, never the network one.

@@ -57,41 +57,41 @@ public final class SearchFragment extends BasicRxFragment {
     searchView.setOnQueryChangeListener((oldQuery, newQuery) -> {
       List<HistorySuggestion> history = loadSuggestions(store, newQuery);
       // Empty query shows recent history, otherwise history entries containing the query.
-      searchView.r0(history);
+      searchView.swapSuggestions(history);
     });
     searchView.setOnFocusChangeListener(new FloatingSearchView.OnFocusChangeListener() {
       @Override
-      public void a() {
+      public void onFocus() {
         String query = searchView.getQuery();
         List<HistorySuggestion> history = loadSuggestions(store, query);
-        searchView.r0(history);
+        searchView.swapSuggestions(history);
       }
 
       @Override
-      public void b() {
+      public void onFocusCleared() {
       }
     });
     searchView.setOnSearchListener(new FloatingSearchView.OnSearchListener() {
       @Override
-      public void b(String currentQuery) {
+      public void onSearchAction(String currentQuery) {
         // Empty submissions are neither stored in history nor searched.
         if (TextUtils.isEmpty(currentQuery)) {
           return;
         }
         store.addHistory(currentQuery);
-        searchView.N();
-        searchView.M();
-        searchView.q0();
+        searchView.clearSuggestions();
+        searchView.clearSearchFocus();
+        searchView.showProgress();
         startSearch(searchView, currentQuery);
       }
 
       @Override
-      public void a(SearchSuggestion suggestion) {
-        searchView.N();
-        searchView.M();
-        searchView.q0();
+      public void onSuggestionClicked(SearchSuggestion suggestion) {
+        searchView.clearSuggestions();
+        searchView.clearSearchFocus();
+        searchView.showProgress();
         // Picking a suggestion searches its text without adding it to history again.
-        startSearch(searchView, suggestion.I1());
+        startSearch(searchView, suggestion.getBody());
       }
     });
     searchView.setOnBindSuggestionCallback((card, icon, text, item, position) -> {
@@ -130,16 +130,16 @@ public final class SearchFragment extends BasicRxFragment {
 
     // The provider search runs inside the Single; the lifecycle transformer ties it to this
     // fragment and the scheduler transformer moves the result back for UI updates.
-    Single.B(emitter -> emitter.onSuccess(FileExplorerProvider.searchDocuments("primary", query)))
-      .m(getRxLifecycle().withSingle())
-      .m(RxLifecycle.<List<DocumentField>>applySchedulerSingle())
-      .b(new Callback2<List<DocumentField>>() {
+    Single.<List<DocumentField>>create(emitter -> emitter.onSuccess(FileExplorerProvider.searchDocuments("primary", query)))
+      .compose(getRxLifecycle().withSingle())
+      .compose(RxLifecycle.<List<DocumentField>>applySchedulerSingle())
+      .subscribe(new Callback2<List<DocumentField>>() {
         @Override public void onSuccess(@NonNull List<DocumentField> response) {
           // A newer search has started since this one; its result must not overwrite the list.
           if (token != searchToken) {
             return;
           }
-          searchView.U();
+          searchView.hideProgress();
           adapter.submitData(response);
         }
 
@@ -147,7 +147,7 @@ public final class SearchFragment extends BasicRxFragment {
           if (token != searchToken) {
             return;
           }
-          searchView.U();
+          searchView.hideProgress();
           SystemFunctions.showMessage(error.getMessage());
         }
       });

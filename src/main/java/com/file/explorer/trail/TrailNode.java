@@ -56,7 +56,7 @@ public final class TrailNode
     public String getFilePath() {
         // A node with no documentId has no path and returns null rather than failing.
         if (documentId == null) return null;
-        return FileExplorerContract.getRelativePath(documentId);
+        return FileExplorerContract.getPathFromDocumentId(documentId);
     }
 
     @Override

@@ -186,11 +186,11 @@ public final class TrailNodeView extends RecyclerView {
         // Bursts of file events are throttled to one refresh per second on the main thread. A
         // refresh only fires if the node that sent the event is still the selected one, so events
         // from a trail the user has already left are dropped.
-        nodeChanges.v6(1, TimeUnit.SECONDS)
-                .d4(AndroidSchedulers.mainThread())
-                .c(new Callback<TrailNode>() {
+        nodeChanges.throttleLast(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Callback<TrailNode>() {
                     @Override
-                    public void onResult(@io.reactivex.annotations.NonNull TrailNode trailNode) {
+                    public void onNext(@io.reactivex.annotations.NonNull TrailNode trailNode) {
                         if (getTrailNode() == trailNode && listener != null) {
                             listener.onTrailRefresh();
                         }
@@ -224,7 +224,7 @@ public final class TrailNodeView extends RecyclerView {
         }
 
         if (rootFile != null) {
-            documentId = FileExplorerContract.getRelativePath(documentId);
+            documentId = FileExplorerContract.getPathFromDocumentId(documentId);
             return new File(rootFile, documentId);
         }
 
@@ -364,7 +364,7 @@ public final class TrailNodeView extends RecyclerView {
             TrailNode root = new TrailNode(info.title, info.documentId);
             setRootFile(file);
 
-            String relativePath = FileExplorerContract.getRelativePath(path);
+            String relativePath = FileExplorerContract.getPathFromDocumentId(path);
             boolean isRoot = TextUtils.isEmpty(relativePath);
             addRoot(root, isRoot);
             // A path with no relative part is the root itself, so the trail holds only the root
@@ -515,7 +515,7 @@ public final class TrailNodeView extends RecyclerView {
         if (refreshMode) {
             String documentId = node.documentId;
             if (documentId != null) {
-                StorageRoot sr = FileExplorerProvider.getStorageRoot(FileExplorerContract.getRootId(documentId));
+                StorageRoot sr = FileExplorerProvider.getStorageRoot(FileExplorerContract.getRootIdFromDocumentId(documentId));
                 if (sr != null) {
                     setRootFile(sr.file);
                 }
