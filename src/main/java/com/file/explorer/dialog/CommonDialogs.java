@@ -75,7 +75,7 @@ public final class CommonDialogs {
             recyclerView.addItemDecoration(linearDecoration);
 
             final int left = UnitUtils.dp2px(16f);
-            SingleType.type().layout((adapter, parent) -> {
+            SingleType.<String>type().layout((adapter, parent) -> {
                 TextView textView = new TextView(context);
                 textView.setLayoutParams(new RecyclerView.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UnitUtils.dp2px(40f)));
                 textView.setPadding(left,0,left,0);
@@ -220,7 +220,7 @@ public final class CommonDialogs {
             LinearDecoration linearDecoration = new LinearDecoration.Builder(1).size(UnitUtils.dp2px(10f)).build();
             recyclerView.addItemDecoration(linearDecoration);
 
-            DataSetAdapter dataSetAdapter = SingleType.type().layout(R.layout.explorer_item_properties)
+            DataSetAdapter dataSetAdapter = SingleType.<Pair<String,String>>type().layout(R.layout.explorer_item_properties)
                     .injector(new TargetInjector<Pair<String,String>>() {
                         @Override
                         public void onBindViewHolder(RecyclerAdapter<Pair<String,String>> adapter, Pair<String,String> data, @NonNull ViewTypeHolder holder, List<Object> payloads) {

@@ -353,7 +353,7 @@ public abstract class FilePresenter implements FileContract.Presenter, TrailNode
             return;
         }
         final String hintText = Resource.getString(R.string.app_explorer_input_file_name);
-        CommonDialogs.showInputDialog(context, Resource.getString(R.string.app_explorer_rename_folder), field.name, hintText, (dialog, type, newName) -> {
+        CommonDialogs.showInputDialogWithText(context, Resource.getString(R.string.app_explorer_rename_folder), field.name, hintText, (dialog, type, newName) -> {
             if (newName == null) {
                 return;
             }
@@ -601,7 +601,7 @@ public abstract class FilePresenter implements FileContract.Presenter, TrailNode
     }
 
     public void showDetails(Activity activity, DocumentField field) {
-        CommonDialogs.showDetails(activity, field);
+        CommonDialogs.showFileProperties(activity, field);
     }
 
     private void bookmarkFiles(List<DocumentField> list) {
@@ -743,7 +743,7 @@ public abstract class FilePresenter implements FileContract.Presenter, TrailNode
     }
 
     private RecyclerAdapter<DocumentField> buildAdapter(RecyclerView recyclerView) {
-        return CustomType.user((recyclerAdapter, itemType) -> {
+        return CustomType.<DocumentField>user((recyclerAdapter, itemType) -> {
                     // Grid layouts use item type 1000 and lists type 0; each maps to its own
                     // layout and injector from the model.
                     if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {

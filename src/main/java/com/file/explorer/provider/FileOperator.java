@@ -651,9 +651,9 @@ public final class FileOperator implements FileOperation {
                         }
                     }
                 }
-                emitter.e();
-            }).v(RxLifecycle.applySchedulerCompletable())
-                    .b(new Callback3() {
+                emitter.onComplete();
+            }).compose(RxLifecycle.applySchedulerCompletable())
+                    .subscribe(new Callback3() {
 
                         @Override
                         public void onComplete() {
@@ -707,10 +707,10 @@ public final class FileOperator implements FileOperation {
                     }
                 }
                 zipFile.extractAll(path);
-                emitter.e();
+                emitter.onComplete();
             })
-                    .n(RxLifecycle.applySchedulerMaybe())
-                    .b(new Callback4<ZipFile>() {
+                    .compose(RxLifecycle.<ZipFile>applySchedulerMaybe())
+                    .subscribe(new Callback4<ZipFile>() {
                         @Override
                         public void onComplete() {
                             notifySuccess();
@@ -817,8 +817,8 @@ public final class FileOperator implements FileOperation {
                 initialState = createState(initialState, documents.get(i));
             }
             // states that hit a conflict are passed on to the dialog, the rest move to the next state
-            states.d4(Schedulers.d())
-                    .j2((state) -> {
+            states.observeOn(Schedulers.io())
+                    .filter((state) -> {
                         // Guards against scheduler changes that would move disk work onto the UI
                         // thread.
                         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -837,8 +837,8 @@ public final class FileOperator implements FileOperation {
                         }
                         return false;
                     })
-                    .d4(AndroidSchedulers.mainThread())
-                    .c(createObserver(initialState, root));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(createObserver(initialState, root));
         }
 
         private Observer<FileState> createObserver(FileState initialState, File root) {
@@ -1033,7 +1033,7 @@ public final class FileOperator implements FileOperation {
             try {
                 zipFile.extractFile(path, dest, name);
             } catch (Throwable ignored) {
-                Archives.unzipEntry(new File(dest), zipFile.w(),
+                Archives.unzipEntry(new File(dest), zipFile.getFile(),
                         path, name);
             }
         }
