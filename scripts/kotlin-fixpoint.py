@@ -53,7 +53,7 @@ kout, jout = out + "/kotlin", out + "/java"
 def kotlinc(kt, java):
     subprocess.run(["rm", "-rf", kout]); os.makedirs(kout)
     with open(out + "/kotlinc.args", "w") as f:
-        f.write("\n".join(["-d", kout, "-jvm-target", "17", "-no-stdlib", "-no-reflect", "-nowarn",
+        f.write("\n".join(["-d", kout, "-jvm-target", "17", "-no-stdlib", "-no-reflect", "-nowarn", "-Xnullability-annotations=@android.annotation:warn",
                            "-module-name", "file-explorer", "-classpath", ":".join(deps)]
                           + [SRC + k for k in kt] + [SRC + j for j in java] + stubs + [rdir]))
     return subprocess.run(["java", "-Xmx3g", "-cp", ":".join(kotlinc_cp),
