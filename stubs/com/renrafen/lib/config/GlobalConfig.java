@@ -1,26 +1,37 @@
+/*
+ * Stand-in for com.renrafen.lib.config.GlobalConfig of the maker's base library (not served): the
+ * process-wide holder of the application context and of the server-domain configuration, with the
+ * members the app calls.
+ */
 package com.renrafen.lib.config;
 
 import android.content.Context;
 
-/**
- * Stand-in for com.renrafen.lib's GlobalConfig (the maker's base library, not served): holds the
- * application context the app gives it at start.
- */
-public class GlobalConfig {
+import com.renrafen.lib.config.domain.AmberDomainConfig;
 
-    private static final GlobalConfig sInstance = new GlobalConfig();
+public final class GlobalConfig {
+    private static final GlobalConfig INSTANCE = new GlobalConfig();
 
-    private volatile Context mGlobalContext;
+    private Context globalContext;
+    private AmberDomainConfig domainConfig;
+
+    private GlobalConfig() {
+    }
 
     public static GlobalConfig getInstance() {
-        return sInstance;
+        return INSTANCE;
     }
 
     public void init(Context context) {
-        mGlobalContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext();
+        globalContext = app != null ? app : context;
     }
 
     public Context getGlobalContext() {
-        return mGlobalContext;
+        return globalContext;
+    }
+
+    public void setDomainConfig(AmberDomainConfig domainConfig) {
+        this.domainConfig = domainConfig;
     }
 }

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for com.renrafen.lib.statistical.StatisticalManager of the maker's base library (not
+ * served): the analytics dispatcher. Plain: it sends nothing anywhere, it only logs each event
+ * (the platform mask, the key and its parameters) to logcat under the tag "Statistical".
+ */
 package com.renrafen.lib.statistical;
 
 import android.content.Context;
@@ -6,33 +11,45 @@ import android.util.Log;
 
 import java.util.Map;
 
-/**
- * Stand-in for com.renrafen.lib's StatisticalManager, the maker's analytics sender (Firebase,
- * Facebook and its own channels by type flag): plain, the events go to the log only.
- */
-public class StatisticalManager {
+public final class StatisticalManager {
+    public static final String TAG = "Statistical";
+    private static final StatisticalManager INSTANCE = new StatisticalManager();
 
-    public static final String TAG = "StatisticalManager";
-
-    private static final StatisticalManager sInstance = new StatisticalManager();
+    private StatisticalManager() {
+    }
 
     public static StatisticalManager getInstance() {
-        return sInstance;
+        return INSTANCE;
     }
 
-    public void sendEvent(Context context, int type, String eventName) {
-        Log.d(TAG, type + " " + eventName);
+    public void sendEvent(Context context, int platforms, String key) {
+        sendEvent(context, platforms, true, key, (Map<String, String>) null);
     }
 
-    public void sendEvent(Context context, int type, String eventName, Bundle bundle) {
-        Log.d(TAG, type + " " + eventName + " " + bundle);
+    public void sendEvent(Context context, int platforms, boolean withNetStatus, String key) {
+        sendEvent(context, platforms, withNetStatus, key, (Map<String, String>) null);
     }
 
-    public void sendEvent(Context context, int type, String eventName, Map<String, String> params) {
-        Log.d(TAG, type + " " + eventName + " " + params);
+    public void sendEvent(Context context, int platforms, boolean withNetStatus, String key,
+                          Map<String, String> params) {
+        Log.i(TAG, "event " + key + " platforms=" + Integer.toHexString(platforms)
+                + (params == null ? "" : " " + params));
     }
 
-    public void sendEvent(Context context, int type, boolean isSensitivity, String eventName, Bundle bundle) {
-        Log.d(TAG, type + " " + eventName + " " + bundle);
+    public void sendAllEvent(Context context, String key, Map<String, String> params) {
+        sendEvent(context, Integer.MAX_VALUE, true, key, params);
+    }
+
+    public void sendEvent(Context context, int platforms, String key, Bundle params) {
+        Log.i(TAG, "event " + key + " platforms=" + Integer.toHexString(platforms)
+                + (params == null ? "" : " " + params));
+    }
+
+    public void sendEvent(Context context, int platforms, String key, Map<String, String> params) {
+        sendEvent(context, platforms, true, key, params);
+    }
+
+    public void sendEvent(Context context, int platforms, boolean withNetStatus, String key, Bundle params) {
+        sendEvent(context, platforms, key, params);
     }
 }

@@ -1,25 +1,34 @@
+/*
+ * Stand-in for com.renrafen.lib.statistical.firebase.FirebaseEvent of the maker's base library
+ * (not served; its members are obfuscated, and the app calls them by those names): the Firebase
+ * Analytics sender. Plain: y() is the instance, C(name, value) sets a user property, which is
+ * only logged (tag "Statistical").
+ */
 package com.renrafen.lib.statistical.firebase;
 
-import com.renrafen.lib.statistical.firebase.extra.EventControllerAlways;
+import android.util.Log;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+public final class FirebaseEvent {
+    private static final FirebaseEvent INSTANCE = new FirebaseEvent();
 
-/**
- * Stand-in for com.renrafen.lib's FirebaseEvent, under the short names its callers use (y() the
- * instance, w() adds an event controller): keeps the controllers, sends nothing.
- */
-public class FirebaseEvent {
-
-    private static final FirebaseEvent sInstance = new FirebaseEvent();
-
-    private final List<EventControllerAlways> mControllers = new CopyOnWriteArrayList<>();
-
-    public static FirebaseEvent y() {
-        return sInstance;
+    private FirebaseEvent() {
     }
 
-    public void w(EventControllerAlways controller) {
+    public static FirebaseEvent y() {
+        return INSTANCE;
+    }
+
+    public void C(String name, String value) {
+        Log.i("Statistical", "firebase user property " + name + "=" + value);
+    }
+
+    private final java.util.List<com.renrafen.lib.statistical.firebase.extra.EventControllerAlways> mControllers =
+            new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * w(controller) adds an event controller (which events are always sent); it is only kept.
+     */
+    public void w(com.renrafen.lib.statistical.firebase.extra.EventControllerAlways controller) {
         mControllers.add(controller);
     }
 }

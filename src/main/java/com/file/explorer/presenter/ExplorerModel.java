@@ -22,7 +22,7 @@ import com.file.explorer.provider.FileExplorerContract;
 import com.file.explorer.provider.FileExplorerProvider;
 import com.file.explorer.trail.TrailNode;
 
-import common.core.app.values.prefs.PrefsProvider;
+import storage.core.app.prefs.provider.PrefsProvider;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -77,7 +77,7 @@ public class ExplorerModel extends StoragePermissionModel
       if (FileExplorerContract.LOCAL_SOURCE.equals(currentSource)) {
         items = FileExplorerProvider.queryChildren(parent.documentId);
       } else {
-        items = ConnectionProvider.queryChildren(
+        items = ConnectionProvider.getChildDocuments(
                 parent.documentId);
       }
       // Sorted by the stored file order, whose default of 3 sorts by type.
