@@ -23,11 +23,11 @@ public final class StatisticalManager {
     }
 
     public void sendEvent(Context context, int platforms, String key) {
-        sendEvent(context, platforms, true, key, null);
+        sendEvent(context, platforms, true, key, (Map<String, String>) null);
     }
 
     public void sendEvent(Context context, int platforms, boolean withNetStatus, String key) {
-        sendEvent(context, platforms, withNetStatus, key, null);
+        sendEvent(context, platforms, withNetStatus, key, (Map<String, String>) null);
     }
 
     public void sendEvent(Context context, int platforms, boolean withNetStatus, String key,
@@ -43,5 +43,13 @@ public final class StatisticalManager {
     public void sendEvent(Context context, int platforms, String key, Bundle params) {
         Log.i(TAG, "event " + key + " platforms=" + Integer.toHexString(platforms)
                 + (params == null ? "" : " " + params));
+    }
+
+    public void sendEvent(Context context, int platforms, String key, Map<String, String> params) {
+        sendEvent(context, platforms, true, key, params);
+    }
+
+    public void sendEvent(Context context, int platforms, boolean withNetStatus, String key, Bundle params) {
+        sendEvent(context, platforms, key, params);
     }
 }

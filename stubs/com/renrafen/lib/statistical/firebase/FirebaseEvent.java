@@ -21,4 +21,14 @@ public final class FirebaseEvent {
     public void C(String name, String value) {
         Log.i("Statistical", "firebase user property " + name + "=" + value);
     }
+
+    private final java.util.List<com.renrafen.lib.statistical.firebase.extra.EventControllerAlways> mControllers =
+            new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * w(controller) adds an event controller (which events are always sent); it is only kept.
+     */
+    public void w(com.renrafen.lib.statistical.firebase.extra.EventControllerAlways controller) {
+        mControllers.add(controller);
+    }
 }
