@@ -9,13 +9,25 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class StatisticalManager {
     public static final String TAG = "Statistical";
     private static final StatisticalManager INSTANCE = new StatisticalManager();
 
+    private final List<EventAble> eventAbles = new CopyOnWriteArrayList<>();
+
     private StatisticalManager() {
+    }
+
+    /**
+     * Adds an analytics sink; the plain stand-in keeps it and logs its name.
+     */
+    public void addEventAble(EventAble eventAble) {
+        eventAbles.add(eventAble);
+        Log.i(TAG, "sink " + eventAble.getName());
     }
 
     public static StatisticalManager getInstance() {

@@ -23,4 +23,11 @@ public final class AppUtil {
             return "";
         }
     }
+
+    /**
+     * The width of the display in pixels.
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }
