@@ -59,7 +59,8 @@ public class AmberAdSdkImpl extends AmberAdSdk {
     @NonNull
     private List<String> mAdBlockerPkgNameList = new ArrayList<>();
     private boolean mAmberAdBlockerCanUse;
-    private boolean mActivityLifeAwareRegistered;
+    @Nullable
+    private Application mActivityLifeAwareApplication;
 
     @Nullable
     @Override
@@ -73,9 +74,9 @@ public class AmberAdSdkImpl extends AmberAdSdk {
         logLevel(initialConfig.isShowLog ? Level.ALL : Level.WARNING);
         Context context = getContext();
         mFirstOpenTime = firstOpenTime(context);
-        if (!mActivityLifeAwareRegistered && context instanceof Application) {
+        if (context instanceof Application && context != mActivityLifeAwareApplication) {
             ((Application) context).registerActivityLifecycleCallbacks(ActivityLifeAware.INSTANCE);
-            mActivityLifeAwareRegistered = true;
+            mActivityLifeAwareApplication = (Application) context;
         }
         AdConfigManager.getInstance().init(context);
         mAdPlatformCreators.putAll(initialConfig.mAdPlatformCreators);

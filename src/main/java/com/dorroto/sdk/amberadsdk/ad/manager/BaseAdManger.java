@@ -75,6 +75,11 @@ public abstract class BaseAdManger implements IAdManager {
      */
     @NonNull
     public StrictAdLifecycleListener mAdLifecycleListener;
+    /**
+     * The steps of the current request's chain.
+     */
+    @NonNull
+    public List<IAdController> mControllers = new ArrayList<>();
     @Nullable
     public AbsAdLoadStrategy<IAd> mAdLoadStrategy;
     public volatile boolean mIsDestroy;
@@ -191,6 +196,8 @@ public abstract class BaseAdManger implements IAdManager {
                     AdError.create("no ad controller for unit " + mAmberPlacementId));
             return;
         }
+        releaseControllers();
+        mControllers = controllers;
         AbsAdLoadStrategy<IAd> strategy = createAdLoadStrategy(controllerData, controllers);
         String uniqueId = generateUniqueId();
         for (IAdController controller : controllers) {
@@ -291,9 +298,17 @@ public abstract class BaseAdManger implements IAdManager {
         }
     }
 
+    private void releaseControllers() {
+        for (IAdController controller : mControllers) {
+            controller.destroy();
+        }
+        mControllers = new ArrayList<>();
+    }
+
     @Override
     public void destroy() {
         mIsDestroy = true;
         mAdLoadStrategy = null;
+        releaseControllers();
     }
 }
