@@ -31,7 +31,13 @@ public class ExplorerPresenter extends FilePresenter implements ExplorerContract
         this.explorerUi = ui;
         // The model passed to super is always an ExplorerModel, so this cast cannot fail.
         explorerModel = (ExplorerContract.Model) model;
-        permissionPresenter = new PermissionPresenter(ui, explorerModel);
+        permissionPresenter = new PermissionPresenter(ui, explorerModel) {
+            @Override
+            public void onPermissionGranted() {
+                // the folder may have been read before the grant: read it again
+                onTrailRefresh();
+            }
+        };
         // A null uri leaves the screen on its default location; otherwise the given document is
         // opened right away during construction.
         if (uri != null) {
@@ -77,7 +83,7 @@ public class ExplorerPresenter extends FilePresenter implements ExplorerContract
         if (trailNode == null) {
             throw new IllegalArgumentException("why trailNode is null");
         }
-        fileOperation.filter(trailNode, query);
+        fileOperation.createFile(trailNode, query);
     }
 
     @Override
@@ -86,7 +92,7 @@ public class ExplorerPresenter extends FilePresenter implements ExplorerContract
         if (trailNode == null) {
             throw new IllegalArgumentException("why trailNode is null");
         }
-        fileOperation.search(trailNode, query);
+        fileOperation.createFolder(trailNode, query);
     }
 
     @Override
@@ -127,13 +133,13 @@ public class ExplorerPresenter extends FilePresenter implements ExplorerContract
             }
         } else {
             // When not browsing, refresh returns to the root view.
-            explorerUi.showRootView();
+            explorerUi.onReloadRequested();
         }
     }
 
     @Override
     public void goBack() {
         List<DocumentField> defaultSelectedFiles = selectionTracker.getSelectedItems();
-        explorerUi.showSelectedItems(defaultSelectedFiles, isBrowsingRoot());
+        explorerUi.showFiles(defaultSelectedFiles, isSearching());
     }
 }

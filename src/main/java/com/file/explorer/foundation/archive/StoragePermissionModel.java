@@ -5,12 +5,11 @@ import android.Manifest;
 import androidx.annotation.NonNull;
 
 /**
- * The permission model of the screens that read and write shared storage (security scan, cleaner,
- * explorer, home): both external storage permissions, under one request code.
+ * The permission model of every screen that reads or writes shared storage: it asks for the
+ * storage permissions.
  */
 public class StoragePermissionModel implements PermissionContract.Model {
-
-    public static final int REQUEST_CODE = 0x5354;
+    public static final int REQUEST_CODE = 0x5701;
 
     @NonNull
     @Override
