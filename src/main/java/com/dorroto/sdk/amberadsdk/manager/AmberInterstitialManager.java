@@ -16,7 +16,7 @@ import com.dorroto.sdk.amberadsdk.manager.listenertranformer.AdListenerTransform
 public class AmberInterstitialManager implements IResourceReference {
 
     @NonNull
-    private final IAmberInterstitialManager mAdManager;
+    public final IAmberInterstitialManager mAdManager;
 
     public AmberInterstitialManager(@NonNull Context context, @NonNull String appId, @NonNull String unitId,
                                     @NonNull AmberInterstitialAdListener listener) {

@@ -18,7 +18,7 @@ import com.dorroto.sdk.amberadsdk.natived.helper.AmberViewBinder;
 public class AmberMultiNativeManager implements IResourceReference {
 
     @NonNull
-    private final IAmberMultiNativeManager mAdManager;
+    public final IAmberMultiNativeManager mAdManager;
 
     public AmberMultiNativeManager(@NonNull Context context, @NonNull String appId, @NonNull String unitId,
                                    @NonNull AmberViewBinder viewBinder, @NonNull AmberMultiNativeAdListener listener,

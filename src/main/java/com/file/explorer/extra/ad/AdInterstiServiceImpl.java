@@ -17,6 +17,8 @@ import com.file.explorer.foundation.service.AppModuleService;
 import com.file.explorer.foundation.service.InterstiAdService;
 import com.file.explorer.foundation.utils.StatisUtils;
 
+import lib.common.app.service.key.ServiceKeys;
+
 import java.util.HashMap;
 
 public class AdInterstiServiceImpl implements InterstiAdService {
@@ -288,4 +290,9 @@ public class AdInterstiServiceImpl implements InterstiAdService {
         AdUtils.trackEvent(context, unitID, "_interstitial_request", scene);
     }
 
+
+    @Override
+    public Class<?> getKeyClass() {
+        return ServiceKeys.keyClassOf(this);
+    }
 }

@@ -96,7 +96,7 @@ public class AdNativeServiceImpl implements NativeAdService {
         // Tracks "_native_request" through AdUtils, which drops the event when adId has no page
         // prefix.
         showAd(context, adId, obj);
-        StatisUtils.i(context, "ad_native_request", "ads_id", adId);
+        StatisUtils.sendEventWithParam(context, "ad_native_request", "ads_id", adId);
 
         AmberViewBinder viewBinder = new AmberViewBinder.Builder(R.layout.native_ad_layout)
                 .mainImageId(R.id.img_ad_main)
@@ -119,7 +119,7 @@ public class AdNativeServiceImpl implements NativeAdService {
                 context.getApplicationContext().getString(R.string.ads_appid), adId, viewBinder, new AmberMultiNativeAdListener() {
             @Override
             public void onAdLoaded(AmberMultiNativeAd ad) {
-                StatisUtils.i(context, "ad_native_loaded", "ads_id", adId);
+                StatisUtils.sendEventWithParam(context, "ad_native_loaded", "ads_id", adId);
                 View adView = ad.getAdView(null);
                 // An ad without a view is neither cached nor stored, so a later getNativeAdView
                 // finds nothing for it.
@@ -150,14 +150,14 @@ public class AdNativeServiceImpl implements NativeAdService {
             @Override
             public void onAdClick(AmberMultiNativeAd ad) {
                 AdNativeServiceImpl.this.showSplashAd(context, adId, obj);
-                StatisUtils.i(context, "ad_native_click", "ads_id", adId);
+                StatisUtils.sendEventWithParam(context, "ad_native_click", "ads_id", adId);
             }
 
             @Override
             public void onAdImpression(AmberMultiNativeAd ad) {
                 // An impression only tracks "_native_show"; it does not start a new load.
                 AdNativeServiceImpl.this.preloadAd(context, adId, obj);
-                StatisUtils.i(context, "ad_native_show", "ads_id", adId);
+                StatisUtils.sendEventWithParam(context, "ad_native_show", "ads_id", adId);
             }
 
             @Override

@@ -37,7 +37,7 @@ public class AdUtils {
         str = getPagePrefix(context, str);
         // Strings with no matching prefix are not tracked.
         if (!TextUtils.isEmpty(str)) {
-            StatisUtils.m(context, str + str2, "from", str3);
+            StatisUtils.sendEventWithParam(context, str + str2, "from", str3);
         }
     }
 }

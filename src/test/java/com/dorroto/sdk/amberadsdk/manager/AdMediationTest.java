@@ -37,8 +37,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A placement's chain run by the SDK's managers: the steps are built by the networks' creators, and
- * each step's ad asks its network's stand-in, which has no fill. The loads themselves are PinkiePie
+ * A placement's chain run by the SDK's managers (the serial interstitial chain is in
+ * ExtraModuleTest): the steps are built by the networks' creators, and each step's ad asks its
+ * network's stand-in, which has no fill. The loads themselves are PinkiePie
  * in the first commit, so each test makes the call the step would make.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +47,6 @@ import java.util.List;
 public class AdMediationTest {
 
     private static final String CONFIG = "{\"configure\":{\"ip_country\":\"US\"},\"units\":["
-            + "{\"unit_id\":\"27120\",\"config_id\":\"c1\",\"load_method\":\"1\",\"ads\":["
-            + "{\"platform\":50002,\"app_id\":\"admob-app\",\"placement_id\":\"admob-inter\",\"ecpm\":2.0},"
-            + "{\"platform\":50001,\"app_id\":\"fb-app\",\"placement_id\":\"fb-inter\",\"ecpm\":1.0}]},"
             + "{\"unit_id\":\"27121\",\"config_id\":\"c2\",\"load_method\":\"2\",\"load_max_time\":15000,\"ads\":["
             + "{\"platform\":50002,\"app_id\":\"admob-app\",\"placement_id\":\"admob-inter\"},"
             + "{\"platform\":50001,\"app_id\":\"fb-app\",\"placement_id\":\"fb-inter\"}]},"
@@ -117,26 +115,6 @@ public class AdMediationTest {
         FacebookInterstitialAd ad = new FacebookInterstitialAd(app, controller);
         ad.interstitialAd.loadAd(ad.mAdLoadConfigBuilder.build());
         idle();
-    }
-
-    @Test
-    public void serialChainTriesTheNextNetworkThenFailsOnce() {
-        AmberInterstitialManagerImpl manager = interstitialManager("27120");
-        manager.requestAd();
-
-        List<IAdController> steps = manager.mControllers;
-        assertEquals(2, steps.size());
-        assertTrue(steps.get(0) instanceof AdMobController);
-        assertTrue(steps.get(1) instanceof FBController);
-        assertEquals("admob-inter", steps.get(0).getSdkPlacementId());
-
-        admobNoFill(steps.get(0));
-        assertTrue("the chain goes on to Facebook", errors.isEmpty());
-
-        facebookNoFill(steps.get(1));
-        assertEquals(1, errors.size());
-        assertEquals("All_Failures", errors.get(0));
-        assertTrue(loaded.isEmpty());
     }
 
     @Test

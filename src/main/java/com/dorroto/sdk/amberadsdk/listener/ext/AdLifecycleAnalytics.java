@@ -45,7 +45,7 @@ public class AdLifecycleAnalytics extends ActionAdLifecycleListener {
             if (mAction == Action.IN) {
                 IAdController controller = AbstractAd.getOwnerController(source);
                 if (controller instanceof IAdAnalytics) {
-                    ((IAdAnalytics) controller).getAnalyticsAdapter().sendAdError(error.getErrorMsg() + "__" + error.getErrorMsg());
+                    ((IAdAnalytics) controller).getAnalyticsAdapter().sendAdError(error.getErrorCode() + "__" + error.getErrorMsg());
                 }
             }
         }
