@@ -47,7 +47,7 @@ class CustomEventInterstitial : BaseAd() {
             }
             return
         }
-        mPlacementId = getPlacementId(adData.extras)
+        mPlacementId = adData.extras.getPlacementId()
         if (TextUtils.isEmpty(mPlacementId)) {
             if (mLoadListener != null) {
                 mLoadListener.onAdLoadFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR)
