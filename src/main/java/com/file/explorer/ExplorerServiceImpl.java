@@ -132,7 +132,7 @@ public final class ExplorerServiceImpl implements ExplorerService {
 
     private void notifyObservers() {
         for (ExplorerService.ExplorerServiceObserver observer : this.observers) {
-            observer.onChanged();
+            observer.onBookmarksChanged();
         }
     }
 }

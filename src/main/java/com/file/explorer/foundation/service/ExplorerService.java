@@ -11,6 +11,7 @@ import com.file.explorer.foundation.bean.StorageRoot;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -19,8 +20,7 @@ import java.util.List;
 public interface ExplorerService extends Slice {
 
     /**
-     * Observers get onStart, onChanged and onEnd for explorer changes; remove them with
-     * removeObserver when done.
+     * Observers are told of explorer changes; remove them with removeObserver when done.
      */
     void addObserver(ExplorerServiceObserver observer);
 
@@ -47,6 +47,14 @@ public interface ExplorerService extends Slice {
 
     List<Bookmark> getBookmarks();
 
+    /**
+     * The media (images, video, audio) changed most recently, newest first; a service that keeps
+     * no such list has none.
+     */
+    default List<DocumentField> getRecentDocuments() {
+        return Collections.emptyList();
+    }
+
     @Override
     Class<?> getKeyClass();
 
@@ -60,11 +68,13 @@ public interface ExplorerService extends Slice {
     boolean canEdit(DocumentField document);
 
     /**
-     * Callbacks for a change cycle: onStart, any number of onChanged, then onEnd.
+     * Callbacks for a change cycle: onStart, any number of onBookmarksChanged and onRecentChanged,
+     * then onStop.
      */
     interface ExplorerServiceObserver {
         void onStart();
-        void onChanged();
-        void onEnd();
+        void onBookmarksChanged();
+        void onRecentChanged();
+        void onStop();
     }
 }

@@ -142,7 +142,7 @@ public final class HomeFragment extends BasicRxFragment implements Home.UI {
     }
 
     @Override
-    public void showBookmarkLoading() {
+    public void showBookmarksLoading() {
         bookmarkState.showLoading(false);
     }
 

@@ -87,8 +87,8 @@ public class RemoteConfig {
 
         // The callback fires only when fetch-and-activate succeeds and a callback has been set;
         // failures report nothing.
-        firebaseConfig.fetchAndActivate().e(task -> {
-            if (task.v()) {
+        firebaseConfig.fetchAndActivate().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
                 String configJson = getString("FB_bidding_config_v6_1");
                 if (configJson != null && callBack != null) {
                     double[] data = parseParams(configJson);

@@ -19,7 +19,7 @@ import com.file.explorer.foundation.base.BasicFragment;
 import com.file.explorer.foundation.base.SimpleFragmentActivity;
 import com.file.explorer.foundation.preference.KeyValueStore;
 import com.file.explorer.manager.space.clean.R;
-import com.file.explorer.widget.LinearLayout;
+import androidx.arch.ui.drawables.view.LinearLayout;
 
 import storage.core.app.prefs.provider.PrefsProvider;
 

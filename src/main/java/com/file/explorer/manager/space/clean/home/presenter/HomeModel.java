@@ -49,10 +49,10 @@ public final class HomeModel extends StoragePermissionModel implements Home.Mode
             return;
         ExplorerService.ExplorerServiceObserver lastObserver = this.observer;
         if (lastObserver != null)
-            explorerService.unregisterObserver(lastObserver);
+            explorerService.removeObserver(lastObserver);
         this.observer = observer;
         if (observer != null)
-            explorerService.registerObserver(observer);
+            explorerService.addObserver(observer);
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class HomeModel extends StoragePermissionModel implements Home.Mode
 
     @Override
     public boolean deleteBookmark(Bookmark bookmark) {
-        return explorerService != null && explorerService.deleteBookmark(bookmark);
+        return explorerService != null && explorerService.removeBookmark(bookmark);
     }
 
     /**

@@ -60,7 +60,7 @@ public final class HomePresenter extends PermissionPresenter
         super(ui, new HomeModel());
         this.ui = ui;
         // The cast is valid because the constructor always passes a new HomeModel to super.
-        this.model = (HomeModel) permissionModel;
+        this.model = (HomeModel) super.model;
         // The storage root is read once here; later storage and explorer actions use this
         // snapshot.
         storageRoot = model.getStorageRoot();
@@ -295,8 +295,11 @@ public final class HomePresenter extends PermissionPresenter
         return adapter;
     }
 
+    /**
+     * Runs first in start(): the sections that need no storage permission.
+     */
     @Override
-    public void onCreate() {
+    public void prepare() {
         List<Category> catelog = model.getCategories();
         ui.showCategories(catelog);
         loadStorageUsage();
@@ -305,6 +308,14 @@ public final class HomePresenter extends PermissionPresenter
 
     @Override
     public void onRecentChanged() {
+        loadRecentDocuments(true);
+    }
+
+    /**
+     * The recent media need the storage permission: loaded once start() finds it held.
+     */
+    @Override
+    public void onPermissionGranted() {
         loadRecentDocuments(true);
     }
 
