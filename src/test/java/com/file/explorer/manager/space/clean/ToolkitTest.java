@@ -1,15 +1,20 @@
 package com.file.explorer.manager.space.clean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -29,7 +34,14 @@ import com.file.explorer.manager.space.clean.card.ToolkitScanningFragment;
 import com.file.explorer.manager.space.clean.card.base.BaseCardFragment;
 import com.file.explorer.manager.space.clean.card.master.ToolkitMasterActivity;
 import com.file.explorer.manager.space.clean.home.ToolKitFragment;
+import com.file.explorer.manager.space.clean.home.ToolKitManager;
+import com.file.explorer.manager.space.clean.notification.NotifySplashActivity;
+import com.file.explorer.manager.space.clean.notification.reminder.NotificationRemindManager;
+import com.file.explorer.manager.space.clean.service.NotifyTimeTickerService;
+import com.file.explorer.manager.space.clean.service.ToolkitService;
+import com.file.explorer.foundation.preference.KeyValueStore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,6 +56,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +96,13 @@ public class ToolkitTest {
         Files.write(thermal.toPath(), "45000\n".getBytes());
         CPUCompat.thermalFiles = new String[]{thermal.getPath()};
     }
+
+    @After
+    public void tearDown() {
+        CPUCompat.thermalFiles = THERMAL_FILES;
+    }
+
+    private static final String[] THERMAL_FILES = CPUCompat.thermalFiles;
 
     private void install(String pkg, String label, int flags) {
         PackageInfo info = new PackageInfo();
@@ -204,5 +224,80 @@ public class ToolkitTest {
         ToolKitResultFragment result = runTool(link, "Beta", 1);
         assertEquals("CPU cooled down", header(result));
         assertEquals(List.of(0, 1, 2, 3), offeredTools(result));
+    }
+
+    /** The shortcut's intent started when its view in the notification is tapped, opened. */
+    private Intent openShortcut(View notificationViews, int shortcut) {
+        notificationViews.findViewById(shortcut).performClick();
+        Intent splash = shadowOf(app).getNextStartedActivity();
+        assertEquals(NotifySplashActivity.class.getName(), splash.getComponent().getClassName());
+        // the splash hands its link to the router
+        NotifySplashActivity entry = Robolectric.buildActivity(NotifySplashActivity.class, splash).setup().get();
+        return shadowOf(entry).getNextStartedActivity();
+    }
+
+    @Test
+    public void toolkitNotificationShowsTheReadingsAndItsShortcutsOpenTheTools() {
+        ToolkitService service = Robolectric.buildService(ToolkitService.class).create().get();
+        assertEquals(ToolkitService.NOTIFICATION_ID, shadowOf(service).getLastForegroundNotificationId());
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        View views = notification.contentView.apply(app, new FrameLayout(app));
+        assertEquals("45", ((TextView) views.findViewById(R.id.cpuIcon)).getText().toString());
+
+        Intent battery = openShortcut(views, R.id.batteryAction);
+        assertEquals(ToolkitMasterActivity.class.getName(), battery.getComponent().getClassName());
+        assertEquals("BATTERY", battery.getStringExtra("function"));
+        // the battery tool's id, which the host reads as the tool to run
+        assertEquals("3", battery.getStringExtra("_id"));
+        assertEquals("noticebar", battery.getStringExtra("from"));
+
+        Intent cpu = openShortcut(views, R.id.cpuAction);
+        assertEquals("4", cpu.getStringExtra("_id"));
+        assertEquals("CPUCOOL", cpu.getStringExtra("function"));
+    }
+
+    @Test
+    public void reminderIsPostedByPriorityAndNotAgainWithinItsThrottle() throws Exception {
+        // the CPU is cool, the battery low: the battery reminder comes first
+        Files.write(Paths.get(CPUCompat.thermalFiles[0]), "30000\n".getBytes());
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 20));
+        idle(0);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotifyTimeTickerService ticker = Robolectric.buildService(NotifyTimeTickerService.class).create().get();
+
+        ticker.onHandleIntent(null);
+        Notification battery = shadowOf(manager).getNotification(NotificationRemindManager.NOTIFICATION_ID_BASE + 4);
+        assertEquals("Battery at 20%", shadowOf(battery).getContentTitle().toString());
+        assertEquals(1, shadowOf(manager).size());
+        // its screen: the tap opens the battery saver
+        Intent splash = shadowOf(battery.contentIntent).getSavedIntent();
+        NotifySplashActivity entry = Robolectric.buildActivity(NotifySplashActivity.class, splash).setup().get();
+        Intent tool = shadowOf(entry).getNextStartedActivity();
+        assertEquals(ToolkitMasterActivity.class.getName(), tool.getComponent().getClassName());
+        assertEquals("BATTERY", tool.getStringExtra("function"));
+
+        // the next check: the battery reminder is held back for a day, the boost one comes next
+        manager.cancelAll();
+        ticker.onHandleIntent(null);
+        assertEquals(null, shadowOf(manager).getNotification(NotificationRemindManager.NOTIFICATION_ID_BASE + 4));
+        assertTrue(shadowOf(manager).getNotification(NotificationRemindManager.NOTIFICATION_ID_BASE + 1) != null);
+
+        // a day later it may come again
+        KeyValueStore prefs = PrefsProvider.get("app");
+        prefs.put("notify_battery_show_time", System.currentTimeMillis() - 25 * 3600_000L);
+        assertTrue(ToolKitManager.getInstance().shouldNotifyBattery());
+        prefs.put("notify_battery_show_time", System.currentTimeMillis() - 23 * 3600_000L);
+        assertFalse(ToolKitManager.getInstance().shouldNotifyBattery());
+    }
+
+    @Test
+    public void readingsAreEvenedOutOnlyForHalfAnHourAfterTheTool() {
+        KeyValueStore prefs = PrefsProvider.get("app");
+        prefs.put("current_cpu_temp", 50f);
+        prefs.put("last_cpu_time", System.currentTimeMillis() - 10 * 60_000L);
+        float justCooled = ToolKitManager.getInstance().getCpuTemperature();
+        assertTrue(justCooled >= 37f && justCooled < 39f);
+        prefs.put("last_cpu_time", System.currentTimeMillis() - 2 * 3600_000L);
+        assertEquals(50f, ToolKitManager.getInstance().getCpuTemperature(), 0f);
     }
 }
