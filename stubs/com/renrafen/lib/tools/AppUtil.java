@@ -25,9 +25,18 @@ public final class AppUtil {
     }
 
     /**
-     * The width of the display in pixels.
+     * a(): the app's label.
      */
+    public static String a(Context context) {
+        CharSequence label = context.getPackageManager().getApplicationLabel(context.getApplicationInfo());
+        return label == null ? context.getPackageName() : label.toString();
+    }
+
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 }
