@@ -36,7 +36,7 @@ public class RemoteConfig {
     }
 
     public static boolean isCacheValid() {
-        return System.currentTimeMillis() - lastFetchTime < fetchIntervalSeconds;
+        return System.currentTimeMillis() - lastFetchTime < TimeUnit.SECONDS.toMillis(fetchIntervalSeconds);
     }
 
     public static RemoteConfig getInstance() {
@@ -86,9 +86,12 @@ public class RemoteConfig {
         fetching = true;
 
         // The callback fires only when fetch-and-activate succeeds and a callback has been set;
-        // failures report nothing.
-        firebaseConfig.fetchAndActivate().e(task -> {
-            if (task.v()) {
+        // failures report nothing. A finished fetch allows the next one; a successful one starts
+        // the cache time.
+        firebaseConfig.fetchAndActivate().addOnCompleteListener(task -> {
+            fetching = false;
+            if (task.isSuccessful()) {
+                lastFetchTime = System.currentTimeMillis();
                 String configJson = getString("FB_bidding_config_v6_1");
                 if (configJson != null && callBack != null) {
                     double[] data = parseParams(configJson);
