@@ -35,7 +35,9 @@ import com.file.explorer.manager.space.clean.card.base.BaseCardFragment;
 import com.file.explorer.manager.space.clean.card.master.ToolkitMasterActivity;
 import com.file.explorer.manager.space.clean.home.ToolKitFragment;
 import com.file.explorer.manager.space.clean.home.ToolKitManager;
+import com.file.explorer.manager.space.clean.notification.ChargingImproverActivity;
 import com.file.explorer.manager.space.clean.notification.NotifySplashActivity;
+import com.file.explorer.manager.space.clean.notification.NotifyUninstallActivity;
 import com.file.explorer.manager.space.clean.notification.reminder.NotificationRemindManager;
 import com.file.explorer.manager.space.clean.service.NotifyTimeTickerService;
 import com.file.explorer.manager.space.clean.service.ToolkitService;
@@ -299,5 +301,36 @@ public class ToolkitTest {
         assertTrue(justCooled >= 37f && justCooled < 39f);
         prefs.put("last_cpu_time", System.currentTimeMillis() - 2 * 3600_000L);
         assertEquals(50f, ToolKitManager.getInstance().getCpuTemperature(), 0f);
+    }
+
+    /** The screen that the reminder of this type opens when tapped. */
+    private <T extends android.app.Activity> T openReminder(int type, Class<T> screen) {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification reminder = shadowOf(manager).getNotification(NotificationRemindManager.NOTIFICATION_ID_BASE + type);
+        Intent intent = shadowOf(reminder.contentIntent).getSavedIntent();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    @Test
+    public void uninstallAndChargingRemindersOpenTheirScreens() {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57));
+        idle(0);
+        NotificationRemindManager.getInstance().showNotification(app, 5);
+        NotificationRemindManager.getInstance().showNotification(app, 6);
+
+        NotifyUninstallActivity uninstall = openReminder(5, NotifyUninstallActivity.class);
+        assertEquals(app.getString(R.string.uninstall_reminder_tip), uninstall.binding.reminderTipText.getText().toString());
+        uninstall.binding.cleanButton.performClick();
+        Intent clean = shadowOf(uninstall).getNextStartedActivity();
+        assertEquals("com.file.explorer.clean.CleanGodActivity", clean.getComponent().getClassName());
+        assertEquals("uninstall", clean.getStringExtra("from"));
+
+        ChargingImproverActivity charging = openReminder(6, ChargingImproverActivity.class);
+        assertEquals("Battery 57%", ((TextView) charging.findViewById(R.id.charging_level)).getText().toString());
+        charging.findViewById(R.id.charging_action).performClick();
+        Intent saver = shadowOf(charging).getNextStartedActivity();
+        assertEquals(ToolkitMasterActivity.class.getName(), saver.getComponent().getClassName());
+        assertEquals(3, saver.getIntExtra("_id", 0));
     }
 }
