@@ -128,7 +128,7 @@ public final class ConnectionsFragment extends BasicRxFragment implements EventO
                     if (root == null)
                         return;
                     String storageRootId = root.documentId;
-                    String authority = FileExplorerContract.AUTHORITY;
+                    String authority = FileExplorerContract.READ_ONLY_AUTHORITY;
                     Uri targetUri = DocumentsContract.buildChildDocumentsUri(authority, storageRootId);
                     Router.link("/explorer").withData(targetUri).go(this);
                 }).attachTo(recyclerView);

@@ -32,6 +32,9 @@ public final class Connections extends SQLiteOpenHelper {
     static synchronized SQLiteDatabase database() {
         Context context = AppContextLike.getAppContext();
         if (sInstance == null || sInstance.context != context) {
+            if (sInstance != null) {
+                sInstance.close();
+            }
             sInstance = new Connections(context);
             sInstance.context = context;
         }

@@ -1,5 +1,7 @@
 package com.file.explorer.connection;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -10,21 +12,46 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.content.Context;
+import android.net.Uri;
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
+import android.provider.DocumentsContract;
+import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 import androidx.appcompat.app.AlertDialog;
 import androidx.arch.app.components.AppContext;
 import androidx.arch.router.generate.Explorer_BridgeImpl;
 import androidx.arch.router.service.Router;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.file.explorer.R;
+import com.file.explorer.foundation.base.SimpleFragmentActivity;
+import com.file.explorer.foundation.bean.DocumentField;
 import com.file.explorer.foundation.initialized.RouterChip;
 import com.file.explorer.ftp.ConnectionUtils;
+import com.file.explorer.ftp.Connections;
 import com.file.explorer.ftp.ConnectionsService;
 import com.file.explorer.ftp.FtpActivity;
 import com.file.explorer.ftp.NetworkConnection;
+import com.file.explorer.provider.ConnectionProvider;
+import com.file.explorer.provider.FileExplorerContract;
+import com.file.explorer.transfer.ShareDeviceActivity;
+import com.file.explorer.transfer.TransferHelper;
+import com.file.explorer.transfer.TransferService;
+import com.file.explorer.transfer.TransferStatus;
+import com.file.explorer.transfer.WifiShareActivity;
 
 import org.apache.commons.net.ftp.FTPClient;
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.impl.DefaultFtpServer;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,32 +62,54 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.ConnectException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 /**
- * The connection features through the app's screens: the phone's FTP server (/transfer_pc).
+ * The connection features through the app's screens, with every server on this machine: FTP
+ * connections added, browsed, edited and deleted in /connections; the phone's FTP server
+ * (/transfer_pc); a file sent from /share_devices to a receiving /wifi_share.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContext.class)
+@Config(application = AppContext.class, shadows = ShadowSqlQueryContentResolver.class)
 public class ConnectionsTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
 
     private Application app;
+    private ServiceController<TransferService> receiving;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         new RouterChip().onCreate(app, null);
         Router.getDefault().registerRouterBridge(new Explorer_BridgeImpl());
+    }
+
+    @After
+    public void tearDown() {
+        if (ftpServer != null) {
+            ftpServer.stop();
+        }
+        if (receiving != null) {
+            receiving.destroy();
+        }
     }
 
     /** Idles the main looper until the condition holds, for work other threads hand back to it. */
@@ -84,6 +133,15 @@ public class ConnectionsTest {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     static int freePort() throws IOException {
@@ -137,5 +195,236 @@ public class ConnectionsTest {
             fail("the server still accepts connections");
         } catch (ConnectException expected) {
         }
+    }
+
+    private FtpServer ftpServer;
+
+
+    /** An FTP server on this machine with one user whose home is home; returns its port. */
+    private int startFtpServer(File home) throws Exception {
+        ListenerFactory listener = new ListenerFactory();
+        listener.setServerAddress("127.0.0.1");
+        listener.setPort(0);
+        FtpServerFactory factory = new FtpServerFactory();
+        factory.addListener("default", listener.createListener());
+        BaseUser user = new BaseUser();
+        user.setName("tester");
+        user.setPassword("secret");
+        user.setHomeDirectory(home.getAbsolutePath());
+        user.setAuthorities(Collections.singletonList(new WritePermission()));
+        factory.getUserManager().save(user);
+        ftpServer = factory.createServer();
+        ftpServer.start();
+        return ((DefaultFtpServer) ftpServer).getListener("default").getPort();
+    }
+
+    /** Opens /connections, adds a connection with the dialog as a user would, and returns the list. */
+    private ConnectionsFragment addConnection(String host, int port, String password) throws Exception {
+        // Created from its manifest entry, as Android creates it.
+        Robolectric.buildContentProvider(ConnectionProvider.class).create(app.getPackageManager()
+                .resolveContentProvider(FileExplorerContract.NETWORK_AUTHORITY, 0));
+        SimpleFragmentActivity activity = open(SimpleFragmentActivity.class, "/connections");
+        ConnectionsFragment fragment = (ConnectionsFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> fragment.adapter.getItemCount() == 1);
+        shadowOf(activity).clickMenuItem(R.id.action_add);
+        shadowOf(Looper.getMainLooper()).idle();
+        CreateConnectionFragment dialog = (CreateConnectionFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(CreateConnectionFragment.DIALOG_TAG);
+        dialog.nameInput.setText("Office");
+        dialog.hostInput.setText(host);
+        dialog.portInput.setText(String.valueOf(port));
+        dialog.usernameInput.setText("tester");
+        dialog.passwordInput.setText(password);
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> fragment.adapter.getItemCount() == 2);
+        return fragment;
+    }
+
+    /** Taps the row as a user would; returns the explorer's URI of the connection's root. */
+    private static Uri tap(ConnectionsFragment fragment, int position) {
+        fragment.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent explorer = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals("com.file.explorer.FileExplorerActivity", explorer.getComponent().getClassName());
+        return explorer.getData();
+    }
+
+    @Test
+    public void savedFtpConnectionIsBrowsedAsStorage() throws Exception {
+        File home = temp.newFolder("home");
+        File docs = new File(home, "docs");
+        docs.mkdir();
+        Files.write(new File(docs, "note.txt").toPath(), "hello over ftp".getBytes(StandardCharsets.UTF_8));
+        ConnectionsFragment fragment = addConnection("127.0.0.1", startFtpServer(home), "secret");
+        assertEquals("Office", fragment.adapter.getItem(1).getName());
+
+        Uri root = tap(fragment, 1);
+        List<DocumentField> top = ConnectionProvider.queryChildren(DocumentsContract.getDocumentId(root));
+        assertEquals(1, top.size());
+        assertEquals("docs", top.get(0).name);
+        assertEquals(DocumentsContract.Document.MIME_TYPE_DIR, top.get(0).mimeType);
+        List<DocumentField> inDocs = ConnectionProvider.queryChildren(top.get(0).documentId);
+        assertEquals("note.txt", inDocs.get(0).name);
+        assertEquals(14, inDocs.get(0).size);
+        Uri note = DocumentsContract.buildDocumentUri(FileExplorerContract.NETWORK_AUTHORITY, inDocs.get(0).documentId);
+        try (InputStream in = app.getContentResolver().openInputStream(note)) {
+            assertEquals("hello over ftp", new String(readAll(in), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void wrongPasswordLogsInToNothing() throws Exception {
+        File home = temp.newFolder("home");
+        new File(home, "docs").mkdir();
+        ConnectionsFragment fragment = addConnection("127.0.0.1", startFtpServer(home), "wrong");
+        Uri root = tap(fragment, 1);
+        assertTrue(ConnectionProvider.queryChildren(DocumentsContract.getDocumentId(root)).isEmpty());
+        try {
+            fragment.adapter.getItem(1).getClient();
+            fail("logged in with a wrong password");
+        } catch (IOException expected) {
+            assertTrue(expected.getMessage().contains("failed"));
+        }
+    }
+
+    @Test
+    public void serverThatRefusesGivesAnEmptyFolder() throws Exception {
+        ConnectionsFragment fragment = addConnection("127.0.0.1", freePort(), "secret");
+        Uri root = tap(fragment, 1);
+        assertTrue(ConnectionProvider.queryChildren(DocumentsContract.getDocumentId(root)).isEmpty());
+        try {
+            fragment.adapter.getItem(1).getClient();
+            fail("connected to a closed port");
+        } catch (ConnectException expected) {
+        }
+    }
+
+    @Test
+    public void connectionIsEditedAndDeletedButTheServerIsKept() throws Exception {
+        ConnectionsFragment fragment = addConnection("127.0.0.1", 21, "secret");
+        // The phone's server cannot be deleted.
+        popup(fragment, 0, R.id.action_delete);
+        assertEquals(app.getString(R.string.explorer_connection_can_not_delete), ShadowToast.getTextOfLatestToast());
+        // Edit the new connection's name.
+        popup(fragment, 1, R.id.action_edit);
+        CreateConnectionFragment dialog = (CreateConnectionFragment) fragment.getParentFragmentManager()
+                .findFragmentByTag(CreateConnectionFragment.DIALOG_TAG);
+        assertEquals("127.0.0.1", dialog.hostInput.getText().toString());
+        dialog.nameInput.setText("Home");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Home".equals(fragment.adapter.getItem(1).getName()));
+        // Delete it, confirmed.
+        popup(fragment, 1, R.id.action_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> fragment.adapter.getItemCount() == 1);
+        assertEquals("server", Connections.getAll().get(0).getType());
+    }
+
+    private static void popup(ConnectionsFragment fragment, int position, int itemId) {
+        fragment.recyclerView.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(android.R.id.button1).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The receiving phone: /wifi_share started, its transfer service listening and announced. */
+    private WifiShareActivity startReceiver() {
+        ShadowBuild.setModel("Receiver");
+        WifiShareActivity receiver = open(WifiShareActivity.class, "/wifi_share");
+        receiver.actionButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent listen = shadowOf(app).getNextStartedService();
+        receiving = Robolectric.buildService(TransferService.class, listen).create().startCommand(0, 1);
+        assertTrue(TransferHelper.isRunning(app));
+        assertEquals(app.getString(R.string.ftp_status_running), receiver.statusText.getText().toString());
+        return receiver;
+    }
+
+    /**
+     * The sending phone: /share_devices with the file, discovery on the network finding the
+     * receiver at 127.0.0.1, then a tap on it; returns the intent of the send.
+     */
+    private Intent sendFrom(File file) throws Exception {
+        NsdManager nsd = (NsdManager) app.getSystemService(Context.NSD_SERVICE);
+        NsdServiceInfo announced = new NsdServiceInfo();
+        announced.setServiceName("Receiver");
+        announced.setServiceType(TransferHelper.SERVICE_TYPE);
+        int port = shadowOf(nsd).getRegisteredServiceInfo(shadowOf(nsd).getRegistrationListener(announced)).getPort();
+
+        ShadowBuild.setModel("Sender");
+        Activity caller = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        Router.link("/share_devices").withMemoryData("fields", Collections.singletonList(DocumentField.fromFile(file))).go(caller);
+        ShareDeviceActivity sender = Robolectric.buildActivity(ShareDeviceActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        // What the network answers: the receiver is found, and resolves to this machine.
+        shadowOf(nsd).getDiscoveryListeners(TransferHelper.SERVICE_TYPE).get(0).onServiceFound(announced);
+        waitFor(() -> shadowOf(nsd).getResolveListeners(announced) != null);
+        NsdServiceInfo resolved = new NsdServiceInfo();
+        resolved.setServiceName("Receiver");
+        resolved.setServiceType(TransferHelper.SERVICE_TYPE);
+        resolved.setHost(InetAddress.getLoopbackAddress());
+        resolved.setPort(port);
+        shadowOf(nsd).getResolveListeners(announced).get(0).onServiceResolved(resolved);
+        RecyclerView devices = sender.findViewById(R.id.recycler_view);
+        waitFor(() -> devices.getChildCount() == 1);
+        assertEquals("Receiver", ((TextView) devices.getChildAt(0).findViewById(android.R.id.title)).getText().toString());
+        devices.getChildAt(0).performClick();
+        Intent send = shadowOf(sender).getNextStartedService();
+        assertEquals(TransferHelper.ACTION_SEND_FILES, send.getAction());
+        return send;
+    }
+
+    /** The row the receiver shows for what came from the sender, once it is in the given state. */
+    private static TransferStatus rowFromSender(WifiShareActivity receiver, TransferStatus.State state) throws Exception {
+        TransferStatus[] found = new TransferStatus[1];
+        waitFor(() -> {
+            for (TransferStatus status : receiver.adapter.getDataSet().getDataSet()) {
+                if ("Sender".equals(status.getName()) && status.getState() == state) {
+                    found[0] = status;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void fileSentToADeviceArrivesInItsTransferList() throws Exception {
+        WifiShareActivity receiver = startReceiver();
+        byte[] data = new byte[200000];
+        new Random(7).nextBytes(data);
+        File file = temp.newFile("holiday.jpg");
+        Files.write(file.toPath(), data);
+
+        Intent send = sendFrom(file);
+        Robolectric.buildService(TransferService.class, send).create().startCommand(0, 1);
+
+        TransferStatus row = rowFromSender(receiver, TransferStatus.State.Succeeded);
+        assertEquals(data.length, row.getBytesTotal());
+        assertEquals(100, row.getProgress());
+        assertArrayEquals(data, Files.readAllBytes(new File(TransferHelper.getTransferDirectory(), "holiday.jpg").toPath()));
+    }
+
+    @Test
+    public void sendingToADeviceThatStoppedListeningFails() throws Exception {
+        WifiShareActivity screen = startReceiver();
+        Intent send = sendFrom(temp.newFile("late.txt"));
+        screen.actionButton.performClick();
+        receiving.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        assertFalse(TransferHelper.isRunning(app));
+
+        Robolectric.buildService(TransferService.class, send).create().startCommand(0, 1);
+        TransferStatus[] sent = new TransferStatus[1];
+        waitFor(() -> {
+            for (TransferStatus status : screen.adapter.getDataSet().getDataSet()) {
+                if ("Receiver".equals(status.getName()) && status.getState() == TransferStatus.State.Failed) {
+                    sent[0] = status;
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertTrue(sent[0].getError(), sent[0].getError().contains("refused"));
     }
 }
