@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.provider.DocumentsContract;
+import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -67,6 +68,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -94,7 +96,8 @@ public class ConnectionsTest {
 
     private Application app;
     private ServiceController<TransferService> receiving;
-
+    private ServiceController<ConnectionsService> phoneServer;
+    private FtpServer ftpServer;
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
@@ -109,6 +112,9 @@ public class ConnectionsTest {
         }
         if (receiving != null) {
             receiving.destroy();
+        }
+        if (phoneServer != null) {
+            phoneServer.destroy();
         }
     }
 
@@ -136,7 +142,7 @@ public class ConnectionsTest {
     }
 
     static byte[] readAll(InputStream in) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) != -1; ) {
             out.write(buffer, 0, n);
@@ -148,6 +154,15 @@ public class ConnectionsTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             return socket.getLocalPort();
         }
+    }
+
+    /** Taps start on /transfer_pc; the broadcast's receiver starts the server service. */
+    private void startPhoneServer(FtpActivity activity) {
+        activity.startButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(ConnectionsService.class.getName(), start.getComponent().getClassName());
+        phoneServer = Robolectric.buildService(ConnectionsService.class, start).create().startCommand(0, 1);
     }
 
     @Test
@@ -168,12 +183,7 @@ public class ConnectionsTest {
         waitFor(() -> NetworkConnection.getDefault().getPort() == port);
         waitFor(() -> shared.getAbsolutePath().equals(activity.pathView.getText().toString()));
 
-        activity.startButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent start = shadowOf(app).getNextStartedService();
-        assertEquals(ConnectionsService.class.getName(), start.getComponent().getClassName());
-        ServiceController<ConnectionsService> service =
-                Robolectric.buildService(ConnectionsService.class, start).create().startCommand(0, 1);
+        startPhoneServer(activity);
         waitFor(() -> ConnectionUtils.isServerRunning(app));
         waitFor(() -> activity.getString(R.string.ftp_status_running).equals(activity.statusView.getText().toString()));
 
@@ -188,7 +198,8 @@ public class ConnectionsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ConnectionsService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        service.destroy();
+        phoneServer.destroy();
+        phoneServer = null;
         waitFor(() -> activity.getString(R.string.ftp_status_not_running).equals(activity.statusView.getText().toString()));
         try {
             new FTPClient().connect("127.0.0.1", port);
@@ -197,8 +208,23 @@ public class ConnectionsTest {
         }
     }
 
-    private FtpServer ftpServer;
 
+
+    @Test
+    public void phoneFtpServerOnAPortInUseReportsTheFailure() throws Exception {
+        try (ServerSocket busy = new ServerSocket(0)) {
+            NetworkConnection server = NetworkConnection.getDefault();
+            server.port = busy.getLocalPort();
+            Connections.save(server, server.id);
+            FtpActivity activity = open(FtpActivity.class, "/transfer_pc");
+            startPhoneServer(activity);
+            waitFor(() -> activity.warningView.getVisibility() == View.VISIBLE);
+            assertEquals(activity.getString(R.string.explorer_warning_start_failed), activity.warningView.getText().toString());
+            assertEquals(activity.getString(R.string.ftp_status_not_running), activity.statusView.getText().toString());
+            assertFalse(ConnectionUtils.isServerRunning(app));
+            assertTrue(shadowOf(phoneServer.get()).isStoppedBySelf());
+        }
+    }
 
     /** An FTP server on this machine with one user whose home is home; returns its port. */
     private int startFtpServer(File home) throws Exception {
@@ -258,11 +284,11 @@ public class ConnectionsTest {
         assertEquals("Office", fragment.adapter.getItem(1).getName());
 
         Uri root = tap(fragment, 1);
-        List<DocumentField> top = ConnectionProvider.queryChildren(DocumentsContract.getDocumentId(root));
+        List<DocumentField> top = ConnectionProvider.getChildDocuments(DocumentsContract.getDocumentId(root));
         assertEquals(1, top.size());
         assertEquals("docs", top.get(0).name);
         assertEquals(DocumentsContract.Document.MIME_TYPE_DIR, top.get(0).mimeType);
-        List<DocumentField> inDocs = ConnectionProvider.queryChildren(top.get(0).documentId);
+        List<DocumentField> inDocs = ConnectionProvider.getChildDocuments(top.get(0).documentId);
         assertEquals("note.txt", inDocs.get(0).name);
         assertEquals(14, inDocs.get(0).size);
         Uri note = DocumentsContract.buildDocumentUri(FileExplorerContract.NETWORK_AUTHORITY, inDocs.get(0).documentId);
@@ -277,7 +303,7 @@ public class ConnectionsTest {
         new File(home, "docs").mkdir();
         ConnectionsFragment fragment = addConnection("127.0.0.1", startFtpServer(home), "wrong");
         Uri root = tap(fragment, 1);
-        assertTrue(ConnectionProvider.queryChildren(DocumentsContract.getDocumentId(root)).isEmpty());
+        assertTrue(ConnectionProvider.getChildDocuments(DocumentsContract.getDocumentId(root)).isEmpty());
         try {
             fragment.adapter.getItem(1).getClient();
             fail("logged in with a wrong password");
@@ -290,7 +316,7 @@ public class ConnectionsTest {
     public void serverThatRefusesGivesAnEmptyFolder() throws Exception {
         ConnectionsFragment fragment = addConnection("127.0.0.1", freePort(), "secret");
         Uri root = tap(fragment, 1);
-        assertTrue(ConnectionProvider.queryChildren(DocumentsContract.getDocumentId(root)).isEmpty());
+        assertTrue(ConnectionProvider.getChildDocuments(DocumentsContract.getDocumentId(root)).isEmpty());
         try {
             fragment.adapter.getItem(1).getClient();
             fail("connected to a closed port");
