@@ -53,7 +53,7 @@ kout, jout = out + "/kotlin", out + "/java"
 def kotlinc(kt, java):
     subprocess.run(["rm", "-rf", kout]); os.makedirs(kout)
     with open(out + "/kotlinc.args", "w") as f:
-        f.write("\n".join(["-d", kout, "-jvm-target", "17", "-no-stdlib", "-no-reflect", "-nowarn",
+        f.write("\n".join(["-d", kout, "-jvm-target", "17", "-no-stdlib", "-no-reflect", "-nowarn", "-Xnullability-annotations=@android.annotation:warn",
                            "-module-name", "file-explorer", "-classpath", ":".join(deps)]
                           + [SRC + k for k in kt] + [SRC + j for j in java] + stubs + [rdir]))
     return subprocess.run(["java", "-Xmx3g", "-cp", ":".join(kotlinc_cp),
@@ -75,9 +75,10 @@ def javac(java):
 os.makedirs(out, exist_ok=True)
 keep = list(allf)
 errs = {}
+kotlin_stale = True
 while True:
     dropped = False
-    while True:   # kotlinc until it passes
+    while kotlin_stale:   # kotlinc until it passes
         kt = [f for f in keep if f.endswith(".kt")]
         java = [f for f in keep if f.endswith(".java")]
         r = kotlinc(kt, java)
@@ -89,6 +90,7 @@ while True:
             print("STUB/GENERATED FILES FAIL (fix them first):", sorted(sbad)); print(text[:6000]); sys.exit(2)
         if not bad:
             if r.returncode != 0: print(text[:6000]); sys.exit(2)
+            kotlin_stale = False
             break
         keep = [k for k in keep if k not in bad]; dropped = True
     java = [f for f in keep if f.endswith(".java")]
@@ -100,6 +102,11 @@ while True:
         print("STUB/GENERATED FILES FAIL (fix them first):", sorted(sbad)); print(r.stderr[:6000]); sys.exit(2)
     if bad:
         keep = [k for k in keep if k not in bad]; dropped = True
+        # kotlinc must run again only if a kept .kt file names a class of a dropped .java file
+        names = set(os.path.splitext(os.path.basename(b))[0].split("$")[0] for b in bad)
+        pat = re.compile(r"\b(" + "|".join(map(re.escape, sorted(names))) + r")\b")
+        kotlin_stale = any(pat.search(open(SRC + k, encoding="utf-8", errors="replace").read())
+                           for k in keep if k.endswith(".kt"))
     elif r.returncode != 0:
         print(r.stderr[:4000]); sys.exit(2)
     if not bad:

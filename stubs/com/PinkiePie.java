@@ -1,9 +1,9 @@
-/*
- * Stand-in for com.PinkiePie, outside code that sits where the first commit's ad load/show calls
- * were: plain, it does nothing, and DianePieNull() answers false (nothing was done).
- */
 package com;
 
+/**
+ * Stand-in for com.PinkiePie, outside code that sits where the first commit's ad load and show
+ * calls were. It does nothing: no ad is loaded or shown through it.
+ */
 public final class PinkiePie {
 
     private PinkiePie() {
@@ -12,6 +12,9 @@ public final class PinkiePie {
     public static void DianePie() {
     }
 
+    /**
+     * Read as "an ad was shown": none is.
+     */
     public static boolean DianePieNull() {
         return false;
     }

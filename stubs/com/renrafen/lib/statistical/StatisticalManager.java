@@ -9,13 +9,25 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class StatisticalManager {
     public static final String TAG = "Statistical";
     private static final StatisticalManager INSTANCE = new StatisticalManager();
 
+    private final List<EventAble> eventAbles = new CopyOnWriteArrayList<>();
+
     private StatisticalManager() {
+    }
+
+    /**
+     * Adds an analytics sink; the plain stand-in keeps it and logs its name.
+     */
+    public void addEventAble(EventAble eventAble) {
+        eventAbles.add(eventAble);
+        Log.i(TAG, "sink " + eventAble.getName());
     }
 
     public static StatisticalManager getInstance() {
@@ -23,11 +35,11 @@ public final class StatisticalManager {
     }
 
     public void sendEvent(Context context, int platforms, String key) {
-        sendEvent(context, platforms, true, key, null);
+        sendEvent(context, platforms, true, key, (Map<String, String>) null);
     }
 
     public void sendEvent(Context context, int platforms, boolean withNetStatus, String key) {
-        sendEvent(context, platforms, withNetStatus, key, null);
+        sendEvent(context, platforms, withNetStatus, key, (Map<String, String>) null);
     }
 
     public void sendEvent(Context context, int platforms, boolean withNetStatus, String key,
@@ -43,5 +55,13 @@ public final class StatisticalManager {
     public void sendEvent(Context context, int platforms, String key, Bundle params) {
         Log.i(TAG, "event " + key + " platforms=" + Integer.toHexString(platforms)
                 + (params == null ? "" : " " + params));
+    }
+
+    public void sendEvent(Context context, int platforms, String key, Map<String, String> params) {
+        sendEvent(context, platforms, true, key, params);
+    }
+
+    public void sendEvent(Context context, int platforms, boolean withNetStatus, String key, Bundle params) {
+        sendEvent(context, platforms, key, params);
     }
 }

@@ -23,4 +23,20 @@ public final class AppUtil {
             return "";
         }
     }
+
+    /**
+     * a(): the app's label.
+     */
+    public static String a(Context context) {
+        CharSequence label = context.getPackageManager().getApplicationLabel(context.getApplicationInfo());
+        return label == null ? context.getPackageName() : label.toString();
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
 }

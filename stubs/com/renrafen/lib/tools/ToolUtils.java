@@ -18,4 +18,11 @@ public final class ToolUtils {
     public static int dp2px(Context context, float dp) {
         return Math.round(dpToPx(context, dp));
     }
+
+    /**
+     * c(): dp to whole px (as dp2px).
+     */
+    public static int c(Context context, float dp) {
+        return dp2px(context, dp);
+    }
 }

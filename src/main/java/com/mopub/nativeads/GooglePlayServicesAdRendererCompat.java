@@ -132,7 +132,7 @@ public class GooglePlayServicesAdRendererCompat implements MoPubAdRenderer<Googl
             nativeAd.getIconImageUrl();
             ImageView iconImageView = (ImageView) holder.mIconImageView;
             PinkiePie.DianePie();
-            adViewPlaceholder.setImageView(holder.mIconImageView);
+            adViewPlaceholder.setIconView(holder.mIconImageView);
         }
         // Attached after all asset views are set on the placeholder, so the ad is bound with its
         // views already in place.

@@ -102,4 +102,42 @@ public final class PrivacyManager {
                 })
                 .show();
     }
+
+    private int iconRes;
+    private int nameRes;
+    private int privacyLevel;
+    private String privacyUrl;
+    private String termsOfUse;
+
+    /**
+     * The privacy page's settings (app icon and name, privacy level, policy and terms urls), kept.
+     */
+    public PrivacyManager init(Context context) {
+        return this;
+    }
+
+    public PrivacyManager setIconRes(int iconRes) {
+        this.iconRes = iconRes;
+        return this;
+    }
+
+    public PrivacyManager setNameRes(int nameRes) {
+        this.nameRes = nameRes;
+        return this;
+    }
+
+    public PrivacyManager setPrivacyLevel(Context context, int privacyLevel) {
+        this.privacyLevel = privacyLevel;
+        return this;
+    }
+
+    public PrivacyManager setPrivacyUrl(String privacyUrl) {
+        this.privacyUrl = privacyUrl;
+        return this;
+    }
+
+    public PrivacyManager setTermsOfUse(String termsOfUse) {
+        this.termsOfUse = termsOfUse;
+        return this;
+    }
 }

@@ -81,7 +81,7 @@ public class CleanAdapter
         List<JunkGroup> groups = mList.mGroups;
         long totalSize = 0;
         for (JunkGroup group : groups) {
-            totalSize += group.getSelectedSize();
+            totalSize += group.getCheckedSize();
         }
 
         if (sizeChangedListener != null) {

@@ -39,13 +39,13 @@ public interface CleanContract {
      */
     interface Model {
 
-        List<JunkGroup> getJunkGroups();
+        List<JunkGroup> getGroups();
 
         List<SizeSelector> getSelectedItems();
 
         List<String> getPaths();
 
-        void clearData();
+        void cancel();
 
         boolean isScanning();
 

@@ -85,7 +85,7 @@ public class CleanGroupViewHolder extends GroupViewHolder {
         categoryName.setText(group.name);
         iconView.setImageResource(group.getIconRes());
 
-        SizeFormatter.UnitSize unitSize = SizeFormatter.formatSize(group.getSelectedSize());
+        SizeFormatter.UnitSize unitSize = SizeFormatter.formatSize(group.getCheckedSize());
         checkBox.setText(unitSize.value + unitSize.unit);
 
         CheckedState checkedState = group.getCheckedState();

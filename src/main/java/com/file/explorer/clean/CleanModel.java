@@ -101,16 +101,16 @@ public class CleanModel implements CleanContract.Model, JunkScanCallback {
     // On a second call, after the callback below has stored the task, register this model and
     // begin the scan. The first call only fetches the task.
     if (cleanTask != null) {
-      cleanTask.j(this);
+      cleanTask.setJunkScanCallback(this);
       scanning = true;
-      cleanTask.a();
+      cleanTask.startJunkScan();
       return;
     }
 
     // Obtain the SDK task first, then start scanning with it
-    CleanSDK.a(AppContext.getApp(), new CheckSdkCallback() {
+    CleanSDK.checkApiKey(AppContext.getApp(), new CheckSdkCallback() {
       @Override
-      public void a(Clean clean) {
+      public void onSuccess(Clean clean) {
         // The task is kept even when null, so a later start() fetches it again.
         cleanTask = clean;
         if (cleanTask == null) {
@@ -118,7 +118,7 @@ public class CleanModel implements CleanContract.Model, JunkScanCallback {
         }
 
         // 18 * 1000 is 18000, read as milliseconds.
-        cleanTask.e(18 * 1000);
+        cleanTask.setTimeout(18 * 1000);
         // Re-enters start(), which now sees a non-null task and takes the branch above.
         start();
       }
@@ -135,10 +135,10 @@ public class CleanModel implements CleanContract.Model, JunkScanCallback {
     // Listeners are detached before cancel so late results do not reach this model. Nulling the
     // field makes the next start() fetch a fresh task.
     if (cleanTask != null) {
-      cleanTask.j(null);
-      cleanTask.i(null);
-      cleanTask.d(null);
-      cleanTask.c(null);
+      cleanTask.setJunkScanCallback(null);
+      cleanTask.setBigFileCallback(null);
+      cleanTask.setCacheSpecificCallback(null);
+      cleanTask.setSimilarCallback(null);
       cleanTask.cancel();
       cleanTask = null;
     }
@@ -154,7 +154,7 @@ public class CleanModel implements CleanContract.Model, JunkScanCallback {
   }
 
   @Override
-  public void i() {
+  public void onTmpStart() {
     finishedCount++;
     finishIfDone();
   }
@@ -166,7 +166,7 @@ public class CleanModel implements CleanContract.Model, JunkScanCallback {
   @Override
   public boolean isScanning() {
     for (JunkGroup group : groups) {
-      if (group.getChildCount() > 0 && group.hasChecked()) {
+      if (group.getChildCount() > 0 && group.isChecked()) {
         return true;
       }
     }
@@ -175,14 +175,14 @@ public class CleanModel implements CleanContract.Model, JunkScanCallback {
   }
 
   @Override
-  public void j(AdvBean adBean) {
+  public void onAdvFound(AdvBean adBean) {
     // The message string is built but never used.
-    String message = "onAdJunkEmitOne: " + adBean.d();
+    String message = "onAdJunkEmitOne: " + adBean.getPath();
 
-    SimpleSizeSelector selector = new SimpleSizeSelector(adBean.c(), 0);
+    SimpleSizeSelector selector = new SimpleSizeSelector(adBean.getName(), 0);
     selector.setIconRes(R.mipmap.ic_file_apk);
-    selector.setSize(adBean.e());
-    selector.setPath(adBean.d());
+    selector.setSize(adBean.getSize());
+    selector.setPath(adBean.getPath());
     selector.setCheckedState(CheckedState.CHECKED);
 
     addToGroup(adCacheGroup, selector);
@@ -194,11 +194,11 @@ public class CleanModel implements CleanContract.Model, JunkScanCallback {
   }
 
   @Override
-  public void r(ResidualBean residualBean) {
+  public void onResidualFound(ResidualBean residualBean) {
     SimpleSizeSelector selector =
-        new SimpleSizeSelector(residualBean.h(), 3);
-    selector.setPath(residualBean.i());
-    selector.setSize(residualBean.j());
+        new SimpleSizeSelector(residualBean.getCategory(), 3);
+    selector.setPath(residualBean.getPath());
+    selector.setSize(residualBean.getSize());
     selector.setIconRes(R.mipmap.ic_explorer_file);
     selector.setCheckedState(CheckedState.CHECKED);
 
@@ -206,11 +206,11 @@ public class CleanModel implements CleanContract.Model, JunkScanCallback {
   }
 
   @Override
-  public void f(LogBean logBean) {
+  public void onLogFound(LogBean logBean) {
     SimpleSizeSelector selector =
-        new SimpleSizeSelector(logBean.a(), 1);
-    selector.setPath(logBean.b());
-    selector.setSize(logBean.c());
+        new SimpleSizeSelector(logBean.getName(), 1);
+    selector.setPath(logBean.getPath());
+    selector.setSize(logBean.getSize());
     selector.setIconRes(R.mipmap.ic_explorer_file);
     selector.setCheckedState(CheckedState.CHECKED);
 
@@ -218,15 +218,15 @@ public class CleanModel implements CleanContract.Model, JunkScanCallback {
   }
 
   @Override
-  public void m(CacheBean cacheBean) {
-    String prePackage = cacheBean.c();
+  public void onCacheFound(CacheBean cacheBean) {
+    String prePackage = cacheBean.getPackageName();
 
     // A selector is created even for gallery packages and then dropped by the check below.
-    AppCacheSizeSelector selector = new AppCacheSizeSelector(packageManager, cacheBean.a());
-    selector.setPackageName(cacheBean.c());
+    AppCacheSizeSelector selector = new AppCacheSizeSelector(packageManager, cacheBean.getAppName());
+    selector.setPackageName(cacheBean.getPackageName());
 
     // Gallery caches are not offered for cleaning
-    if (cacheBean.c().contains("gallery")) {
+    if (cacheBean.getPackageName().contains("gallery")) {
       return;
     }
     selector.setPackageName(prePackage);
@@ -237,11 +237,11 @@ public class CleanModel implements CleanContract.Model, JunkScanCallback {
     int checkedCount = 0;
     // Each cache path is added both as a child of the app selector and directly to appCacheGroup.
     // The size sums every path, checked or not.
-    for (PathBean pathBean : cacheBean.d()) {
+    for (PathBean pathBean : cacheBean.getPathBeans()) {
       CacheFileSelector childSelector = new CacheFileSelector(pathBean);
       totalSize += childSelector.getSize();
-      // Paths for which D() is true start unchecked. Only the others count toward checkedCount.
-      if (!pathBean.D()) {
+      // Paths for which isDeep() is true start unchecked. Only the others count toward checkedCount.
+      if (!pathBean.isDeep()) {
         childSelector.setCheckedState(CheckedState.CHECKED);
         checkedCount++;
       }
@@ -263,65 +263,65 @@ public class CleanModel implements CleanContract.Model, JunkScanCallback {
   }
 
   @Override
-  public void n() {
+  public void onLogFinish() {
     finishedCount++;
     finishIfDone();
   }
 
   @Override
-  public void o() {
+  public void onAdvFinish() {
     finishedCount++;
     finishIfDone();
   }
 
   @Override
-  public void p(TmpBean tmpBean) {
-    SimpleSizeSelector selector = new SimpleSizeSelector(tmpBean.a(), 2);
+  public void onTmpFound(TmpBean tmpBean) {
+    SimpleSizeSelector selector = new SimpleSizeSelector(tmpBean.getName(), 2);
     selector.setCheckedState(CheckedState.CHECKED);
-    selector.setSize(tmpBean.c());
+    selector.setSize(tmpBean.getSize());
     selector.setIconRes(R.mipmap.ic_explorer_file);
-    selector.setPath(tmpBean.b());
+    selector.setPath(tmpBean.getPath());
 
     addToGroup(tmpGroup, selector);
   }
 
   @Override
-  public void q() {
+  public void onResidualStart() {
     finishedCount++;
     finishIfDone();
   }
 
   @Override
-  public void d() {
+  public void onScanFinish() {
     finishedCount++;
     finishIfDone();
   }
 
   @Override
-  public void l(ApkBean apkBean) {
-    SimpleSizeSelector selector = new SimpleSizeSelector(apkBean.a(), 5);
+  public void onApkFound(ApkBean apkBean) {
+    SimpleSizeSelector selector = new SimpleSizeSelector(apkBean.getName(), 5);
     selector.setIconRes(R.mipmap.ic_file_apk);
-    selector.setPath(apkBean.b());
-    selector.setSize(apkBean.c());
+    selector.setPath(apkBean.getPath());
+    selector.setSize(apkBean.getSize());
     selector.setCheckedState(CheckedState.CHECKED);
 
     addToGroup(apkGroup, selector);
   }
 
   @Override
-  public void a(int i, Throwable throwable) {
+  public void onError2(int i, Throwable throwable) {
     // Stops accepting items but does not report completion or an error.
     scanning = false;
   }
 
   @Override
-  public void h() {
+  public void onCacheFinish() {
     finishedCount++;
     finishIfDone();
   }
 
   @Override
-  public void b() {
+  public void onStart() {
     // Final completion signal. It reports regardless of finishedCount.
     scanning = false;
     rubbishShot.onAllScanned();

@@ -93,17 +93,17 @@ public class CleanModleB implements CleanContract.Model, JunkScanCallback {
   public void start() {
     // The callback is registered before the scan is triggered. scanning is set only after a(), so
     // items emitted synchronously inside a() are dropped by addSelector.
-    CleanSdkManager cleanSdkManager = CleanSdkManager.j(appContext);
-    cleanSdkManager.d(this);
-    cleanSdkManager.a();
+    CleanSdkManager cleanSdkManager = CleanSdkManager.getInstance(appContext);
+    cleanSdkManager.setCallback(this);
+    cleanSdkManager.start();
     scanning = true;
   }
 
   @Override
   public void cancel() {
     // Only cancels the shared manager. scanning stays as it was.
-    CleanSdkManager instance = CleanSdkManager.j(appContext);
-    instance.c();
+    CleanSdkManager instance = CleanSdkManager.getInstance(appContext);
+    instance.stop();
   }
 
   // Reports the end of the scan once all six scan callbacks have finished
@@ -116,7 +116,7 @@ public class CleanModleB implements CleanContract.Model, JunkScanCallback {
   }
 
   @Override
-  public void d() {
+  public void onCacheScanFinished() {
     finishedCount++;
     checkFinish();
   }
@@ -127,7 +127,7 @@ public class CleanModleB implements CleanContract.Model, JunkScanCallback {
   @Override
   public boolean isScanning() {
     for (JunkGroup group : groups) {
-      if (group.getChildCount() > 0 && group.hasChecked()) {
+      if (group.getChildCount() > 0 && group.isChecked()) {
         return true;
       }
     }
@@ -136,7 +136,7 @@ public class CleanModleB implements CleanContract.Model, JunkScanCallback {
   }
 
   @Override
-  public void f(AdBean adBean) {
+  public void onAdFound(AdBean adBean) {
     SimpleSizeSelector selector = new SimpleSizeSelector(adBean.a(), 0);
     selector.setIconRes(R.mipmap.ic_file_apk);
     selector.setSize(adBean.c());
@@ -152,7 +152,7 @@ public class CleanModleB implements CleanContract.Model, JunkScanCallback {
   }
 
   @Override
-  public void h(TmpBean tmpBean) {
+  public void onTmpFound(TmpBean tmpBean) {
     SimpleSizeSelector selector = new SimpleSizeSelector(tmpBean.a(), 2);
     selector.setCheckedState(CheckedState.CHECKED);
     selector.setSize(tmpBean.c());
@@ -163,7 +163,7 @@ public class CleanModleB implements CleanContract.Model, JunkScanCallback {
   }
 
   @Override
-  public void i() {
+  public void onFileSearchFinished() {
     finishedCount++;
     checkFinish();
   }
@@ -172,12 +172,12 @@ public class CleanModleB implements CleanContract.Model, JunkScanCallback {
    * The error code alone becomes the exception message, for example "3".
    */
   @Override
-  public void a(int i) {
+  public void onProgress(int i) {
     rubbishShot.onError(new RuntimeException(i + ""));
   }
 
   @Override
-  public void j(ResidualBean residualBean) {
+  public void onResidualFound(ResidualBean residualBean) {
     SimpleSizeSelector selector =
         new SimpleSizeSelector(residualBean.g(), 3);
     selector.setPath(residualBean.b());
@@ -194,25 +194,25 @@ public class CleanModleB implements CleanContract.Model, JunkScanCallback {
   }
 
   @Override
-  public void l() {
+  public void onScanFinished() {
     finishedCount++;
     checkFinish();
   }
 
   @Override
-  public void m() {
+  public void onSearchEnded() {
     finishedCount++;
     checkFinish();
   }
 
   @Override
-  public void n() {
+  public void onScanStarted() {
     finishedCount++;
     checkFinish();
   }
 
   @Override
-  public void o(LogBean logBean) {
+  public void onLogFound(LogBean logBean) {
     // The message is built but not used.
     String message = "onLogJunkEmitOne: " + logBean.a() + "ThreadName" + Thread.currentThread().getName();
     SimpleSizeSelector selector =
@@ -226,7 +226,7 @@ public class CleanModleB implements CleanContract.Model, JunkScanCallback {
   }
 
   @Override
-  public void p(CacheBean cacheBean) {
+  public void onCacheFound(CacheBean cacheBean) {
     String prePackage = cacheBean.h();
 
     AppCacheSizeSelector selector = new AppCacheSizeSelector(packageManager, cacheBean.g());
@@ -248,13 +248,13 @@ public class CleanModleB implements CleanContract.Model, JunkScanCallback {
   }
 
   @Override
-  public void q() {
+  public void onFileSearchStarted() {
     finishedCount++;
     checkFinish();
   }
 
   @Override
-  public void r(ApkBean apkBean) {
+  public void onApkFound(ApkBean apkBean) {
     String message = "onApkJunkEmitOne: " + apkBean.a() + "ThreadName" + Thread.currentThread().getName();
     SimpleSizeSelector selector = new SimpleSizeSelector(apkBean.a(), 5);
     selector.setIconRes(R.mipmap.ic_file_apk);
@@ -266,7 +266,7 @@ public class CleanModleB implements CleanContract.Model, JunkScanCallback {
   }
 
   @Override
-  public void b() {
+  public void onTimeout() {
     // Direct completion: it clears scanning, so items that arrive later are dropped.
     scanning = false;
     rubbishShot.onAllScanned();
@@ -296,7 +296,7 @@ public class CleanModleB implements CleanContract.Model, JunkScanCallback {
   }
 
   private void addSelector(JunkGroup group, SizeSelector child) {
-    // Items emitted before start() sets scanning, or after b(), are dropped.
+    // Items emitted before start() sets scanning, or after onTimeout(), are dropped.
     if (!scanning) {
       return;
     }

@@ -66,7 +66,7 @@ public final class CleanPresenter implements CleanContract.Presenter, RubbishSho
 
   @Override
   public void onAllScanned() {
-    // Models can report completion more than once, from the finish count and from b(). Only the
+    // Models can report completion more than once, from the finish count and from onTimeout(). Only the
     // first report is applied.
     if (finished) {
       return;
@@ -87,10 +87,10 @@ public final class CleanPresenter implements CleanContract.Presenter, RubbishSho
 
   public void releaseModel() {
     if (this.model != null) {
-      // The cast assumes the model is CleanModleB. b() also calls onAllScanned, which is skipped
+      // The cast assumes the model is CleanModleB. onTimeout() also calls onAllScanned, which is skipped
       // if the scan has already finished.
       this.model.cancel();
-      ((CleanModleB) this.model).b();
+      ((CleanModleB) this.model).onTimeout();
     }
   }
 
@@ -133,7 +133,7 @@ public final class CleanPresenter implements CleanContract.Presenter, RubbishSho
     // such as cache files, update the totals silently.
     String title = null;
     if (child instanceof SimpleSizeSelector) {
-      title = ((SimpleSizeSelector) child).getLabel();
+      title = ((SimpleSizeSelector) child).name();
     } else if (child instanceof AppCacheSizeSelector) {
       title = ((AppCacheSizeSelector) child).title;
     } else {

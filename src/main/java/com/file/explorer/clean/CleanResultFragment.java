@@ -91,7 +91,7 @@ public final class CleanResultFragment extends BasicRxFragment {
                 public void onError(@NonNull Throwable e) {
                     // On failure the host activity is closed and the error message is shown as a
                     // toast.
-                    CleanResultFragment.getAnimationView(CleanResultFragment.this).k();
+                    CleanResultFragment.getAnimationView(CleanResultFragment.this).cancelAnimation();
                     CleanResultFragment.getHostActivity(CleanResultFragment.this).finish();
                     SystemFunctions.showToastText(e.getMessage());
                 }
@@ -156,16 +156,16 @@ public final class CleanResultFragment extends BasicRxFragment {
      * Plays the completed animation once; its end listener opens the result page.
      */
     private void playCompletedAnimation() {
-        this.animationView.k();
+        this.animationView.cancelAnimation();
         this.animationView.setRepeatCount(0);
         this.animationView.setAnimation(JUNK_CLEAN_COMPLETED);
-        this.animationView.e(new AnimatorListenerAdapter() {
+        this.animationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 CleanResultFragment.goToResultPage(CleanResultFragment.this);
             }
         });
-        this.animationView.z();
+        this.animationView.playAnimation();
     }
 
     /**
@@ -174,8 +174,8 @@ public final class CleanResultFragment extends BasicRxFragment {
     private void setupToolbar(View view) {
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.clean_junk_clean);
-        this.hostActivity.setSupportActionBar(toolbar);
-        ActionBar actionBar = this.hostActivity.getSupportActionBar();
+        this.activity.setSupportActionBar(toolbar);
+        ActionBar actionBar = this.activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(false);
@@ -194,10 +194,10 @@ public final class CleanResultFragment extends BasicRxFragment {
         final CleanActionService service = SliceComponent.getDefault().getSlice(CleanActionService.class);
         // This listener drives the flow. On start it begins cleaning or only moves the guideline;
         // on end it opens the result page or plays the completed animation.
-        this.animationView.e(new AnimatorListenerAdapter() {
+        this.animationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationCancel(Animator animator) {
-                CleanResultFragment.getAnimationView(CleanResultFragment.this).D(this);
+                CleanResultFragment.getAnimationView(CleanResultFragment.this).removeAnimatorListener(this);
             }
 
             @Override
@@ -205,7 +205,7 @@ public final class CleanResultFragment extends BasicRxFragment {
                 // The guideline sits at 29% of the height for the completed state and 18% while
                 // cleaning.
                 CleanResultFragment.getTopGuideline(CleanResultFragment.this).setGuidelinePercent(0.29F);
-                CleanResultFragment.getAnimationView(CleanResultFragment.this).D(this);
+                CleanResultFragment.getAnimationView(CleanResultFragment.this).removeAnimatorListener(this);
                 // With nothing to clean (size 0 or -1) or no service, the end of the first
                 // animation leads straight to the result page.
                 if (CleanResultFragment.getSize(CleanResultFragment.this) <= 0L || service == null)  {
@@ -231,11 +231,11 @@ public final class CleanResultFragment extends BasicRxFragment {
         if (service != null && this.size > 0L) {
             this.animationView.setRepeatCount(-1);
             this.animationView.setAnimation(JUNK_CLEANING);
-            this.animationView.z();
+            this.animationView.playAnimation();
         } else {
             this.animationView.setRepeatCount(0);
             this.animationView.setAnimation(JUNK_CLEAN_COMPLETED);
-            this.animationView.z();
+            this.animationView.playAnimation();
         }
 
     }
@@ -261,7 +261,7 @@ public final class CleanResultFragment extends BasicRxFragment {
 
     @Override
     public void onDestroyView() {
-        this.animationView.k();
+        this.animationView.cancelAnimation();
         super.onDestroyView();
     }
 
@@ -271,7 +271,7 @@ public final class CleanResultFragment extends BasicRxFragment {
         if (Build.VERSION.SDK_INT >= 21) {
             // -1 is 0xFFFFFFFF, an opaque white status bar. setStatusBarColor exists only from API
             // 21.
-            this.hostActivity.getWindow().setStatusBarColor(-1);
+            this.activity.getWindow().setStatusBarColor(-1);
         }
 
     }
@@ -295,7 +295,7 @@ public final class CleanResultFragment extends BasicRxFragment {
     }
 
     public static AppCompatActivity getHostActivity(CleanResultFragment fragment) {
-        return fragment.hostActivity;
+        return fragment.activity;
     }
 
     public static long getSize(CleanResultFragment fragment) {

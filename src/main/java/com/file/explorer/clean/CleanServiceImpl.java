@@ -41,9 +41,9 @@ public final class CleanServiceImpl implements CleanService {
     @Override
     public void clearCache() {
         // Results of the SDK call are ignored.
-        CleanSDK.a(this.appContext, new CheckSdkCallback() {
+        CleanSDK.checkApiKey(this.appContext, new CheckSdkCallback() {
             @Override
-            public void a(Clean clean) {
+            public void onSuccess(Clean clean) {
             }
 
             @Override

@@ -13,6 +13,7 @@ public final class JunkGroup extends Group<SizeSelector> {
     public CheckedState checkedState;
     public long checkedSize;
     public int selectedCount;
+    public int iconRes;
 
     public JunkGroup(String title) {
         super(title);
@@ -97,6 +98,29 @@ public final class JunkGroup extends Group<SizeSelector> {
         }
         this.checkedSize = state == CheckedState.UNCHECKED ? 0 : total;
         this.checkedState = state;
+    }
+
+    public void setIcon(int iconRes) {
+        this.iconRes = iconRes;
+    }
+
+    public int getIconRes() {
+        return this.iconRes;
+    }
+
+    /**
+     * Recomputes the check state and the checked size from the children, which the models add
+     * with addChild while the scan runs.
+     */
+    public void refresh() {
+        long total = 0L;
+        for (SizeSelector selector : this.children) {
+            if (!selector.isGroup() && selector.getCheckedState() == CheckedState.CHECKED) {
+                total += selector.getSize();
+            }
+        }
+        this.checkedSize = total;
+        this.updateCheckedState();
     }
 
     public void setSelectedCount(int selectedCount) {

@@ -6,9 +6,9 @@ import com.file.explorer.foundation.bean.SizeSelector;
  * Scan callbacks: each found selector with its group, then completion or failure.
  */
 public interface RubbishShot {
-    void onComplete();
+    void onAllScanned();
 
-    void onFailure(Throwable e);
+    void onError(Throwable e);
 
-    void onItemFound(JunkGroup group, SizeSelector selector);
+    void onItemAdded(JunkGroup group, SizeSelector selector);
 }

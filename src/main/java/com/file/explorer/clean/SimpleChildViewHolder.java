@@ -41,7 +41,7 @@ public class SimpleChildViewHolder extends CheckableChildViewHolder {
             this.iconView.setImageDrawable(selector.getIcon());
         } else {
             String url = "file://" + selector.getFilePath();
-            this.iconView.loadUrlImage(url, R.mipmap.ic_file_images);
+            this.iconView.loadImage(url, R.mipmap.ic_file_images);
         }
 
     }

@@ -77,7 +77,7 @@ public class ExplorerModel extends StoragePermissionModel
       if (FileExplorerContract.LOCAL_SOURCE.equals(currentSource)) {
         items = FileExplorerProvider.queryChildren(parent.documentId);
       } else {
-        items = ConnectionProvider.getChildDocuments(
+        items = ConnectionProvider.queryChildren(
                 parent.documentId);
       }
       // Sorted by the stored file order, whose default of 3 sorts by type.

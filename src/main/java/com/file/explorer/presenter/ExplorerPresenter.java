@@ -31,7 +31,13 @@ public class ExplorerPresenter extends FilePresenter implements ExplorerContract
         this.explorerUi = ui;
         // The model passed to super is always an ExplorerModel, so this cast cannot fail.
         explorerModel = (ExplorerContract.Model) model;
-        permissionPresenter = new PermissionPresenter(ui, explorerModel);
+        permissionPresenter = new PermissionPresenter(ui, explorerModel) {
+            @Override
+            public void onPermissionGranted() {
+                // the folder may have been read before the grant: read it again
+                onTrailRefresh();
+            }
+        };
         // A null uri leaves the screen on its default location; otherwise the given document is
         // opened right away during construction.
         if (uri != null) {

@@ -92,7 +92,7 @@ public final class ConnectionProvider extends SAFDocumentsProvider implements Ev
      * Queries this provider through the ContentResolver, so the rows pass through
      * queryChildDocuments. A null cursor gives an empty list.
      */
-    public static List<DocumentField> getChildDocuments(String parentDocumentId) {
+    public static List<DocumentField> queryChildren(String parentDocumentId) {
         Uri uri = DocumentsContract.buildChildDocumentsUri(FileExplorerContract.NETWORK_AUTHORITY, parentDocumentId);
         Cursor query = AppContextLike.getAppContext().getContentResolver().query(uri, null, null, null, null);
         if (query != null) {

@@ -321,7 +321,7 @@ public final class SecurityFragment extends BasicRxFragment {
                     lastUpdateTime = now;
                     message.sendToTarget();
                 } else {
-                    handler.sendMessageAtTime(message, lastUpdateTime + updateInterval + 2000L);
+                    handler.sendMessageAtTime(message, lastUpdateTime + updateInterval);
                     lastUpdateTime += updateInterval;
                 }
             }

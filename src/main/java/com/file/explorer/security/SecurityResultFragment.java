@@ -30,10 +30,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The threat list shown when a scan found apps with a score of 6 or more: the threats grouped by
- * risk (dangerous 8 and more, risky 6 and 7), each with the action its risk allows (uninstall an
- * installed app, delete an apk that is not installed, open a safe app). The list is rebuilt when
- * the screen comes back, so apps removed meanwhile drop out of it.
+ * The threat list shown when a scan found apps with a score of 6 or more: the apps grouped by
+ * risk as SecurityChildViewHolder colours them (dangerous 8 and more, risky 6 and 7, safe below),
+ * each with the action its risk allows (uninstall an installed app, delete an apk that is not
+ * installed, open a safe app). The list is rebuilt when the screen comes back, so apps removed
+ * meanwhile drop out of it.
  */
 public final class SecurityResultFragment extends BasicRxFragment {
     public String fromSource;
@@ -82,14 +83,16 @@ public final class SecurityResultFragment extends BasicRxFragment {
         sources.clear();
         Group<AppChild> danger = new Group<>(getString(R.string.security_group_danger));
         Group<AppChild> risk = new Group<>(getString(R.string.security_group_risk));
+        Group<AppChild> safe = new Group<>(getString(R.string.security_group_safe));
         for (AppInfo info : threats) {
             AppChild child = toChild(info);
             sources.put(child, info);
-            (child.riskLevel >= 8 ? danger : risk).addChild(child);
+            (child.riskLevel >= 8 ? danger : child.riskLevel >= 6 ? risk : safe).addChild(child);
         }
         danger.setExpand(true);
         risk.setExpand(true);
-        ThreatAdapter adapter = new ThreatAdapter(Arrays.asList(danger, risk));
+        safe.setExpand(true);
+        ThreatAdapter adapter = new ThreatAdapter(Arrays.asList(danger, risk, safe));
         adapter.mList.checkAndRemove();
         listView.setAdapter(adapter);
         countView.setText(getString(R.string.security_threat_count, threats.size()));

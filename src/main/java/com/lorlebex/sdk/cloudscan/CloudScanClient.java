@@ -1148,10 +1148,11 @@ public class CloudScanClient {
 	}
 
 	public static void onInitSuccess(CloudScanClient client) {
+		// Cleared before the callback, which may start a scan whose thread sets its listener.
+		client.scanListener = null;
 		if (client.initListener != null) {
 			client.initListener.onInitSuccess();
 		}
-		client.scanListener = null;
 	}
 
 	public static void onInitError(CloudScanClient client,int code) {

@@ -82,7 +82,7 @@ class CustomEventNative : com.mopub.nativeads.CustomEventNative() {
   /**
    * Exposes the AdMixer response to MoPub, copying its main fields into mNativeAdBean.
    */
-  internal inner class AdMixerNativeAd(val nativeAdResponse: NativeAdResponse) : BaseNativeAd() {
+  inner class AdMixerNativeAd(val nativeAdResponse: NativeAdResponse) : BaseNativeAd() {
 
     private var impressionTracker: AmberImpressionTracker? = null
 

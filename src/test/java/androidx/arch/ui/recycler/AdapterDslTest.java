@@ -187,6 +187,25 @@ public class AdapterDslTest {
     }
 
     @Test
+    public void loadMoreFooterShowsCompletedWithoutAListener() {
+        RecyclerAdapter<Item> adapter = SingleType.<Item>type()
+                .layout((a, parent) -> new ViewTypeHolder(new TextView(parent.getContext())))
+                .injector(nameInjector)
+                .enableLoadMore()
+                .adapt();
+        RecyclerView recyclerView = recycler(adapter);
+        adapter.submitData(items("a", "b"));
+        layout(recyclerView);
+
+        assertEquals(3, recyclerView.getChildCount());
+        View footer = recyclerView.getChildAt(2);
+        assertEquals(View.GONE, footer.findViewById(R.id.id_state_loading).getVisibility());
+        TextView completed = footer.findViewById(R.id.id_state_completed);
+        assertEquals(View.VISIBLE, completed.getVisibility());
+        assertEquals(activity.getString(R.string.loading_completed_tips), completed.getText().toString());
+    }
+
+    @Test
     public void asyncAdapterDiffsOnTheGivenDispatcher() {
         final List<String> ran = new ArrayList<>();
         AsyncDispatcher direct = new AsyncDispatcher() {

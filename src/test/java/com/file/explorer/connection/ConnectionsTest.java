@@ -284,11 +284,11 @@ public class ConnectionsTest {
         assertEquals("Office", fragment.adapter.getItem(1).getName());
 
         Uri root = tap(fragment, 1);
-        List<DocumentField> top = ConnectionProvider.getChildDocuments(DocumentsContract.getDocumentId(root));
+        List<DocumentField> top = ConnectionProvider.queryChildren(DocumentsContract.getDocumentId(root));
         assertEquals(1, top.size());
         assertEquals("docs", top.get(0).name);
         assertEquals(DocumentsContract.Document.MIME_TYPE_DIR, top.get(0).mimeType);
-        List<DocumentField> inDocs = ConnectionProvider.getChildDocuments(top.get(0).documentId);
+        List<DocumentField> inDocs = ConnectionProvider.queryChildren(top.get(0).documentId);
         assertEquals("note.txt", inDocs.get(0).name);
         assertEquals(14, inDocs.get(0).size);
         Uri note = DocumentsContract.buildDocumentUri(FileExplorerContract.NETWORK_AUTHORITY, inDocs.get(0).documentId);
@@ -303,7 +303,7 @@ public class ConnectionsTest {
         new File(home, "docs").mkdir();
         ConnectionsFragment fragment = addConnection("127.0.0.1", startFtpServer(home), "wrong");
         Uri root = tap(fragment, 1);
-        assertTrue(ConnectionProvider.getChildDocuments(DocumentsContract.getDocumentId(root)).isEmpty());
+        assertTrue(ConnectionProvider.queryChildren(DocumentsContract.getDocumentId(root)).isEmpty());
         try {
             fragment.adapter.getItem(1).getClient();
             fail("logged in with a wrong password");
@@ -316,7 +316,7 @@ public class ConnectionsTest {
     public void serverThatRefusesGivesAnEmptyFolder() throws Exception {
         ConnectionsFragment fragment = addConnection("127.0.0.1", freePort(), "secret");
         Uri root = tap(fragment, 1);
-        assertTrue(ConnectionProvider.getChildDocuments(DocumentsContract.getDocumentId(root)).isEmpty());
+        assertTrue(ConnectionProvider.queryChildren(DocumentsContract.getDocumentId(root)).isEmpty());
         try {
             fragment.adapter.getItem(1).getClient();
             fail("connected to a closed port");

@@ -47,7 +47,7 @@ class AdImpressionNBTracker {
 			// stops the others from being sent.
 			eventJson?.apply {
 				try {
-					(Gson().n(this, Map::class.java) as? Map<String, String?>)?.let {
+					(Gson().fromJson(this, Map::class.java) as? Map<String, String?>)?.let {
 						sendEvent(context, it)
 					}
 				} catch (e: Exception) {

@@ -45,7 +45,7 @@ class ImpressionEventInfo private constructor(
 		var json: String? = null
 
 		try {
-			json = Gson().z(toMap())
+			json = Gson().toJson(toMap())
 		} catch (e: Exception) {
 		}
 

@@ -70,11 +70,11 @@ public class RemoteConfig {
         }
         sSyncing = true;
 
-        getRemoteConfig().fetchAndActivate().e(task -> {
+        getRemoteConfig().fetchAndActivate().addOnCompleteListener(task -> {
             // Cleared whether or not the fetch succeeded, so a failed fetch is retried on the next
             // call.
             sSyncing = false;
-            if (task.v()) {
+            if (task.isSuccessful()) {
                 mLastUpdateTime = System.currentTimeMillis();
 
                 // getString re-enters syncRemoteConfig, which returns early because

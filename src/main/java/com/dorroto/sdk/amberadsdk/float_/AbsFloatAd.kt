@@ -14,10 +14,10 @@ internal abstract class AbsFloatAd(context: Context, ownerController: IAdControl
     @Volatile
     var hasCallback: Boolean = false
 
-    override fun showAd(activity: Activity) {
-        // Calling show before loading reports a failure to the interaction listener instead of
-        // throwing.
-        if (isAdLoad) {
+    override fun showAd(activity: Activity?) {
+        // Calling show before loading, or with no activity (IFloatAd allows it), reports a failure
+        // to the interaction listener instead of throwing.
+        if (isAdLoad && activity != null) {
             realShowAd(activity)
         } else {
             mInteractionListener.onAdFailedToShow(this, AdError.create(this, "not Loaded"))

@@ -2,60 +2,53 @@ package com.dorroto.sdk.amberadsdk.manager;
 
 import android.content.Context;
 
+import androidx.annotation.NonNull;
+
+import com.dorroto.sdk.amberadsdk.AmberAdSdk;
+import com.dorroto.sdk.amberadsdk.ad.listener.core.extra.IResourceReference;
+import com.dorroto.sdk.amberadsdk.ad.options.InterstitialAdOptions;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener;
+import com.dorroto.sdk.amberadsdk.manager.listenertranformer.AdListenerTransformerFactory;
 
 /**
- * The app's handle on the interstitials of one ad unit (smallest form, for the consent page; the
- * ads area joins it to the SDK's loading). It keeps the unit, the listener and the mutable scene;
- * the load calls of the tree are PinkiePie stand-ins, so no request is made and the listener is
- * never called.
+ * The app's handle on an interstitial placement (its unit id).
  */
-public class AmberInterstitialManager {
+public class AmberInterstitialManager implements IResourceReference {
+
+    @NonNull
+    private final IAmberInterstitialManager mAdManager;
+
+    public AmberInterstitialManager(@NonNull Context context, @NonNull String appId, @NonNull String unitId,
+                                    @NonNull AmberInterstitialAdListener listener) {
+        mAdManager = AmberAdSdk.getInstance().getAdManagerFactory().createAmberInterstitialManager(context, appId,
+                unitId, AdListenerTransformerFactory.transformInterstitialAdListener(listener));
+    }
+
+    @NonNull
+    public IAdManager.MutableConf getMutableConf() {
+        return mAdManager.getMutableConf();
+    }
 
     /**
-     * What the app may change on a manager after creating it: the scene reported with its ads.
+     * Runs the placement's chain; the listener hears onAdLoaded or onError.
      */
-    public static class MutableConf {
-        private String scene;
-
-        public String getScene() {
-            return scene;
-        }
-
-        public void setScene(String scene) {
-            this.scene = scene;
-        }
-    }
-
-    private final Context context;
-    private final String amberAppId;
-    private final String amberPlacementId;
-    private final MutableConf mutableConf = new MutableConf();
-    private AmberInterstitialAdListener listener;
-    private boolean returnAdImmediately;
-    private boolean destroyed;
-
-    public AmberInterstitialManager(Context context, String amberAppId, String amberPlacementId,
-                                    AmberInterstitialAdListener listener) {
-        this.context = context;
-        this.amberAppId = amberAppId;
-        this.amberPlacementId = amberPlacementId;
-        this.listener = listener;
-    }
-
-    public MutableConf getMutableConf() {
-        return mutableConf;
+    public void requestAd() {
+        mAdManager.requestAd();
     }
 
     /**
-     * Asks the manager to hand over whatever it has now instead of waiting for slower networks.
+     * Delivers the best ad loaded so far now.
      */
     public void returnAdImmediately() {
-        returnAdImmediately = true;
+        mAdManager.returnAdImmediately();
     }
 
+    public void withAdOptions(@NonNull InterstitialAdOptions adOptions) {
+        mAdManager.withAdOptions(adOptions);
+    }
+
+    @Override
     public void destroy() {
-        destroyed = true;
-        listener = null;
+        mAdManager.destroy();
     }
 }

@@ -4,12 +4,13 @@ import android.content.Context
 
 import com.dorroto.sdk.amberadsdk.ad.config.BaseAdConfig
 import com.dorroto.sdk.amberadsdk.ad.controller.BaseAdController
+import com.dorroto.sdk.amberadsdk.excetion.AdException
 
 /**
  * Controller for the MoPub network. The context is kept as a public property, and both arguments
  * also go to the base controller.
  */
-class MoPubController(
+class MoPubController @Throws(AdException::class) constructor(
   /*
    * ========================================================================
    * 公有属性

@@ -34,7 +34,7 @@ public abstract class BasicFragment extends Fragment
      * State id passed to showState for the content view; the empty, error and loading layouts use
      * ids 2, 3 and 1.
      */
-    public static final int STATE_CONTENT = 5;
+    public static final int STATE_CONTENT = StateLayoutManager.STATE_CONTENT;
 
     public final String tag = this.getClass().getSimpleName();
 

@@ -1,11 +1,9 @@
 package com.dorroto.sdk.amberadsdk.interstitial.base;
 
-/**
- * A loaded interstitial as the app sees it (smallest form, for the consent page; the ads area
- * completes the ad types).
- */
-public interface AmberInterstitialAd {
-    boolean isAdLoad();
+import com.dorroto.sdk.amberadsdk.ad.core.IInterstitialAd;
 
-    void destroy();
+/**
+ * A loaded interstitial as the app sees it: isAdLoad, showAd, destroy.
+ */
+public interface AmberInterstitialAd extends IInterstitialAd {
 }

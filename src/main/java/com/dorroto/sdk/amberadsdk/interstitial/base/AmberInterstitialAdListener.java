@@ -1,13 +1,13 @@
 package com.dorroto.sdk.amberadsdk.interstitial.base;
 
 /**
- * Events of one interstitial request, in order: request, loaded (or error), impression, clicks,
- * close.
+ * The app's listener for an interstitial placement.
  */
 public interface AmberInterstitialAdListener {
-    void onAdRequest(AmberInterstitialAd ad);
 
     void onAdLoaded(AmberInterstitialAd ad);
+
+    void onError(String error);
 
     void onLoggingImpression(AmberInterstitialAd ad);
 
@@ -15,5 +15,5 @@ public interface AmberInterstitialAdListener {
 
     void onAdClose(AmberInterstitialAd ad);
 
-    void onError(String error);
+    void onAdRequest(AmberInterstitialAd ad);
 }

@@ -45,7 +45,7 @@ public final class BatterySaverFragment extends BaseCardFragment {
     public String title;
 
     private void startCountdownAnimation() {
-        animationView.z();
+        animationView.playAnimation();
         // The count is captured once so the update and end listeners agree on the total.
         final int appcount = appCount;
         // Total time grows with the count, for example 5 apps at 200 ms each run for 1000 ms.
@@ -84,14 +84,14 @@ public final class BatterySaverFragment extends BaseCardFragment {
     public void loadContent() {
         animationView.setRepeatCount(0);
         animationView.setAnimation("completed/data.json");
-        animationView.e(new AnimatorListenerAdapter() {
+        animationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The result screen opens only after the one-shot completion animation ends.
                 showResult(3, "BATTERY");
             }
         });
-        animationView.z();
+        animationView.playAnimation();
     }
 
     @Override
@@ -124,7 +124,7 @@ public final class BatterySaverFragment extends BaseCardFragment {
     public void onDestroyView() {
         // Stops the animation before the view goes away, so its listeners don't touch views that
         // no longer exist.
-        animationView.k();
+        animationView.cancelAnimation();
         super.onDestroyView();
     }
 

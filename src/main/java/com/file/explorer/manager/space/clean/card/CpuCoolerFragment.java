@@ -45,7 +45,7 @@ public final class CpuCoolerFragment extends BaseCardFragment {
     public String title;
 
     private void startCountdownAnimation() {
-        animationView.z();
+        animationView.playAnimation();
         final int appcount = appCount;
         // Total time grows with the count, for example 4 apps at 250 ms each run for 1000 ms.
         final long duration = appCount * delayMs;
@@ -80,17 +80,17 @@ public final class CpuCoolerFragment extends BaseCardFragment {
     @Override
     public void loadContent() {
         // Stops the looping cpu animation before the completed animation replaces it.
-        animationView.k();
+        animationView.cancelAnimation();
         animationView.setRepeatCount(0);
         animationView.setAnimation("completed/data.json");
-        animationView.e(new AnimatorListenerAdapter() {
+        animationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The result screen opens only after the one-shot completion animation ends.
                 showResult(4, "CPUCOOL");
             }
         });
-        animationView.z();
+        animationView.playAnimation();
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class CpuCoolerFragment extends BaseCardFragment {
             topGuideline.setGuidelinePercent(0.29f);
             loadContent();
         } else {
-            animationView.z();
+            animationView.playAnimation();
             startCountdownAnimation();
         }
     }
@@ -116,7 +116,7 @@ public final class CpuCoolerFragment extends BaseCardFragment {
 
     @Override
     public void onDestroyView() {
-        animationView.k();
+        animationView.cancelAnimation();
         super.onDestroyView();
     }
 

@@ -34,7 +34,7 @@ public final class PhoneBoostFragment extends BaseCardFragment {
     public String title;
 
     private void startCountdownAnimation() {
-        animationView.z();
+        animationView.playAnimation();
 
         final int appcount = appCount;
         // Total time grows with the count, for example 3 apps at 300 ms each run for 900 ms.
@@ -72,17 +72,17 @@ public final class PhoneBoostFragment extends BaseCardFragment {
         EventBus.getDefault().post(new CardEvent(4, null));
 
         // Stops the looping boost animation before the completed animation replaces it.
-        animationView.k();
+        animationView.cancelAnimation();
         animationView.setRepeatCount(0);
         animationView.setAnimation("completed/data.json");
-        animationView.e(new AnimatorListenerAdapter() {
+        animationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The result screen opens only after the one-shot completion animation ends.
                 showResult(1, "BOOST");
             }
         });
-        animationView.z();
+        animationView.playAnimation();
     }
 
     @Override
@@ -105,7 +105,7 @@ public final class PhoneBoostFragment extends BaseCardFragment {
 
     @Override
     public void onDestroyView() {
-        animationView.k();
+        animationView.cancelAnimation();
         super.onDestroyView();
     }
 

@@ -326,9 +326,9 @@ public final class ToolKitResultFragment extends BasicFragment {
             toolKits.add(0, current);
         }
 
-        // The callback compares the data item with 0, which is not a position, so every ToolKit
-        // card gets TYPE_CONTENT.
-        DataSetAdapter adapter = CustomType.user((adapter1, data) -> {
+        // The callback gets the position: position 0, where the finished tool's card was moved,
+        // is the header (the ad view from the cache, if any), the other tools are cards.
+        DataSetAdapter adapter = CustomType.<ToolKit>user((adapter1, data) -> {
             if (data == 0) {
                 return TYPE_HEADER;
             }

@@ -40,7 +40,7 @@ public class ToolkitScanningFragment extends Fragment {
     @Override
     public void onDestroyView() {
         // Cleanup call on the animation view, made before the view is torn down.
-        animationView.k();
+        animationView.cancelAnimation();
         super.onDestroyView();
     }
 
@@ -69,7 +69,7 @@ public class ToolkitScanningFragment extends Fragment {
         }else{
             animationView.setAnimation("scan/boost.json");
         }
-        animationView.z();
+        animationView.playAnimation();
 
         reportScanningShow(function);
 

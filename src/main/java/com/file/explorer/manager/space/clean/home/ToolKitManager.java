@@ -187,7 +187,7 @@ public class ToolKitManager {
 
     public int getMemoryUsagePercent(Context context) {
         // The fallback is a usage between 50% and 59%. It is used when the total is 0, and also
-        // when it is lower than the real value within 1800 units of last_boost_time.
+        // when it is lower than the real value within 30 minutes of last_boost_time.
         float randomUsage = (new Random().nextInt(10) + 50) / 100.0f;
         ActivityManager activityManager = (ActivityManager) AppContextLike.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
@@ -198,7 +198,7 @@ public class ToolKitManager {
             // Usage is 1 minus the available fraction: with 4 GB available of 8 GB, this is 0.5.
             float usage = 1.0f - (((float) availMem) * 1.0f) / ((float) total);
             // right after a boost the real value is only shown when it is below the random one
-            if ((System.currentTimeMillis() / 1000) - PrefsProvider.get("app").getLong("last_boost_time") >= 1800
+            if ((System.currentTimeMillis() - PrefsProvider.get("app").getLong("last_boost_time")) / 1000 >= 1800
                     || usage < randomUsage) {
                 randomUsage = usage;
             }
@@ -210,10 +210,10 @@ public class ToolKitManager {
 
     public float getCpuTemperature() {
         float f = PrefsProvider.get("app").getFloat("current_cpu_temp", 0f);
-        // A stored value above 39 is replaced by a value in 37–39 within 1800 units of
+        // A stored value above 39 is replaced by a value in 37–39 within 30 minutes of
         // last_cpu_time, and is returned unchanged after that.
         if (f > 39f) {
-            return ((System.currentTimeMillis() / 1000) - PrefsProvider.get("app").getLong("last_cpu_time")) < 1800 ? randomBetween(37, 39) : f;
+            return ((System.currentTimeMillis() - PrefsProvider.get("app").getLong("last_cpu_time")) / 1000) < 1800 ? randomBetween(37, 39) : f;
         }
 
         // 0 means nothing is stored yet, so a fresh reading is taken.

@@ -84,11 +84,11 @@ public class CleanerManager {
      * unchanged.
      */
     private void resolveTitle(Context context) {
-        if (type == "CPUCOOL") {
+        if ("CPUCOOL".equals(type)) {
             title = context.getString(R.string.app_card_cpu_cooler);
-        } else if (type == "BOOST") {
+        } else if ("BOOST".equals(type)) {
             title = context.getString(R.string.app_card_phone_boost);
-        } else if (type == "BATTERY") {
+        } else if ("BATTERY".equals(type)) {
             title = context.getString(R.string.app_card_battery_saver);
         }
     }

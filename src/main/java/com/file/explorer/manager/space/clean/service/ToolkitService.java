@@ -106,7 +106,7 @@ public class ToolkitService extends Service implements EventObserver<CardEvent> 
                 .addQuery("title", context.getString(R.string.app_card_battery_saver))
                 .addQuery("total", String.valueOf(appCount))
                 .addQuery("from", "noticebar")
-                .with("_id", 1)
+                .addQuery("_id", String.valueOf(3))
                 .addQuery("function", "BATTERY")
                 .addQuery("to_result_type", "outapp")
                 .toUri());
@@ -166,7 +166,7 @@ public class ToolkitService extends Service implements EventObserver<CardEvent> 
                 .addQuery("title", context.getString(R.string.app_card_security))
                 .addQuery("from", "noticebar")
                 .addQuery("function", "SECURITY")
-                .with("_id", 2)
+                .addQuery("_id", String.valueOf(2))
                 .addQuery("to_result_type", "outapp")
                 .toUri();
 

@@ -50,6 +50,10 @@ public interface ToolKits {
         void showScanProgress(int progress);
 
         void refreshList();
+
+        void openClean();
+
+        void openCpuCooler();
     }
 
     interface Presenter extends MVP.Presenter {

@@ -1,0 +1,8 @@
+package androidx.databinding;
+
+/**
+ * Written by the data-binding compiler in an Android build (recipe pitfall 9): the component that
+ * supplies instance binding adapters. The app's layouts use none, so it declares no getter.
+ */
+public interface DataBindingComponent {
+}

@@ -1,0 +1,6 @@
+package com.dorroto.sdk.amberadsdk.banner.base;
+
+import com.dorroto.sdk.amberadsdk.ad.core.IBannerAd;
+
+public interface AmberBannerAd extends IBannerAd {
+}

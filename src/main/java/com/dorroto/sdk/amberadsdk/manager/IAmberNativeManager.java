@@ -1,0 +1,4 @@
+package com.dorroto.sdk.amberadsdk.manager;
+
+public interface IAmberNativeManager extends IAdManager {
+}

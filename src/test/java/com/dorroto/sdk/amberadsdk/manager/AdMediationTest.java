@@ -1,0 +1,221 @@
+package com.dorroto.sdk.amberadsdk.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.dorroto.sdk.amberadsdk.AdsTestConfig;
+import com.dorroto.sdk.amberadsdk.AmberAdSdk;
+import com.dorroto.sdk.amberadsdk.ad.controller.IAdController;
+import com.dorroto.sdk.amberadsdk.admob.AdMobController;
+import com.dorroto.sdk.amberadsdk.admob.interstitial.AdMobInterstitialAd;
+import com.dorroto.sdk.amberadsdk.admob.interstitial.AdMobInterstitialLoadCallback;
+import com.dorroto.sdk.amberadsdk.facebook.FBController;
+import com.dorroto.sdk.amberadsdk.facebook.interstitial.FacebookInterstitialAd;
+import com.dorroto.sdk.amberadsdk.facebook.native_.FacebookNativeAd;
+import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
+import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener;
+import com.dorroto.sdk.amberadsdk.manager.listenertranformer.AdListenerTransformerFactory;
+import com.dorroto.sdk.amberadsdk.multinative.base.AmberMultiNativeAd;
+import com.dorroto.sdk.amberadsdk.multinative.base.AmberMultiNativeAdListener;
+import com.dorroto.sdk.amberadsdk.multinative.base.MultiController;
+import com.dorroto.sdk.amberadsdk.natived.helper.AmberViewBinder;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A placement's chain run by the SDK's managers: the steps are built by the networks' creators, and
+ * each step's ad asks its network's stand-in, which has no fill. The loads themselves are PinkiePie
+ * in the first commit, so each test makes the call the step would make.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdMediationTest {
+
+    private static final String CONFIG = "{\"configure\":{\"ip_country\":\"US\"},\"units\":["
+            + "{\"unit_id\":\"27120\",\"config_id\":\"c1\",\"load_method\":\"1\",\"ads\":["
+            + "{\"platform\":50002,\"app_id\":\"admob-app\",\"placement_id\":\"admob-inter\",\"ecpm\":2.0},"
+            + "{\"platform\":50001,\"app_id\":\"fb-app\",\"placement_id\":\"fb-inter\",\"ecpm\":1.0}]},"
+            + "{\"unit_id\":\"27121\",\"config_id\":\"c2\",\"load_method\":\"2\",\"load_max_time\":15000,\"ads\":["
+            + "{\"platform\":50002,\"app_id\":\"admob-app\",\"placement_id\":\"admob-inter\"},"
+            + "{\"platform\":50001,\"app_id\":\"fb-app\",\"placement_id\":\"fb-inter\"}]},"
+            + "{\"unit_id\":\"27115\",\"config_id\":\"c3\",\"load_method\":\"1\",\"ads\":["
+            + "{\"platform\":50001,\"placement_id\":\"fb-native\",\"ad_type\":1},"
+            + "{\"platform\":50002,\"placement_id\":\"admob-inter-2\",\"ad_type\":3}]}]}";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> errors = new ArrayList<>();
+    private final List<String> loaded = new ArrayList<>();
+
+    private final AmberInterstitialAdListener interstitialListener = new AmberInterstitialAdListener() {
+        @Override
+        public void onAdLoaded(AmberInterstitialAd ad) {
+            loaded.add(String.valueOf(ad));
+        }
+
+        @Override
+        public void onError(String error) {
+            errors.add(error);
+        }
+
+        @Override
+        public void onLoggingImpression(AmberInterstitialAd ad) {
+        }
+
+        @Override
+        public void onAdClicked(AmberInterstitialAd ad) {
+        }
+
+        @Override
+        public void onAdClose(AmberInterstitialAd ad) {
+        }
+
+        @Override
+        public void onAdRequest(AmberInterstitialAd ad) {
+        }
+    };
+
+    @Before
+    public void startSdk() {
+        AdsTestConfig.start(app, CONFIG, results -> { });
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private AmberInterstitialManagerImpl interstitialManager(String unitId) {
+        return (AmberInterstitialManagerImpl) AmberAdSdk.getInstance().getAdManagerFactory()
+                .createAmberInterstitialManager(app, "app-test", unitId,
+                        AdListenerTransformerFactory.transformInterstitialAdListener(interstitialListener));
+    }
+
+    /**
+     * The AdMob step's load: its interstitial asks the network (the stand-in answers no fill).
+     */
+    private void admobNoFill(IAdController controller) {
+        AdMobInterstitialAd ad = new AdMobInterstitialAd(app, controller);
+        InterstitialAd.load(app, ad.mSdkPlacementId, new AdRequest.Builder().build(),
+                new AdMobInterstitialLoadCallback(ad));
+        idle();
+    }
+
+    private void facebookNoFill(IAdController controller) {
+        FacebookInterstitialAd ad = new FacebookInterstitialAd(app, controller);
+        ad.interstitialAd.loadAd(ad.mAdLoadConfigBuilder.build());
+        idle();
+    }
+
+    @Test
+    public void serialChainTriesTheNextNetworkThenFailsOnce() {
+        AmberInterstitialManagerImpl manager = interstitialManager("27120");
+        manager.requestAd();
+
+        List<IAdController> steps = manager.mControllers;
+        assertEquals(2, steps.size());
+        assertTrue(steps.get(0) instanceof AdMobController);
+        assertTrue(steps.get(1) instanceof FBController);
+        assertEquals("admob-inter", steps.get(0).getSdkPlacementId());
+
+        admobNoFill(steps.get(0));
+        assertTrue("the chain goes on to Facebook", errors.isEmpty());
+
+        facebookNoFill(steps.get(1));
+        assertEquals(1, errors.size());
+        assertEquals("All_Failures", errors.get(0));
+        assertTrue(loaded.isEmpty());
+    }
+
+    @Test
+    public void parallelChainFailsOnceEveryNetworkHasFailed() {
+        AmberInterstitialManagerImpl manager = interstitialManager("27121");
+        manager.requestAd();
+        List<IAdController> steps = manager.mControllers;
+
+        facebookNoFill(steps.get(1));
+        assertTrue(errors.isEmpty());
+
+        admobNoFill(steps.get(0));
+        assertEquals(1, errors.size());
+        assertEquals("No Fill#No fill.", errors.get(0));
+    }
+
+    @Test
+    public void unitWithoutAdConfigFailsAtOnce() {
+        AmberInterstitialManager manager = new AmberInterstitialManager(app, "app-test", "99999",
+                interstitialListener);
+        manager.requestAd();
+
+        assertEquals(1, errors.size());
+        assertEquals("no ad config for unit 99999", errors.get(0));
+    }
+
+    @Test
+    public void multiChainWrapsEachNetworksAdAndTriesTheNextKind() {
+        final List<String> failures = new ArrayList<>();
+        AmberMultiNativeAdListener listener = new AmberMultiNativeAdListener() {
+            @Override
+            public void onAdLoaded(AmberMultiNativeAd ad) {
+            }
+
+            @Override
+            public void onAdFailed(String error) {
+                failures.add(error);
+            }
+
+            @Override
+            public void onAdImpression(AmberMultiNativeAd ad) {
+            }
+
+            @Override
+            public void onAdClick(AmberMultiNativeAd ad) {
+            }
+
+            @Override
+            public void onAdClose(AmberMultiNativeAd ad) {
+            }
+
+            @Override
+            public void onAdRequest(AmberMultiNativeAd ad) {
+            }
+
+            @Override
+            public void onMultiNativeAdChainBeginRun(IAmberMultiNativeManager manager) {
+            }
+        };
+        AmberViewBinder binder = new AmberViewBinder.Builder(android.R.layout.simple_list_item_2)
+                .titleId(android.R.id.text1).textId(android.R.id.text2).build();
+        AmberMultiNativeManagerImpl manager = (AmberMultiNativeManagerImpl) AmberAdSdk.getInstance()
+                .getAdManagerFactory().createAmberMultiNativeManager(app, "app-test", "27115", binder,
+                        AdListenerTransformerFactory.transformMultiAdListener(listener), 1003);
+        manager.requestAd();
+
+        MultiController nativeStep = (MultiController) manager.mControllers.get(0);
+        MultiController interstitialStep = (MultiController) manager.mControllers.get(1);
+        assertTrue(nativeStep.getInnerAdController() instanceof FBController);
+        assertTrue(interstitialStep.getInnerAdController() instanceof AdMobController);
+
+        FacebookNativeAd nativeAd = new FacebookNativeAd(app, nativeStep.getInnerAdController());
+        nativeAd.mNativeAd.loadAd(nativeAd.mAdLoadConfigBuilder.build());
+        idle();
+        assertTrue(failures.isEmpty());
+        assertEquals(nativeAd, nativeStep.wrap(nativeAd).getInnerAd());
+
+        admobNoFill(interstitialStep.getInnerAdController());
+        assertEquals(1, failures.size());
+        assertEquals("All_Failures", failures.get(0));
+    }
+}

@@ -1,0 +1,148 @@
+package com.file.explorer.manager.space.clean;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.arch.core.module.ModuleComponent;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.startup.InitializationProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of the start, inside a test of {@link AppHostRunner}: the providers that the
+ * runner could not leave to Robolectric, the launcher activity of the manifest (given an optional
+ * deep link as its intent data), the main looper, and a description of what the screen shows.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /** The modules MasterProcessLoader would load that are not in the build ("" when none). */
+    public static String missingModules() {
+        return System.getProperty(AppHostRunner.MISSING_MODULES, "");
+    }
+
+    /**
+     * Starts the launcher activity as the home screen does, or, with a deep link, as a link does
+     * (ACTION_VIEW with the link as data), and runs the main looper through the first frame.
+     */
+    public static ActivityController<? extends Activity> launch(String deepLink) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        if (!missingModules().isEmpty()) {
+            // Robolectric created no provider (see AppHostRunner): androidx.startup's at least.
+            Robolectric.setupContentProvider(InitializationProvider.class,
+                    app.getPackageName() + ".androidx-startup");
+        }
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("The manifest has no launcher activity");
+        }
+        String launcherName = found.get(0).activityInfo.name;
+        Intent intent = deepLink == null || deepLink.isEmpty()
+                ? new Intent(launcher)
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink));
+        intent.setClassName(app, launcherName);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcherName);
+        // Frames come only as the clock moves (runFor), as on a device; by default Robolectric
+        // moves the clock itself for as long as an animation runs.
+        ShadowChoreographer.setPaused(true);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        // The first frame.
+        runFor(ShadowChoreographer.getFrameDelay().toMillis());
+        return controller;
+    }
+
+    /** Runs the main looper for the given time (posted delays come due), then until idle. */
+    public static void runFor(long millis) {
+        if (millis > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity, its fragments and the texts the screen shows. */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        out.append("application: ").append(activity.getApplication().getClass().getName()).append('\n');
+        out.append("modules:");
+        for (String line : ModuleComponent.getDefault().dumpModules().split("\n")) {
+            if (!line.isEmpty()) {
+                out.append(' ').append(line.substring(0, line.indexOf('=')));
+            }
+        }
+        out.append('\n');
+        if (!missingModules().isEmpty()) {
+            out.append("not created: MasterProcessLoader (modules not in the build: ")
+                    .append(missingModules()).append(")\n");
+        }
+        out.append("activity: ").append(activity.getClass().getName())
+                .append(activity.isFinishing() ? " (finishing)" : "").append('\n');
+        if (activity instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                appendFragment(out, fragment, "  ");
+            }
+        }
+        out.append("texts:\n");
+        for (String text : visibleTexts(activity.getWindow().getDecorView())) {
+            out.append("  ").append(text).append('\n');
+        }
+        return out.toString();
+    }
+
+    private static void appendFragment(StringBuilder out, Fragment fragment, String indent) {
+        out.append(indent).append("fragment: ").append(fragment.getClass().getName())
+                .append(fragment.isResumed() ? " (resumed)" : "").append('\n');
+        if (fragment.isAdded()) {
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                appendFragment(out, child, indent + "  ");
+            }
+        }
+    }
+
+    /** The texts of the shown TextViews (buttons, check boxes, ...) under root, in layout order. */
+    public static List<String> visibleTexts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.mopub.common;
+
+/**
+ * Stand-in for MoPub's SdkInitializationListener (outside code).
+ */
+public interface SdkInitializationListener {
+
+    void onInitializationFinished();
+}
