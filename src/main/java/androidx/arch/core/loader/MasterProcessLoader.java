@@ -5,6 +5,11 @@ import androidx.annotation.NonNull;
 import androidx.arch.core.config.AppEnvironment;
 import androidx.arch.core.module.CoreServiceInternals;
 import androidx.arch.core.module.Module;
+import androidx.arch.core.module.generate._AndroidAppModule;
+import androidx.arch.core.module.generate._AndroidCleanModule;
+import androidx.arch.core.module.generate._AndroidExplorerModule;
+import androidx.arch.core.module.generate._AndroidExtraModule;
+import androidx.arch.core.module.generate._AndroidSecurityModule;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -32,27 +37,13 @@ public class MasterProcessLoader extends ApplicationLoader {
         CoreServiceInternals.loadModule(module);
     }
 
-    /**
-     * The generated modules of the app (androidx.arch.core.module.generate), in injection order.
-     * They are named rather than referenced so that the framework compiles without the app.
-     */
-    public static final String[] GENERATED_MODULES = {
-            "androidx.arch.core.module.generate._AndroidExtraModule",
-            "androidx.arch.core.module.generate._AndroidSecurityModule",
-            "androidx.arch.core.module.generate._AndroidExplorerModule",
-            "androidx.arch.core.module.generate._AndroidCleanModule",
-            "androidx.arch.core.module.generate._AndroidAppModule",
-    };
-
     @Override
     public void loadApplication() {
-        for (String moduleClass : GENERATED_MODULES) {
-            try {
-                inject((Module) Class.forName(moduleClass).getDeclaredConstructor().newInstance());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("Unable to load module " + moduleClass, e);
-            }
-        }
+        inject(new _AndroidExtraModule());
+        inject(new _AndroidSecurityModule());
+        inject(new _AndroidExplorerModule());
+        inject(new _AndroidCleanModule());
+        inject(new _AndroidAppModule());
     }
 
     /**

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.arch.core.module.ModuleComponent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.startup.InitializationProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,18 +26,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The host's part of the start, inside a test of {@link AppHostRunner}: the providers that the
- * runner could not leave to Robolectric, the launcher activity of the manifest (given an optional
- * deep link as its intent data), the main looper, and a description of what the screen shows.
+ * The host's part of the start, inside a test of {@link AppHostRunner}: the launcher activity of
+ * the manifest (given an optional deep link as its intent data), the main looper, and a description of what the screen shows.
  */
 public final class AppHost {
 
     private AppHost() {
-    }
-
-    /** The modules MasterProcessLoader would load that are not in the build ("" when none). */
-    public static String missingModules() {
-        return System.getProperty(AppHostRunner.MISSING_MODULES, "");
     }
 
     /**
@@ -47,11 +40,6 @@ public final class AppHost {
      */
     public static ActivityController<? extends Activity> launch(String deepLink) throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
-        if (!missingModules().isEmpty()) {
-            // Robolectric created no provider (see AppHostRunner): androidx.startup's at least.
-            Robolectric.setupContentProvider(InitializationProvider.class,
-                    app.getPackageName() + ".androidx-startup");
-        }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
@@ -93,10 +81,6 @@ public final class AppHost {
             }
         }
         out.append('\n');
-        if (!missingModules().isEmpty()) {
-            out.append("not created: MasterProcessLoader (modules not in the build: ")
-                    .append(missingModules()).append(")\n");
-        }
         out.append("activity: ").append(activity.getClass().getName())
                 .append(activity.isFinishing() ? " (finishing)" : "").append('\n');
         if (activity instanceof FragmentActivity) {

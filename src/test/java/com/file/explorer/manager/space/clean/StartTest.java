@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.file.explorer.foundation.preference.ABPreferences;
 import com.file.explorer.manager.space.clean.splash.PrivacyFragment;
 import com.file.explorer.manager.space.clean.splash.SplashFragment;
 
@@ -43,6 +44,8 @@ public class StartTest {
     public void consentLeadsToTheSplashAndALaterRunStartsWithIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The start draws the A/B group at random; in group 0 the button waits for the terms.
+        ABPreferences.setFirstOpenGroup(RuntimeEnvironment.getApplication(), 0);
         FragmentActivity first = (FragmentActivity) AppHost.launch(null).get();
         View start = first.findViewById(R.id.location_btn_request);
         // Until the terms are agreed to, the start button does not take clicks.
