@@ -122,7 +122,7 @@ public abstract class FileStoreListFragment extends FileUI implements FileStoreC
     }
 
     @Override
-    public final void onSelectionChanged(boolean isSelectEmpty) {
+    public final void setSelectionMode(boolean isSelectEmpty) {
     }
 
     @Override
@@ -170,7 +170,7 @@ public abstract class FileStoreListFragment extends FileUI implements FileStoreC
      * other value uses zero.
      */
     @Override
-    public void setLayoutMode(int mode) {
+    public void setViewType(int mode) {
         if (this.layoutMode == mode) {
             return;
         }
@@ -217,7 +217,7 @@ public abstract class FileStoreListFragment extends FileUI implements FileStoreC
     }
 
     /**
-     * Finishes the panel added by showLoading2: on success it switches to a paste action, on
+     * Finishes the panel added by showProcessing: on success it switches to a paste action, on
      * failure it removes the panel and shows a toast.
      */
     @Override
@@ -271,7 +271,7 @@ public abstract class FileStoreListFragment extends FileUI implements FileStoreC
      * action or removes it.
      */
     @Override
-    public void showLoading2() {
+    public void showProcessing() {
         View rootView = getView();
         if (rootView != null) {
             FrameLayout content = rootView.findViewById(R.id.contentRoot);
@@ -290,7 +290,7 @@ public abstract class FileStoreListFragment extends FileUI implements FileStoreC
     }
 
     /**
-     * Replays a mode stored before the menu existed. It resets to -1 first because setLayoutMode
+     * Replays a mode stored before the menu existed. It resets to -1 first because setViewType
      * returns early when the mode is unchanged.
      */
     @SuppressLint("WrongConstant")
@@ -298,7 +298,7 @@ public abstract class FileStoreListFragment extends FileUI implements FileStoreC
         if (layoutMode == 1 || layoutMode == 0) {
             int mode = this.layoutMode;
             this.layoutMode = -1;
-            setLayoutMode(mode);
+            setViewType(mode);
         }
 
         // Called from menu creation, so the search item exists before it is hidden.
@@ -310,11 +310,11 @@ public abstract class FileStoreListFragment extends FileUI implements FileStoreC
     public abstract void hideSearchItem();
 
     public final void onSearchOpened() {
-        presenter.openSearch();
+        presenter.enterSearch();
     }
 
     public final void onSearchClosed() {
-        presenter.closeSearch();
+        presenter.exitSearch();
     }
 
     public final void submitSearch(String query) {
@@ -324,11 +324,11 @@ public abstract class FileStoreListFragment extends FileUI implements FileStoreC
     public final void showSortDialog() {
         String title = Resource.getString(R.string.explorer_action_sort_by);
         String[] choice = Resource.getResource().getStringArray(R.array.explorer_sort_array);
-        CommonDialogs.showBottomSheetList(activity, title, choice, (dialog, item) -> presenter.sortBy(item));
+        CommonDialogs.showBottomSheetList(activity, title, choice, (dialog, item) -> presenter.sort(item));
     }
 
     public final void toggleLayoutMode() {
-        presenter.toggleLayout();
+        presenter.toggleViewType();
     }
 
     /**
@@ -363,7 +363,7 @@ public abstract class FileStoreListFragment extends FileUI implements FileStoreC
      */
     @Override
     public void onDestroyView() {
-        presenter.destroy();
+        presenter.release();
         super.onDestroyView();
     }
 

@@ -84,7 +84,7 @@ public class AppsStoreModel extends BaseStoreModel {
     }
 
     @Override
-    public int getViewType() {
+    public int getCategory() {
         return 6;
     }
 
@@ -94,12 +94,12 @@ public class AppsStoreModel extends BaseStoreModel {
     }
 
     @Override
-    public int getListLayout() {
+    public int getListItemLayout() {
         return R.layout.explorer_apk_item_file_list;
     }
 
     @Override
-    public int getGridLayout() {
+    public int getGridItemLayout() {
         return R.layout.explorer_apk_item_file_grid;
     }
 
@@ -109,17 +109,17 @@ public class AppsStoreModel extends BaseStoreModel {
     }
 
     @Override
-    public int getActionMenu() {
+    public int getOperationMenuRes() {
         return R.menu.explorer_menu_apps_actions;
     }
 
     @Override
-    public int getBatchMenu() {
+    public int getMenuRes() {
         return R.menu.explorer_action_app_batch_menu;
     }
 
     @Override
-    public int getSpanCount() {
+    public int getItemViewType() {
         return 4;
     }
 
@@ -130,7 +130,7 @@ public class AppsStoreModel extends BaseStoreModel {
     @SuppressLint("WrongConstant")
     @NonNull
     @Override
-    public List<DocumentField> queryApps(@Nullable TrailNode path) {
+    public List<DocumentField> loadItems(@Nullable TrailNode path) {
         final PackageManager pm = AppContextLike.getAppContext().getPackageManager();
         final List<PackageInfo> packages = pm.getInstalledPackages(getPackageFlags());
         final List<DocumentField> appsOut = new ArrayList<>();
@@ -162,7 +162,7 @@ public class AppsStoreModel extends BaseStoreModel {
                 appsOut.add(document);
             }
         }
-        final int sortOrder = getSortOrder();
+        final int sortOrder = getFileOrder();
         Comparators.sortList(appsOut, sortOrder);
         Comparators.sortList(systemAppsOut, sortOrder);
         // system apps are listed after the user apps
@@ -179,7 +179,7 @@ public class AppsStoreModel extends BaseStoreModel {
     @Override
     public List<DocumentField> search(TrailNode trailNode, String query) {
         if (TextUtils.isEmpty(query)) {
-            return queryApps(null);
+            return loadItems(null);
         }
         // The query is lowercased once here, so the label test below only needs to lowercase the
         // label. Package names are compared as they are.
@@ -215,7 +215,7 @@ public class AppsStoreModel extends BaseStoreModel {
                 }
             }
         }
-        final int sortOrder = getSortOrder();
+        final int sortOrder = getFileOrder();
         Comparators.sortList(appsOut, sortOrder);
         Comparators.sortList(systemAppsOut, sortOrder);
         // system apps are listed after the user apps
@@ -262,13 +262,13 @@ public class AppsStoreModel extends BaseStoreModel {
     }
 
     @Override
-    public ViewTypeCreator<DocumentField> createViewTypeCreator(int viewType) {
+    public ViewTypeCreator<DocumentField> getViewTypeCreator(int viewType) {
         // View type 0 is the list layout. Every other value gets the grid layout, with a rounded
         // stroke shown when the item is activated.
         if (viewType == 0) {
             return (adapter, parent) -> {
                 View view = LayoutInflater.from(parent.getContext())
-                        .inflate(getListLayout(), parent, false);
+                        .inflate(getListItemLayout(), parent, false);
                 // semi-transparent highlight for pressed and activated rows
                 Drawable activated = SelectorDrawableBuilder.newBuilder()
                         .addPressed(-2132614430)
@@ -282,7 +282,7 @@ public class AppsStoreModel extends BaseStoreModel {
             };
         } else {
             return (adapter, parent) -> {
-                View view = LayoutInflater.from(parent.getContext()).inflate(getGridLayout(),
+                View view = LayoutInflater.from(parent.getContext()).inflate(getGridItemLayout(),
                         parent, false);
                 GradientDrawable activated = ShapeDrawableBuilder.newBuilder()
                         .radius(UnitUtils.dp2px(4.0F))
@@ -303,7 +303,7 @@ public class AppsStoreModel extends BaseStoreModel {
     }
 
     @Override
-    public TargetInjector<DocumentField> createInjector(int viewType) {
+    public TargetInjector<DocumentField> getInjector(int viewType) {
         return new TargetInjector<DocumentField>() {
 
             @Override

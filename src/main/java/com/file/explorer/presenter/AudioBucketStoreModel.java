@@ -49,17 +49,17 @@ public class AudioBucketStoreModel extends ProviderStoreModel {
     }
 
     @Override
-    public int getBatchMenu() {
+    public int getMenuRes() {
         return R.menu.explorer_action_media_batch_menu;
     }
 
     @Override
-    public int getActionMenu() {
+    public int getOperationMenuRes() {
         return R.menu.explorer_menu_media_actions;
     }
 
     @Override
-    public int getViewType() {
+    public int getCategory() {
         return 4;
     }
 
@@ -75,13 +75,13 @@ public class AudioBucketStoreModel extends ProviderStoreModel {
     }
 
     @Override
-    public String getWhereClause(Uri uri) {
+    public String getSelection(Uri uri) {
         // No filter is applied, so every album on external storage is listed.
         return null;
     }
 
     @Override
-    public String[] getWhereArgs(Uri uri) {
+    public String[] getSelectionArgs(Uri uri) {
         return null;
     }
 
@@ -125,7 +125,7 @@ public class AudioBucketStoreModel extends ProviderStoreModel {
      * list throws IndexOutOfBoundsException. For example, ids 3 and 9 build "album_id in (3,9)".
      */
     @Override
-    public void deleteItems(List<DocumentField> documents) {
+    public void saveItems(List<DocumentField> documents) {
         ContentResolver contentResolver = AppContextLike.getAppContext().getContentResolver();
         StringBuilder sb = new StringBuilder();
         sb.append("(")
@@ -140,22 +140,22 @@ public class AudioBucketStoreModel extends ProviderStoreModel {
     }
 
     @Override
-    public int getSpanCount() {
+    public int getItemViewType() {
         return 3;
     }
 
     @Override
-    public int getGridLayout() {
+    public int getGridItemLayout() {
         return R.layout.explorer_audio_item_file_grid;
     }
 
     @Override
-    public int getListLayout() {
+    public int getListItemLayout() {
         return R.layout.explorer_audio_item_file_list;
     }
 
     @Override
-    public TargetInjector<DocumentField> createInjector(int layout) {
+    public TargetInjector<DocumentField> getInjector(int layout) {
         // Layout 0 is the list, and any other value is the grid. Both show the song count with
         // plural-aware text.
         if (layout == 0) {

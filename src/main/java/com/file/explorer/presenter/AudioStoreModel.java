@@ -34,17 +34,17 @@ public class AudioStoreModel extends ProviderStoreModel {
     }
 
     @Override
-    public int getBatchMenu() {
+    public int getMenuRes() {
         return R.menu.explorer_action_media_batch_menu;
     }
 
     @Override
-    public int getActionMenu() {
+    public int getOperationMenuRes() {
         return R.menu.explorer_menu_media_actions;
     }
 
     @Override
-    public int getViewType() {
+    public int getCategory() {
         return 1;
     }
 
@@ -60,12 +60,12 @@ public class AudioStoreModel extends ProviderStoreModel {
     }
 
     @Override
-    public String getWhereClause(Uri uri) {
+    public String getSelection(Uri uri) {
         return MediaStore.Audio.Media.ALBUM_ID + " = ?";
     }
 
     @Override
-    public String[] getWhereArgs(Uri uri) {
+    public String[] getSelectionArgs(Uri uri) {
         // The album id is passed as a bound argument, not joined into the selection string.
         return new String[]{String.valueOf(albumId)};
     }
@@ -102,7 +102,7 @@ public class AudioStoreModel extends ProviderStoreModel {
      * IndexOutOfBoundsException. Numeric ids cannot break the SQL syntax.
      */
     @Override
-    public void deleteItems(List<DocumentField> documents) {
+    public void saveItems(List<DocumentField> documents) {
         ContentResolver contentResolver = AppContextLike.getAppContext().getContentResolver();
         StringBuilder sb = new StringBuilder();
         sb.append("(")
@@ -117,22 +117,22 @@ public class AudioStoreModel extends ProviderStoreModel {
     }
 
     @Override
-    public int getSpanCount() {
+    public int getItemViewType() {
         return 3;
     }
 
     @Override
-    public int getGridLayout() {
+    public int getGridItemLayout() {
         return R.layout.explorer_audio_sub_item_file_grid;
     }
 
     @Override
-    public int getListLayout() {
+    public int getListItemLayout() {
         return R.layout.explorer_audio_single_item_file_list;
     }
 
     @Override
-    public TargetInjector<DocumentField> createInjector(int layout) {
+    public TargetInjector<DocumentField> getInjector(int layout) {
         // Layout 0 is a text-only list row. Any other value is a grid cell with a rounded
         // thumbnail and no placeholder image.
         if (layout == 0) {

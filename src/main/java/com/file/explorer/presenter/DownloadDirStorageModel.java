@@ -39,7 +39,7 @@ public class DownloadDirStorageModel extends BaseStoreModel {
   public DownloadDirStorageModel() {
     StorageRoot storageRoot = FileExplorerProvider.getStorageRoot("download");
     rootDirectory = storageRoot.file;
-    rootNode = new TrailNode(storageRoot.rootId, storageRoot.title);
+    rootNode = new TrailNode(storageRoot.title, storageRoot.documentId);
     currentNode = rootNode;
   }
 

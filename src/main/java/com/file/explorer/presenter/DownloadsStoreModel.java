@@ -37,7 +37,7 @@ public class DownloadsStoreModel extends ProviderStoreModel {
   }
 
   @Override
-  public void fillItems(@NonNull List<DocumentField> items, @NonNull Cursor data, Uri uri) {
+  public void readRows(@NonNull List<DocumentField> items, @NonNull Cursor data, Uri uri) {
 
   }
 

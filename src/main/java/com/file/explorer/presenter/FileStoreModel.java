@@ -50,7 +50,7 @@ public class FileStoreModel extends ProviderStoreModel {
     }
 
     @Override
-    public void fillDocuments(@NonNull List<DocumentField> dataSet, @NonNull Cursor cursor, Uri notifyUri) {
+    public void readRows(@NonNull List<DocumentField> dataSet, @NonNull Cursor cursor, Uri notifyUri) {
         int type;
         // Category 9 loads every row with document type 1 and category 7 with type 2, so loadFiles
         // never infers the type from the mime.
@@ -114,19 +114,19 @@ public class FileStoreModel extends ProviderStoreModel {
     }
 
     @Override
-    public ViewTypeCreator<DocumentField> createViewTypeCreator(int type) {
+    public ViewTypeCreator<DocumentField> getViewTypeCreator(int type) {
         if (type == 0) {
-            return super.createViewTypeCreator(type);
+            return super.getViewTypeCreator(type);
         }
 
         // Only the APK category gets the custom grid holder; every other category, and type 0,
         // uses the parent's creator.
         if (this.category != 7) {
-            return super.createViewTypeCreator(type);
+            return super.getViewTypeCreator(type);
         }
 
         return (adapter, parent) -> {
-            View view = LayoutInflater.from(parent.getContext()).inflate(getGridLayoutRes(), parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(getGridItemLayout(), parent, false);
             // The 4dp rounded, 1dp outlined highlight appears only while the item view is
             // activated.
             GradientDrawable drawable = ShapeDrawableBuilder.newBuilder().radius(UnitUtils.dp2px(4.0F)).
@@ -227,7 +227,7 @@ public class FileStoreModel extends ProviderStoreModel {
     }
 
     @Override
-    public int getGridLayoutRes() {
+    public int getGridItemLayout() {
         switch (category) {
             case 9:
                 return R.layout.explorer_archive_item_file_grid;
@@ -239,7 +239,7 @@ public class FileStoreModel extends ProviderStoreModel {
     }
 
     @Override
-    public TargetInjector<DocumentField> createBinder(int type) {
+    public TargetInjector<DocumentField> getInjector(int type) {
         switch (category) {
             case 7:
                 return new TargetInjector<DocumentField>() {
@@ -286,7 +286,7 @@ public class FileStoreModel extends ProviderStoreModel {
 
     @Override
     @NonNull
-    public List<DocumentField> listChildren(@Nullable TrailNode parentNode) {
+    public List<DocumentField> loadItems(@Nullable TrailNode parentNode) {
         // A node with a document id lists the provider's files directly. An IOException yields an
         // empty list instead of an error.
         if (parentNode != null) {
@@ -299,20 +299,20 @@ public class FileStoreModel extends ProviderStoreModel {
                 }
             }
         }
-        return super.listChildren(parentNode);
+        return super.loadItems(parentNode);
     }
 
     @Override
-    public int getSpanCount() {
+    public int defaultLayoutMode() {
         if (category == 7) {
-            // APK lists report a span count of 0, unlike the parent's value.
+            // APK lists open as a list (0), as the installed apps beside them do.
             return 0;
         }
-        return super.getSpanCount();
+        return super.defaultLayoutMode();
     }
 
     @Override
-    public int getListLayoutRes() {
+    public int getListItemLayout() {
         switch (category) {
             case 7: {
                 return R.layout.explorer_apk_item_file_list;
@@ -327,7 +327,7 @@ public class FileStoreModel extends ProviderStoreModel {
     }
 
     @Override
-    public int getBatchMenuRes() {
+    public int getMenuRes() {
         switch (category) {
             case 9:
             case 7:
@@ -346,7 +346,7 @@ public class FileStoreModel extends ProviderStoreModel {
 
     @Override
     @NonNull
-    public Uri[] getNotifyUris() {
+    public Uri[] getContentUris() {
         // Listens on the shared files URI, so any file change reloads this list.
         return new Uri[]{FileExplorerCore.FILES_URI};
     }

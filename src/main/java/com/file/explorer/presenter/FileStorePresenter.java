@@ -49,7 +49,7 @@ public class FileStorePresenter extends FilePresenter implements FileStoreContra
         this.storeModel = (FileStoreContract.Model) this.model;
         // App lists reload fully on model change, showing loading first.
         if (this.storeModel instanceof AppsStoreModel) {
-            ((AppsStoreModel) this.storeModel).setOnModelChanged(() -> {
+            ((AppsStoreModel) this.storeModel).setModelChangedListener(() -> {
                 ui.showLoading();
                 loadFiles(null);
             });
@@ -124,7 +124,7 @@ public class FileStorePresenter extends FilePresenter implements FileStoreContra
     }
 
     @Override
-    public boolean interceptItemClick(DocumentField field) {
+    public boolean onInterceptOpen(DocumentField field) {
         boolean isDir = field.type == 0;
         // A directory click opens a sub-category only when a parent category exists. A negative
         // parent type is rejected.
@@ -328,7 +328,7 @@ public class FileStorePresenter extends FilePresenter implements FileStoreContra
 
             localities.addAll(backups);
             adapter.submitData(localities);
-            storeModel.setSortBy(sortBy);
+            storeModel.setFileOrder(sortBy);
         } else {
             super.sort(sortBy);
         }
@@ -368,8 +368,8 @@ public class FileStorePresenter extends FilePresenter implements FileStoreContra
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void release() {
+        super.release();
         storeModel.clearData();
         // Detaching the layout manager releases the recycler's views once the screen is destroyed.
         storeUi.getRecyclerView().setLayoutManager(null);
