@@ -1,5 +1,7 @@
 package net.briteren.sdk;
 
+import android.graphics.Bitmap;
+
 /**
  * Stand-in for the AdMixer SDK's NativeAdResponse (outside code, renamed net.briteren.sdk): a
  * loaded native ad's assets; none is ever made, since nothing fills.
@@ -15,4 +17,10 @@ public interface NativeAdResponse {
     String getIconUrl();
 
     String getCallToAction();
+
+    String getSponsoredBy();
+
+    Bitmap getIcon();
+
+    Bitmap getImage();
 }

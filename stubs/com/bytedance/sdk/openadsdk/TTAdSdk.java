@@ -13,6 +13,10 @@ public class TTAdSdk {
         sConfig = config;
     }
 
+    public static TTAdManager getAdManager() {
+        return TTAdManager.INSTANCE;
+    }
+
     public static boolean isInitSuccess() {
         return sConfig != null;
     }

@@ -16,7 +16,4 @@ public abstract class FullScreenContentCallback {
 
     public void onAdImpression() {
     }
-
-    public void onAdClicked() {
-    }
 }

@@ -246,7 +246,6 @@ public abstract class BaseAdManger implements IAdManager {
                                                        @NonNull List<IAdController> controllers) {
         int loadMethod = controllerData.getLoadMethod();
         if (AdLoadMethodHelper.isBelongToParallel(loadMethod)) {
-            // its "adStep" argument reaches the parallel adapters as the banner size
             return new ParallelLoadStrategyImpl(mContext, mAdTypeId, mAmberAppId, mAmberPlacementId, mBannerSize,
                     mAdLifecycleListener, mAdLifecycleListener, this, controllerData, controllers);
         } else if (loadMethod == 5) {

@@ -58,7 +58,7 @@ class FBNativeBannerAdRender(private val interactionListener: AdLifecycleListene
             // registerViewForInteraction as the icon.
             viewHolder.mIconImageView?.let {
                 ViewHolderHelper.toReplaceView(it, mediaView)
-                viewHolder.mIconImageView = it
+                viewHolder.mIconImageView = mediaView
             }
             viewHolder.mTitleView?.run { text = advertiserName }
             viewHolder.mDescriptionView?.run { text = adBodyText }

@@ -9,7 +9,7 @@ import com.dorroto.sdk.amberadsdk.AmberAdSdk;
 import com.dorroto.sdk.amberadsdk.ad.base.AbstractAd;
 import com.dorroto.sdk.amberadsdk.ad.controller.IAdController;
 import com.dorroto.sdk.amberadsdk.ad.error.AdError;
-import com.dorroto.sdk.amberadsdk.analytics.impression.AmberViewableTracker;
+import com.dorroto.sdk.amberadsdk.analytics.impression.AdViewableTracker;
 import com.dorroto.sdk.amberadsdk.banner.base.AmberBannerAdImpl;
 import com.dorroto.sdk.amberadsdk.utils.AmberAdLog;
 import com.mopub.mobileads.MoPubErrorCode;
@@ -24,7 +24,7 @@ public class MoPubBannerAd extends AmberBannerAdImpl {
     public final String TAG = "MoPubBannerAd::";
 
     public MoPubView adView;
-    public AmberViewableTracker mImpressionTracker;
+    public AdViewableTracker mImpressionTracker;
 
     public MoPubBannerAd(@NonNull Context context, @NonNull IAdController controller) {
         super(context, controller);
@@ -38,8 +38,8 @@ public class MoPubBannerAd extends AmberBannerAdImpl {
         if (mImpressionTracker != null) {
             mImpressionTracker.destroy();
         }
-        mImpressionTracker = new AmberViewableTracker(AbstractAd.getAppContext());
-        mImpressionTracker.addView(adView, new AmberViewableTracker.IAmberImpression() {
+        mImpressionTracker = new AdViewableTracker(AbstractAd.getAppContext());
+        mImpressionTracker.addView(adView, new AdViewableTracker.IAmberImpression() {
             @Override
             public int getImpressionMinTimeViewed() {
                 // Viewable after 1000 ms with at least 1 percent of the view on screen.

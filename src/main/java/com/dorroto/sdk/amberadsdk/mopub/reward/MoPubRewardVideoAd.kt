@@ -78,8 +78,8 @@ class MoPubRewardVideoAd(
    */
 
   override fun destroyAd() {
-    // The listener is removed before destroy is announced. The manager also drops listeners after
-    // a close or a load failure, so this removal may find nothing.
+    // The listener is removed before destroy is announced. The manager also drops this ad's
+    // listener after its close or load failure, so this removal may find nothing.
     MoPubRewardedVideoListenerManager.mListenerList.remove(mMoPubRewardedVideoListenerImpl)
     notifyAdDestroy()
   }

@@ -42,9 +42,9 @@ object MoPubRewardedVideoListenerManager {
         mListenerList.toList().forEach {
           if (TextUtils.equals(it.getSdkPlacementId(), adUnitId)) {
             it.onRewardedAdClosed(adUnitId)
+            // Only the closed ad's entry is removed; other ads keep receiving their callbacks.
+            mListenerList.remove(it)
           }
-          // Removal runs for every entry, matched or not, so the list is empty after any close.
-          mListenerList.remove(it)
         }
       }
 
@@ -62,9 +62,9 @@ object MoPubRewardedVideoListenerManager {
         mListenerList.toList().forEach {
           if (TextUtils.equals(it.getSdkPlacementId(), adUnitId)) {
             it.onRewardedAdLoadFailure(adUnitId, errorCode)
+            // As with close, only the failed ad's entry is removed.
+            mListenerList.remove(it)
           }
-          // As with close, every entry is removed, so the list is empty after any load failure.
-          mListenerList.remove(it)
         }
       }
 

@@ -22,7 +22,6 @@ import java.util.List;
  */
 public abstract class AmberNativeAdImpl extends BaseNativeAd implements AmberNativeAd {
 
-    @Nullable
     public final NativeAdConfig mNativeAdConfig;
     @Nullable
     public AmberViewBinder mViewBinder;

@@ -28,7 +28,7 @@ public class ParallelLoadStrategyImpl extends AbsAdLoadStrategy<IAd> {
 
     public ParallelLoadStrategyImpl(@NonNull final Context context, final int adTypeId,
             @NonNull final String amberAppId,
-            @NonNull final String amberPlacementId, final int adStep,
+            @NonNull final String amberPlacementId, final int bannerSize,
             @NonNull final AdLifecycleListenerContract.LoadListener loadListener,
             @NonNull final AdLifecycleListenerContract.InteractionListener interactionListener,
             @NonNull final BaseAdManger adManger,
@@ -37,7 +37,7 @@ public class ParallelLoadStrategyImpl extends AbsAdLoadStrategy<IAd> {
         // The same list instance is kept and also passed to the proxy, so both see any later
         // change to it.
         mControllers = controllers;
-        mParallelAdapterProxy = new ParallelAdapterProxy(context, adTypeId, amberAppId, amberPlacementId, adStep,
+        mParallelAdapterProxy = new ParallelAdapterProxy(context, adTypeId, amberAppId, amberPlacementId, bannerSize,
                 loadListener, interactionListener, controllerData, controllers);
     }
 

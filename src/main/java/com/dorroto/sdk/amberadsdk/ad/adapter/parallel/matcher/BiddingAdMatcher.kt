@@ -100,7 +100,7 @@ open class BiddingAdMatcher(val controllers: List<IAdController>) : IAdMatcher {
             return
         }
 
-        //如果竞价的ecpm<=0，那么就放在第一个
+        //如果竞价的ecpm<=0，那么按原顺序放在已排入的前序实例之后
         if (ecpm(biddingAdController) <= 0) {
             var retrieveIndex = 0 // 用于添加竞价实例的位置
             controllers.forEachIndexed { _, controller ->
@@ -108,7 +108,7 @@ open class BiddingAdMatcher(val controllers: List<IAdController>) : IAdMatcher {
                     mSortedControllers.add(retrieveIndex, biddingAdController)
                     return@forEachIndexed
                 }
-                if (mSortedControllers.contains(biddingAdController)) retrieveIndex++
+                if (mSortedControllers.contains(controller)) retrieveIndex++
             }
             return
         }

@@ -1,0 +1,13 @@
+package com.applovin.sdk;
+
+import android.content.Context;
+
+/**
+ * Stand-in for AppLovin's AppLovinSdkUtils (outside code): dp to pixels for the device's density.
+ */
+public class AppLovinSdkUtils {
+
+    public static int dpToPx(Context context, int dp) {
+        return (int) Math.ceil(dp * context.getResources().getDisplayMetrics().density);
+    }
+}

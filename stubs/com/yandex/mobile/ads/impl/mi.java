@@ -1,0 +1,8 @@
+package com.yandex.mobile.ads.impl;
+
+/**
+ * Stand-in for an internal type of the Yandex Mobile Ads SDK's bundled player (outside code),
+ * under the SDK's build name mi.
+ */
+public class mi {
+}
