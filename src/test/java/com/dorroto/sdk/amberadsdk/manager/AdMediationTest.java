@@ -9,6 +9,12 @@ import android.os.Looper;
 
 import com.dorroto.sdk.amberadsdk.AdsTestConfig;
 import com.dorroto.sdk.amberadsdk.AmberAdSdk;
+import com.dorroto.sdk.amberadsdk.ad.adapter.parallel.matcher.BiddingAdMatcher;
+import com.dorroto.sdk.amberadsdk.ad.config.RewardAdConfig;
+import com.dorroto.sdk.amberadsdk.ad.core.IAd;
+import com.dorroto.sdk.amberadsdk.ad.error.AdError;
+import com.dorroto.sdk.amberadsdk.ad.listener.AdLifecycleListenerContract;
+import com.dorroto.sdk.amberadsdk.admixer.AdMixerController;
 import com.dorroto.sdk.amberadsdk.ad.controller.IAdController;
 import com.dorroto.sdk.amberadsdk.admob.AdMobController;
 import com.dorroto.sdk.amberadsdk.admob.interstitial.AdMobInterstitialAd;
@@ -16,6 +22,8 @@ import com.dorroto.sdk.amberadsdk.admob.interstitial.AdMobInterstitialLoadCallba
 import com.dorroto.sdk.amberadsdk.facebook.FBController;
 import com.dorroto.sdk.amberadsdk.facebook.interstitial.FacebookInterstitialAd;
 import com.dorroto.sdk.amberadsdk.facebook.native_.FacebookNativeAd;
+import com.dorroto.sdk.amberadsdk.mopub.MoPubController;
+import com.dorroto.sdk.amberadsdk.mopub.reward.MoPubRewardVideoAd;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener;
 import com.dorroto.sdk.amberadsdk.manager.listenertranformer.AdListenerTransformerFactory;
@@ -25,6 +33,11 @@ import com.dorroto.sdk.amberadsdk.multinative.base.MultiController;
 import com.dorroto.sdk.amberadsdk.natived.helper.AmberViewBinder;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.mopub.mobileads.AdData;
+import com.mopub.mobileads.AdLifecycleListener;
+import com.mopub.mobileads.BaseAd;
+import com.mopub.mobileads.MoPubErrorCode;
+import com.mopub.mobileads.MoPubRewardedAds;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +47,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A placement's chain run by the SDK's managers (the serial interstitial chain is in
@@ -52,7 +67,11 @@ public class AdMediationTest {
             + "{\"platform\":50001,\"app_id\":\"fb-app\",\"placement_id\":\"fb-inter\"}]},"
             + "{\"unit_id\":\"27115\",\"config_id\":\"c3\",\"load_method\":\"1\",\"ads\":["
             + "{\"platform\":50001,\"placement_id\":\"fb-native\",\"ad_type\":1},"
-            + "{\"platform\":50002,\"placement_id\":\"admob-inter-2\",\"ad_type\":3}]}]}";
+            + "{\"platform\":50002,\"placement_id\":\"admob-inter-2\",\"ad_type\":3}]},"
+            + "{\"unit_id\":\"27130\",\"config_id\":\"c4\",\"load_method\":\"2\",\"ads\":["
+            + "{\"platform\":50002,\"placement_id\":\"admob-a\"},"
+            + "{\"platform\":50025,\"placement_id\":\"admixer-bid\"},"
+            + "{\"platform\":50002,\"placement_id\":\"admob-b\"}]}]}";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> errors = new ArrayList<>();
@@ -195,5 +214,79 @@ public class AdMediationTest {
         admobNoFill(interstitialStep.getInnerAdController());
         assertEquals(1, failures.size());
         assertEquals("All_Failures", failures.get(0));
+    }
+
+    @Test
+    public void winningBidWithoutEcpmKeepsItsPlaceInTheChain() {
+        AmberInterstitialManagerImpl manager = interstitialManager("27130");
+        manager.requestAd();
+        List<IAdController> steps = manager.mControllers;
+        BiddingAdMatcher matcher = new BiddingAdMatcher(steps);
+
+        AdMixerController bidder = (AdMixerController) steps.get(1);
+        bidder.getOnBiddingListener().onSuccess(bidder);
+        matcher.notifyAdLoadSuccess(steps.get(0));
+
+        // the bid goes after the first step, so the first step's ad is the best one loaded
+        assertTrue(matcher.match());
+    }
+
+    @Test
+    public void rewardedAdsOfOtherUnitsStillHearTheirLoadAfterOneFails() throws Exception {
+        MoPubRewardVideoAd first = rewardedAd("reward-a");
+        MoPubRewardVideoAd second = rewardedAd("reward-b");
+        final List<String> failed = new ArrayList<>();
+        AdLifecycleListenerContract.LoadListener<IAd> listener = new AdLifecycleListenerContract.LoadListener<IAd>() {
+            @Override
+            public void onAdRequest(IAd ad) {
+            }
+
+            @Override
+            public void onAdLoadSuccess(IAd ad) {
+            }
+
+            @Override
+            public void onAdLoadFailure(IAd ad, AdError<IAd> error) {
+                failed.add(((MoPubRewardVideoAd) ad).getSdkPlacementId() + ":" + error.getErrorMsg());
+            }
+        };
+        first.mLoadListener = listener;
+        second.mLoadListener = listener;
+
+        MoPubRewardedAds.loadRewardedAd("reward-a");
+        MoPubRewardedAds.loadRewardedAd("reward-b");
+
+        assertEquals(2, failed.size());
+        assertEquals("reward-a:NETWORK_NO_FILL", failed.get(0));
+        assertEquals("reward-b:NETWORK_NO_FILL", failed.get(1));
+    }
+
+    private MoPubRewardVideoAd rewardedAd(String unitId) throws Exception {
+        RewardAdConfig config = RewardAdConfig.newBuilder().adTypeId(4).adPlatformId(50003)
+                .amberAppId("app-test").amberPlacementId("27140").sdkAppId("").sdkPlacementId(unitId).build();
+        return new MoPubRewardVideoAd(app, new MoPubController(app, config));
+    }
+
+    @Test
+    public void moPubCustomEventBuiltByClassNameReportsTheNetworksNoFill() throws Exception {
+        BaseAd banner = (BaseAd) Class.forName("com.mopub.mediation.smaato.SmaatoBanner").newInstance();
+        Map<String, String> extras = new HashMap<>();
+        extras.put("adSpaceId", "130626424");
+        extras.put("publisherId", "1100042525");
+        final List<MoPubErrorCode> failures = new ArrayList<>();
+
+        banner.internalLoad(app, new AdLifecycleListener.LoadListener() {
+            @Override
+            public void onAdLoaded() {
+            }
+
+            @Override
+            public void onAdLoadFailed(MoPubErrorCode errorCode) {
+                failures.add(errorCode);
+            }
+        }, new AdData.Builder().extras(extras).adWidth(320).adHeight(50).build());
+
+        assertEquals(1, failures.size());
+        assertEquals(MoPubErrorCode.NO_FILL, failures.get(0));
     }
 }
