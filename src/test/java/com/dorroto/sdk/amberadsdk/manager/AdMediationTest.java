@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.dorroto.sdk.amberadsdk.AdsTestConfig;
 import com.dorroto.sdk.amberadsdk.AmberAdSdk;
 import com.dorroto.sdk.amberadsdk.ad.adapter.parallel.matcher.BiddingAdMatcher;
+import com.dorroto.sdk.amberadsdk.ad.config.NativeAdConfig;
 import com.dorroto.sdk.amberadsdk.ad.config.RewardAdConfig;
 import com.dorroto.sdk.amberadsdk.ad.core.IAd;
 import com.dorroto.sdk.amberadsdk.ad.error.AdError;
@@ -23,6 +24,7 @@ import com.dorroto.sdk.amberadsdk.facebook.FBController;
 import com.dorroto.sdk.amberadsdk.facebook.interstitial.FacebookInterstitialAd;
 import com.dorroto.sdk.amberadsdk.facebook.native_.FacebookNativeAd;
 import com.dorroto.sdk.amberadsdk.mopub.MoPubController;
+import com.dorroto.sdk.amberadsdk.mopub.native_.MoPubNativeAd;
 import com.dorroto.sdk.amberadsdk.mopub.reward.MoPubRewardVideoAd;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener;
@@ -33,11 +35,16 @@ import com.dorroto.sdk.amberadsdk.multinative.base.MultiController;
 import com.dorroto.sdk.amberadsdk.natived.helper.AmberViewBinder;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.mopub.mediation.admixer.AdMixerAdRenderer;
 import com.mopub.mobileads.AdData;
 import com.mopub.mobileads.AdLifecycleListener;
 import com.mopub.mobileads.BaseAd;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubRewardedAds;
+import com.mopub.nativeads.FacebookAdRendererCompat;
+import com.mopub.nativeads.GooglePlayServicesAdRendererCompat;
+import com.mopub.nativeads.MoPubAdRenderer;
+import com.mopub.nativeads.MoPubStaticNativeAdRenderer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -288,5 +296,23 @@ public class AdMediationTest {
 
         assertEquals(1, failures.size());
         assertEquals(MoPubErrorCode.NO_FILL, failures.get(0));
+    }
+
+    @Test
+    public void moPubNativeAdDrawsEachMediatedNetworksAdWithThatNetworksRenderer() throws Exception {
+        AmberViewBinder binder = new AmberViewBinder.Builder(android.R.layout.simple_list_item_2)
+                .titleId(android.R.id.text1).textId(android.R.id.text2).build();
+        NativeAdConfig config = NativeAdConfig.newBuilder().viewBinder(binder).adTypeId(1).adPlatformId(50003)
+                .amberAppId("app-test").amberPlacementId("27150").sdkAppId("").sdkPlacementId("mopub-native")
+                .build();
+        MoPubNativeAd ad = new MoPubNativeAd(app, new MoPubController(app, config));
+
+        List<Class<?>> renderers = new ArrayList<>();
+        for (MoPubAdRenderer renderer : ad.mMoPubNative.getAdRenderers()) {
+            renderers.add(renderer.getClass());
+        }
+        assertEquals(4, renderers.size());
+        assertTrue(renderers.containsAll(Arrays.asList(MoPubStaticNativeAdRenderer.class,
+                GooglePlayServicesAdRendererCompat.class, FacebookAdRendererCompat.class, AdMixerAdRenderer.class)));
     }
 }
