@@ -56,7 +56,6 @@ public class CleanSdkManagerTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         storage = Environment.getExternalStorageDirectory();
         GlobalConfig.getInstance().init(app);
-        CleanSdkManager.instance = null;
         Robolectric.setupContentProvider(StorageDocuments.class, TREE.getAuthority());
         PackageInfo pkg = new PackageInfo();
         pkg.packageName = "com.example.junkapp";

@@ -2,7 +2,6 @@ package com.file.explorer.clean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,29 +18,28 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.arch.router.service.Router;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cloud.cleanjunksdk.standin.ApiKeyServer;
 import com.cloud.cleanjunksdk.tools.ApiKeyChecker;
+import com.file.explorer.manager.space.clean.AppHost;
+import com.file.explorer.manager.space.clean.AppHostRunner;
 import com.file.explorer.manager.space.clean.card.ToolKitResultFragment;
+import com.file.explorer.manager.space.clean.home.DashBoard;
 import com.file.explorer.widget.CheckBox;
 import com.file.explorer.widget.CheckedState;
 import com.pririvo.StorageDocuments;
-import com.pririvo.cleanlib.CleanSdkManager;
 import com.pririvo.constant.UriConstants;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,22 +49,28 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import storage.core.app.prefs.provider.PrefsProvider;
+
 /**
- * The cleaner's jobs as the app runs them: the "/clean" link, the scan of junk files the test made
- * (CleanModleB through the live CleanSdkManager), the one-key clean and its result page; and the
- * clean module's API-key check at the app's start.
+ * The cleaner's jobs from the app's start (AppHostRunner: MasterProcessLoader installs the
+ * modules): the app is started with the notification's /clean link, the splash hands it to the
+ * main screen, whose router opens CleanGodActivity; the scan of junk files the test made
+ * (CleanModleB through the live CleanSdkManager), the check boxes, the one-key clean and its result
+ * page.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CleanHostApp.class)
+@RunWith(AppHostRunner.class)
 public class CleanTest {
 
+    /** The link of the app's clean notification (ToolkitService.cleanPendingIntent). */
+    private static final String CLEAN_LINK =
+            "file_master://androidx.arch.router/clean?from=noticebar&to_result_type=outapp&function=CLEAN";
     private static final Uri TREE = Uri.parse(UriConstants.ANDROID_DATA_TREE_URI);
     private static ApiKeyServer keyServer;
 
     private Application app;
     private File storage;
 
-    /** The module checks its key when the app starts: pointed at the refusing stand-in. */
+    /** The clean module checks the engine's key when the app starts: pointed at the refusing stand-in. */
     @BeforeClass
     public static void startKeyServer() throws IOException {
         keyServer = ApiKeyServer.start();
@@ -84,11 +88,12 @@ public class CleanTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the user consented on an earlier run
+        PrefsProvider.get("app").put("start_page_visible", false);
         storage = Environment.getExternalStorageDirectory();
-        CleanSdkManager.instance = null;
-        // Frames come as the clock moves, in windows shown as on a device (else Lottie never plays)
-        ShadowChoreographer.setPaused(true);
+        // Windows shown as on a device (else Lottie never plays the clean animations)
         System.setProperty("robolectric.areWindowsMarkedVisible", "true");
+        // the device's storage documents provider, with the Android/data tree granted
         Robolectric.setupContentProvider(StorageDocuments.class, TREE.getAuthority());
         app.getContentResolver().takePersistableUriPermission(TREE, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         PackageInfo pkg = new PackageInfo();
@@ -97,25 +102,39 @@ public class CleanTest {
         pkg.applicationInfo.packageName = pkg.packageName;
         pkg.applicationInfo.nonLocalizedLabel = "Junk App";
         shadowOf(app.getPackageManager()).installPackage(pkg);
+        write("Documents/notes.txt", 10);
+    }
+
+    /** Junk on external storage: an installed app's cache, APKs, a log and a temp file. */
+    private void makeJunk() {
         write("Android/data/com.example.junkapp/cache/img.bin", 3000);
         write("Download/old.apk", 2000);
         write("Download/older.apk", 500);
         write("logs/app.log", 300);
         write("a/b/x.tmp", 400);
-        write("Documents/notes.txt", 10);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("robolectric.areWindowsMarkedVisible");
     }
 
     @Test
-    public void scanShowsEachGroupWithItsSize() {
+    public void scanShowsEachGroupWithItsSize() throws Exception {
+        makeJunk();
         CleanGodActivity activity = openClean();
         CleanFragment fragment = scanned(activity);
         assertEquals("6.2 KB", text(fragment.sizeText) + " " + text(fragment.unitText));
         assertEquals(expectedGroups(), groupRows(fragment.recyclerView));
         assertTrue(fragment.oneKeyButton.isEnabled());
+        // the clean module checked the engine's key at the start: refused
+        assertEquals(403, app.getSharedPreferences("lorlebex_clean_cache_sdk_shared_pref", Context.MODE_PRIVATE)
+                .getInt("api_key_is_valid_" + app.getPackageName(), 0));
     }
 
     @Test
-    public void oneKeyCleanDeletesTheCheckedFilesKeepsTheUncheckedAndShowsTheResult() {
+    public void oneKeyCleanDeletesTheCheckedFilesKeepsTheUncheckedAndShowsTheResult() throws Exception {
+        makeJunk();
         CleanGodActivity activity = openClean();
         CleanFragment fragment = scanned(activity);
         // expand the log group and uncheck its file
@@ -138,7 +157,8 @@ public class CleanTest {
     }
 
     @Test
-    public void groupCheckBoxIsTriStateAndDrivesItsChildrenAndTheTotal() {
+    public void groupCheckBoxIsTriStateAndDrivesItsChildrenAndTheTotal() throws Exception {
+        makeJunk();
         CleanFragment fragment = scanned(openClean());
         RecyclerView list = fragment.recyclerView;
         clickRow(list, "Obsolete APKs");
@@ -163,12 +183,13 @@ public class CleanTest {
     }
 
     @Test
-    public void moduleApiKeyCheckIsRefusedAtTheStart() {
-        String key = "api_key_is_valid_" + app.getPackageName();
-        waitUntil(() -> app.getSharedPreferences("lorlebex_clean_cache_sdk_shared_pref", Context.MODE_PRIVATE)
-                .getInt(key, 0) != 0);
-        assertEquals(403, app.getSharedPreferences("lorlebex_clean_cache_sdk_shared_pref", Context.MODE_PRIVATE)
-                .getInt(key, 0));
+    public void aScanThatFindsNothingGoesStraightToTheResultPage() throws Exception {
+        CleanGodActivity activity = openClean();
+        waitUntil(() -> shown(activity) instanceof ToolKitResultFragment);
+        Bundle args = shown(activity).getArguments();
+        // nothing cleaned, and the notification's "outapp" result page shows no ad
+        assertEquals("0 false", args.getLong("total") + " " + args.getBoolean("show_ad"));
+        assertTrue(file("Documents/notes.txt").exists());
     }
 
     private List<String> expectedGroups() {
@@ -180,12 +201,19 @@ public class CleanTest {
         return rows;
     }
 
-    /** Opens "/clean" as ToolKitFragment.openClean does, and starts the activity it asked for. */
-    private CleanGodActivity openClean() {
-        Router.link("/clean").with("from", "toolkit").with("to_result_type", "inapp").go(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull("the link started no activity", intent);
-        return Robolectric.buildActivity(CleanGodActivity.class, intent).setup().get();
+    /**
+     * Starts the app with the clean link: the splash (12 s) opens the main screen with the link,
+     * whose router starts the activity at /clean.
+     */
+    private CleanGodActivity openClean() throws ClassNotFoundException {
+        AppHost.launch(CLEAN_LINK);
+        AppHost.runFor(12000);
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(DashBoard.class.getName(), home.getComponent().getClassName());
+        Robolectric.buildActivity(DashBoard.class, home).setup();
+        Intent clean = shadowOf(app).getNextStartedActivity();
+        assertEquals(CleanGodActivity.class.getName(), clean.getComponent().getClassName());
+        return Robolectric.buildActivity(CleanGodActivity.class, clean).setup().get();
     }
 
     private static Fragment shown(CleanGodActivity activity) {
