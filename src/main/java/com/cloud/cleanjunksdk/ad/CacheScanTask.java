@@ -105,13 +105,13 @@ public final class CacheScanTask extends AsyncTask {
             }
             try {
                 File file = new File(sdcardPath);
-                size = FileSizeCalc.calculateSize(file);
+                size = FileSizeCalc.getFolderSize(file);
                 // Empty directories are not reported. Note the size is computed a second time for
                 // the bean.
                 if (size == 0) {
                     continue;
                 }
-                bean.setSize(FileSizeCalc.calculateSize(file));
+                bean.setSize(FileSizeCalc.getFolderSize(file));
             } catch (Exception e) {
                  if (!silent) {
                  callback.onError2(2002, e);

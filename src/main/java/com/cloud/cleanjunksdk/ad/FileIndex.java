@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.cloud.cleanjunksdk.cache.CacheIndex;
 import com.cloud.cleanjunksdk.cache.CacheIndexReader;
-import com.cloud.cleanjunksdk.cache.StorageRootFinder;
+import com.cloud.cleanjunksdk.tools.SDCardTools;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -39,8 +39,7 @@ public final class FileIndex {
         pathCache = new SoftReference<HashMap<String, String>>(
                 new HashMap<String, String>());
         visitedCache = new SoftReference<HashSet<String>>(new HashSet<String>());
-        StorageRootFinder finder = new StorageRootFinder();
-        storageRoots = finder.findRoots();
+        storageRoots = SDCardTools.getSdCardPaths();
         if (null == storageRoots || storageRoots.isEmpty()) {
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {

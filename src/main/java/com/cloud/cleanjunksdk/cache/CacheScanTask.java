@@ -11,6 +11,7 @@ import com.cloud.cleanjunksdk.ad.AssetDatabaseLoader;
 import com.cloud.cleanjunksdk.task.CleanTask;
 import com.cloud.cleanjunksdk.task.JunkScanCallback;
 import com.cloud.cleanjunksdk.tools.KeySetFormatter;
+import com.cloud.cleanjunksdk.tools.SDCardTools;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -448,7 +449,7 @@ public final class CacheScanTask extends AsyncTask<Object, CacheBean, Boolean> {
     private void scanExternalCacheDirs(ArrayList<CacheBean> packages) {
         String[] labels = getDefaultLabels();
         ArrayList<String> dataDirs = new ArrayList<>();
-        ArrayList<String> storageRoots = StorageLocator.getStoragePaths();
+        ArrayList<String> storageRoots = SDCardTools.getSdCardPaths();
         for (int i = 0; i < storageRoots.size(); i++) {
             if (new File(storageRoots.get(i) + "/Android/data/").exists()) {
                 dataDirs.add(storageRoots.get(i) + "/Android/data/");

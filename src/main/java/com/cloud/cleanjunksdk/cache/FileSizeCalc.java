@@ -7,10 +7,6 @@ import java.io.File;
  */
 public final class FileSizeCalc {
 
-    public static long calculateSize(File file) {
-        return getFolderSize(file);
-    }
-
     public static long getFolderSize(File file) {
         if (!file.isDirectory()) {
             return file.length();

@@ -4,7 +4,6 @@ import com.cloud.cleanjunksdk.tools.SDCardTools;
 
 import java.io.File;
 import java.security.MessageDigest;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -13,16 +12,12 @@ import java.util.HashMap;
  */
 public final class StorageLocator {
 
-    public static ArrayList<String> getStoragePaths() {
-        return SDCardTools.getSdCardPaths();
-    }
-
     /**
      * Hash of the name of each entry directly under a storage root, mapped to its absolute path.
      */
     public static HashMap<String, String> getHashedRoots() {
         HashMap<String, String> roots = new HashMap<>();
-        for (String storage : getStoragePaths()) {
+        for (String storage : SDCardTools.getSdCardPaths()) {
             roots.putAll(listHashedChildren(storage));
         }
         return roots;

@@ -6,9 +6,14 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.cloud.cleanjunksdk.ad.AssetDatabaseLoader;
+import com.cloud.cleanjunksdk.cache.FileHasher;
+import com.cloud.cleanjunksdk.cache.FileSizeCalc;
+import com.cloud.cleanjunksdk.cache.LocaleMapper;
+import com.cloud.cleanjunksdk.cache.StorageLocator;
 import com.cloud.cleanjunksdk.task.CacheSpecificCallback;
 import com.cloud.cleanjunksdk.task.CleanTask;
 import com.cloud.cleanjunksdk.tools.KeySetFormatter;
+import com.cloud.cleanjunksdk.tools.SDCardTools;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -68,7 +73,7 @@ public final class CacheScanTask extends AsyncTask {
         fillHexValues(database, rawPathDigests, callback);
         // fillHexValues must run before this step, because the keys collected in loadPaths hold
         // null until then.
-        ArrayList<CacheBeanForOne> beans8 = computeSizes(rawPathDigests, beans6, StoragePaths.getRootPaths(), invalidBeans);
+        ArrayList<CacheBeanForOne> beans8 = computeSizes(rawPathDigests, beans6, StorageLocator.getHashedRoots(), invalidBeans);
         ArrayList<CacheBeanForOne> beans1 = beans8;
         loadDescriptions(beans1, database);
         // Runs after the database stages, and loadLabels reads from the database, so the database
@@ -92,7 +97,7 @@ public final class CacheScanTask extends AsyncTask {
      * 创建路径集合
      */
     private ArrayList<CacheBeanForOne> createBeansFromPaths(CacheSpecificCallback callback) {
-        MessageDigest instance = DigestUtils.createDigest();
+        MessageDigest instance = FileHasher.getDigest();
         ArrayList<CacheBeanForOne> beans = new ArrayList<CacheBeanForOne>();
         try {
             // Without an app context no beans are made, and doInBackground then ends with false.
@@ -102,7 +107,7 @@ public final class CacheScanTask extends AsyncTask {
             for (int i = 0; i < paths.size(); i++) {
                 final CacheBeanForOne bean = new CacheBeanForOne();
                 // The label is the digest of the package name, matching the keys of table b.
-                bean.setLabel(DigestUtils.hash(instance, paths.get(i)) + "");
+                bean.setLabel(FileHasher.hash(instance, paths.get(i)) + "");
                 bean.setPackageName(paths.get(i));
                 beans.add(bean);
             }
@@ -265,7 +270,7 @@ public final class CacheScanTask extends AsyncTask {
                         }
                         //3.查找pathbean中secondkey在根节点路径定位的路径中是否存在
                         if (!TextUtils.isEmpty(bean2.getSecondKey())) {
-                            final HashMap<String, String> subMap = StoragePaths.getSubPaths(map2.get(hexsValue));
+                            final HashMap<String, String> subMap = StorageLocator.listHashedChildren(map2.get(hexsValue));
                             //4.查找第二个路径片段并赋值给路径suffixkey后面需要追加的后缀
                             if (!subMap.containsKey(map.get(bean2.getSecondKey()))) {
                                 continue;
@@ -287,7 +292,7 @@ public final class CacheScanTask extends AsyncTask {
                                         if (file.exists()) {
                                             if ((bean2.getFlag() == 1 || bean2.getFlag() == 2 || bean2.getFlag() == 5 || bean2.getFlag() == 6)) {
                                                 // 文件夹，计算文件夹下大小
-                                                size = FileSizeUtils.getSize(file);
+                                                size = FileSizeCalc.getFolderSize(file);
                                                 if (size == 0) {
                                                     if (file.list().length > 0) {
                                                         bean2.setSize(size);
@@ -324,7 +329,7 @@ public final class CacheScanTask extends AsyncTask {
                                     // Flags 1, 2, 5 and 6 are measured as folders; any other flag
                                     // is treated as a single file.
                                     if (bean2.getFlag() == 1 || bean2.getFlag() == 2 || bean2.getFlag() == 5 || bean2.getFlag() == 6) {
-                                        size = FileSizeUtils.getSize(file);
+                                        size = FileSizeCalc.getFolderSize(file);
                                         if (size == 0) {
                                             if (file.list().length > 0) {
                                                 bean2.setSize(size);
@@ -370,7 +375,7 @@ public final class CacheScanTask extends AsyncTask {
                                 // branch.
                                 File file = new File(cleanPath);
                                 if (bean2.getFlag() == 1 || bean2.getFlag() == 2 || bean2.getFlag() == 5 || bean2.getFlag() == 6) {
-                                    size = FileSizeUtils.getSize(file);
+                                    size = FileSizeCalc.getFolderSize(file);
                                     // A folder whose size is zero is still kept with its clean
                                     // path. The size is set only when the folder lists entries,
                                     // and because the size is zero the total does not change. If
@@ -425,7 +430,7 @@ public final class CacheScanTask extends AsyncTask {
      */
     private void fillHexValues(SQLiteDatabase database2, HashMap<String, String> rawPathDigests,
                                CacheSpecificCallback callback) {
-        String rawPathDigestsKeys = KeySetFormatter.format(rawPathDigests.keySet());
+        String rawPathDigestsKeys = KeySetFormatter.toInClause(rawPathDigests.keySet());
         Cursor query = null;
         try {
             // Keys come from parseNameParts, and the blob column is returned as lowercase hex so
@@ -450,7 +455,7 @@ public final class CacheScanTask extends AsyncTask {
     }
 
     private String[] loadLabels() {
-        String locale = LocaleCodeMapper.toLanguageCode(getLocaleTag());
+        String locale = LocaleMapper.toDbLanguage(getLocaleTag());
         String[] letters = null;
         try {
             if (locale.equalsIgnoreCase("en")) {
@@ -544,7 +549,7 @@ public final class CacheScanTask extends AsyncTask {
         final String[] labels = loadLabels();// 临时文件标签
 
         // 存储根目录
-        for (String extStorage : StoragePaths.getStorageRoots()) {
+        for (String extStorage : SDCardTools.getSdCardPaths()) {
             // 私有目录路径
             File validFolder = new File(extStorage + "/Android/data/");
             if (validFolder.exists()) {
@@ -571,7 +576,7 @@ public final class CacheScanTask extends AsyncTask {
                                 // The size measured is that of the whole package folder, not of
                                 // the matched file, so every match in one folder records the same
                                 // size.
-                                bean.setSize(FileSizeUtils.getSize(file));
+                                bean.setSize(FileSizeCalc.getFolderSize(file));
                                 bean.setCacheJunkDesc(labels[1]);
                                 cacheObj.getPaths().add(bean);
                             } else if (lowerFileNameSuff.contains("temp")) {
@@ -579,7 +584,7 @@ public final class CacheScanTask extends AsyncTask {
                                 bean = new PathBean();
                                 bean.setDeep(true);
                                 bean.setCleanPath(subFile.getAbsolutePath());
-                                bean.setSize(FileSizeUtils.getSize(file));
+                                bean.setSize(FileSizeCalc.getFolderSize(file));
                                 bean.setCacheJunkDesc(labels[1]);
                                 cacheObj.getPaths().add(bean);
                             } else if (lowerFileNameSuff.contains("log")) {
@@ -587,7 +592,7 @@ public final class CacheScanTask extends AsyncTask {
                                 bean = new PathBean();
                                 bean.setDeep(true);
                                 bean.setCleanPath(subFile.getAbsolutePath());
-                                bean.setSize(FileSizeUtils.getSize(file));
+                                bean.setSize(FileSizeCalc.getFolderSize(file));
                                 bean.setCacheJunkDesc(labels[2]);
                                 cacheObj.getPaths().add(bean);
                             } else if (lowerFileNameSuff.contains("cache")) {
@@ -595,7 +600,7 @@ public final class CacheScanTask extends AsyncTask {
                                 bean = new PathBean();
                                 bean.setDeep(true);
                                 bean.setCleanPath(subFile.getAbsolutePath());
-                                bean.setSize(FileSizeUtils.getSize(file));
+                                bean.setSize(FileSizeCalc.getFolderSize(file));
                                 bean.setCacheJunkDesc(labels[0]);
                                 cacheObj.getPaths().add(bean);
 
@@ -622,7 +627,7 @@ public final class CacheScanTask extends AsyncTask {
     private void loadDescriptions(ArrayList<CacheBeanForOne> beans, SQLiteDatabase database2) {
         try {
             // 初始化翻译库的语言列表和默认值数据，以便调取语言的描述
-            String locale = LocaleCodeMapper.toLanguageCode(getLocaleTag());
+            String locale = LocaleMapper.toDbLanguage(getLocaleTag());
             PathBean pathBean;
             for (CacheBeanForOne cacheObj : beans) {
                 String[] letters;

@@ -96,7 +96,7 @@ public final class ResidualScanTask extends AsyncTask<Void, ResidualBean, Boolea
                         item.setPath(paths.get(item.getPackageName()));
                         File file = new File(item.getPath());
                         if (file.exists()) {
-                            item.setSize(FileSizeCalc.calculateSize(file));
+                            item.setSize(FileSizeCalc.getFolderSize(file));
                         }
 
                         publishProgress(item);
@@ -116,7 +116,7 @@ public final class ResidualScanTask extends AsyncTask<Void, ResidualBean, Boolea
     private ArrayList<String> queryInstalledIds(ArrayList<String> ids) {
         ArrayList<String> resultList = new ArrayList<>();
 
-        String formatIds = KeySetFormatter.formatList(ids);
+        String formatIds = KeySetFormatter.toInClause(ids);
         Cursor cursor = null;
 
         try {
@@ -148,7 +148,7 @@ public final class ResidualScanTask extends AsyncTask<Void, ResidualBean, Boolea
         // onPostExecute closes it.
         database = AssetDatabaseLoader.openDatabase("d");
         ArrayList<ResidualBean> beans = new ArrayList<>();
-        final String formatterPaths = KeySetFormatter.formatKeys(paths.keySet());
+        final String formatterPaths = KeySetFormatter.toInClause(paths.keySet());
         Cursor cursor = null;
         try {
             String sql = "select b,d,a,c,e from c where b in " + formatterPaths;

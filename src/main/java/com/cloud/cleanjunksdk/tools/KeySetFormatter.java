@@ -17,16 +17,4 @@ public final class KeySetFormatter {
         }
         return sb.append(')').toString();
     }
-
-    public static String format(Collection<String> keys) {
-        return toInClause(keys);
-    }
-
-    public static String formatList(Collection<String> keys) {
-        return toInClause(keys);
-    }
-
-    public static String formatKeys(Collection<String> keys) {
-        return toInClause(keys);
-    }
 }
