@@ -21,10 +21,6 @@ public class AppLovinAdView extends FrameLayout {
         mAdSize = adSize;
     }
 
-    public AppLovinAdSize getSize() {
-        return mAdSize;
-    }
-
     public void setAdLoadListener(AppLovinAdLoadListener listener) {
         mAdLoadListener = listener;
     }

@@ -1,10 +1,7 @@
 package com.applovin.mediation;
 
 /**
- * Stand-in for AppLovin MAX's MaxReward (outside code).
+ * Stand-in for AppLovin MAX's MaxReward (outside code): none is ever granted.
  */
 public interface MaxReward {
-    String getLabel();
-
-    int getAmount();
 }

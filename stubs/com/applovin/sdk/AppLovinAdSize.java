@@ -16,10 +16,6 @@ public class AppLovinAdSize {
         mHeight = height;
     }
 
-    public int getWidth() {
-        return mWidth;
-    }
-
     public int getHeight() {
         return mHeight;
     }

@@ -1,23 +1,7 @@
 package com.mopub.common;
 
 /**
- * Stand-in for MoPub's MoPubReward (outside code): the label and amount of a rewarded ad's reward.
+ * Stand-in for MoPub's MoPubReward (outside code): a rewarded ad's reward; none is ever granted.
  */
 public final class MoPubReward {
-
-    private final String mLabel;
-    private final int mAmount;
-
-    public MoPubReward(String label, int amount) {
-        mLabel = label;
-        mAmount = amount;
-    }
-
-    public String getLabel() {
-        return mLabel;
-    }
-
-    public int getAmount() {
-        return mAmount;
-    }
 }

@@ -17,7 +17,7 @@ public abstract class StaticNativeAd extends BaseNativeAd {
         return mTitle;
     }
 
-    public void setTitle(String title) {
+    protected void setTitle(String title) {
         mTitle = title;
     }
 
@@ -25,7 +25,7 @@ public abstract class StaticNativeAd extends BaseNativeAd {
         return mText;
     }
 
-    public void setText(String text) {
+    protected void setText(String text) {
         mText = text;
     }
 
@@ -33,7 +33,7 @@ public abstract class StaticNativeAd extends BaseNativeAd {
         return mMainImageUrl;
     }
 
-    public void setMainImageUrl(String mainImageUrl) {
+    protected void setMainImageUrl(String mainImageUrl) {
         mMainImageUrl = mainImageUrl;
     }
 
@@ -41,7 +41,7 @@ public abstract class StaticNativeAd extends BaseNativeAd {
         return mIconImageUrl;
     }
 
-    public void setIconImageUrl(String iconImageUrl) {
+    protected void setIconImageUrl(String iconImageUrl) {
         mIconImageUrl = iconImageUrl;
     }
 
@@ -49,7 +49,7 @@ public abstract class StaticNativeAd extends BaseNativeAd {
         return mCallToAction;
     }
 
-    public void setCallToAction(String callToAction) {
+    protected void setCallToAction(String callToAction) {
         mCallToAction = callToAction;
     }
 

@@ -21,16 +21,4 @@ public class AdSettings {
     public void i(AdDimension adDimension) {
         mAdDimension = adDimension;
     }
-
-    public long getPublisherId() {
-        return mPublisherId;
-    }
-
-    public long getAdspaceId() {
-        return mAdspaceId;
-    }
-
-    public AdDimension getAdDimension() {
-        return mAdDimension;
-    }
 }

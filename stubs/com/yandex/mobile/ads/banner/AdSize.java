@@ -15,12 +15,4 @@ public final class AdSize {
         mWidth = width;
         mHeight = height;
     }
-
-    public int getWidth() {
-        return mWidth;
-    }
-
-    public int getHeight() {
-        return mHeight;
-    }
 }

@@ -14,14 +14,6 @@ public final class NativeAdOptions {
         mRequestMultipleImages = builder.mRequestMultipleImages;
     }
 
-    public int getAdChoicesPlacement() {
-        return mAdChoicesPlacement;
-    }
-
-    public boolean shouldRequestMultipleImages() {
-        return mRequestMultipleImages;
-    }
-
     public static final class Builder {
         private int mAdChoicesPlacement;
         private boolean mRequestMultipleImages;
