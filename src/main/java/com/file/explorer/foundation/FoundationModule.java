@@ -3,6 +3,8 @@ package com.file.explorer.foundation;
 import android.app.Application;
 
 import androidx.arch.core.module.Module;
+import androidx.arch.router.generate.Foundation_BridgeImpl;
+import androidx.arch.router.service.Router;
 
 import com.file.explorer.foundation.initialized.CommonChip;
 import com.file.explorer.foundation.initialized.ComponentsChip;
@@ -35,6 +37,7 @@ public class FoundationModule extends Module {
         register(new PermissionChip());
         register(new ComponentsChip());
         register(new CommonChip());
+        Router.getDefault().registerRouterBridge(new Foundation_BridgeImpl());
     }
 
     @Override

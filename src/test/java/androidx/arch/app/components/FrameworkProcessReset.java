@@ -4,6 +4,7 @@ import androidx.arch.core.config.CoreServiceModule;
 import androidx.arch.core.loader.MasterProcessLoader;
 import androidx.arch.core.module.ModuleComponent;
 import androidx.arch.core.module.SliceComponent;
+import androidx.arch.crash.track.CrashTracker;
 import androidx.arch.log.track.LogTracker;
 import androidx.arch.router.service.DataStore;
 import androidx.arch.router.service.Router;
@@ -47,5 +48,11 @@ public final class FrameworkProcessReset implements TestEnvironmentLifecyclePlug
         router.mGlobalHandler = null;
         DataStore.sMemoryData.clear();
         LogTracker.sLoggers.clear();
+        // The foundation's TrackerChip installs a CrashTracker over the handler it found.
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        while (handler instanceof CrashTracker) {
+            handler = ((CrashTracker) handler).mDefaultExceptionHandler;
+        }
+        Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.arch.core.config.AppEnvironment;
 import androidx.arch.core.module.Chip;
 import androidx.arch.core.module.Module;
+import androidx.arch.crash.track.CrashTracker;
 import androidx.arch.log.track.AndroidLogger;
 import androidx.arch.log.track.LogTracker;
 
@@ -22,6 +23,8 @@ public class TrackerChip implements Chip {
         if (AppEnvironment.DEBUG) {
             LogTracker.addLog(new AndroidLogger());
         }
+        // Uncaught exceptions open the tracker's error screen.
+        new CrashTracker.Builder(context).restoreDefaultSettings().startTrack();
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -62,10 +63,49 @@ public final class AppHost {
         return controller;
     }
 
-    /** Runs the main looper for the given time (posted delays come due), then until idle. */
+    /**
+     * Does the host's part when an activity starts another: each activity started since the last
+     * call (the system's record of them, in order) is created and brought to the front as Android
+     * does, with the main looper run through its first frame. Returns the activity in front: the
+     * last one started, or current when none was.
+     */
+    public static Activity follow(Activity current) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity front = current;
+        Intent next;
+        while ((next = nextStarted(front)) != null) {
+            ResolveInfo target = app.getPackageManager().resolveActivity(next, 0);
+            if (target == null) {
+                if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                    // What Android throws from startActivity.
+                    throw new ActivityNotFoundException("Not in the manifest: " + next);
+                }
+                // A screen of another app (a viewer, the settings): not the app's to host.
+                continue;
+            }
+            if (!app.getPackageName().equals(target.activityInfo.packageName)) {
+                continue;
+            }
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(target.activityInfo.name);
+            front = Robolectric.buildActivity(type, next).setup().get();
+            runFor(ShadowChoreographer.getFrameDelay().toMillis());
+        }
+        return front;
+    }
+
+    private static Intent nextStarted(Activity front) {
+        Intent next = shadowOf(front).getNextStartedActivity();
+        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Runs the main looper for the given time (posted delays and frames come due), then until idle. */
     public static void runFor(long millis) {
-        if (millis > 0) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        // The clock moves a frame at a time, as on a device: an animation started on the way
+        // runs its frames as time passes instead of starting at the end.
+        long frame = ShadowChoreographer.getFrameDelay().toMillis();
+        for (long left = millis; left > 0; left -= frame) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(frame, left)));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -33,6 +33,8 @@ public class StartApp {
         long runMillis = Long.getLong("start.runMillis", 0L);
         if (runMillis > 0) {
             AppHost.runFor(runMillis);
+            // The screens the app opened meanwhile come to the front, as on a device.
+            activity = AppHost.follow(activity);
             System.out.println("== after " + runMillis + " ms");
             System.out.print(AppHost.describe(activity));
         }
