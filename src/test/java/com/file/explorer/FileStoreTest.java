@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -16,8 +17,11 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 
 import androidx.fragment.app.Fragment;
@@ -32,6 +36,7 @@ import com.file.explorer.manager.space.clean.AppHost;
 import com.file.explorer.manager.space.clean.AppHostRunner;
 import com.file.explorer.manager.space.clean.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +71,11 @@ public class FileStoreTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         storage = Environment.getExternalStorageDirectory();
         media = MediaStoreHost.install();
+    }
+
+    @After
+    public void tearDown() {
+        media.shutdown();
     }
 
     private File write(String path, int size) throws IOException {
@@ -352,6 +362,54 @@ public class FileStoreTest {
         RecyclerView list = listOf(shown(activity));
         waitUntil(() -> list.getChildCount() == 2);
         assertEquals(List.of("Old", "report.pdf"), sorted(names(list)));
+    }
+
+    @Test
+    public void deletingAPictureRemovesItFromTheAlbum() throws Exception {
+        media.add(write("DCIM/Camera/a.jpg", 100), "image/jpeg", 1_000);
+        media.add(write("DCIM/Camera/b.jpg", 200), "image/jpeg", 2_000);
+        MediaListActivity activity = openCategory(0);
+        RecyclerView images = openAlbum(activity, "Camera", 2);
+        FilePresenter presenter = (FilePresenter) ((FileStoreListFragment) shown(activity)).presenter;
+        DocumentField a = presenter.adapter.getDataSet().getDataSet().get(names(images).indexOf("a.jpg"));
+
+        presenter.deleteFile(a);
+        waitUntil(() -> names(images).equals(List.of("b.jpg")));
+    }
+
+    @Test
+    public void renamingAnApkKeepsItsExtension() throws Exception {
+        File game = write("Games/game.apk", 2000);
+        media.add(game, "application/vnd.android.package-archive", 1_000);
+        MediaListActivity activity = openCategory(3);
+        activity.<TabLayout>findViewById(R.id.tabLayout).getTabAt(1).select();
+        waitUntil(() -> page(activity, 7) != null);
+        SiblingFragment apks = page(activity, 7);
+        waitUntil(() -> names(listOf(apks)).equals(List.of("game.apk")));
+
+        apks.presenter.rename(item(apks, "game.apk"));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = findEditText(dialog.getWindow().getDecorView());
+        input.setText("arcade");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File renamed = new File(game.getParentFile(), "arcade.apk");
+        waitUntil(renamed::exists);
+        assertTrue(!game.exists());
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static List<String> sorted(List<String> names) {

@@ -42,6 +42,11 @@ public class MediaStoreHost extends ContentProvider {
         return true;
     }
 
+    @Override
+    public void shutdown() {
+        db.close();
+    }
+
     /** The table or view a uri of the external volume names; a row id ends the path. */
     private static String table(Uri uri) {
         List<String> path = uri.getPathSegments();
