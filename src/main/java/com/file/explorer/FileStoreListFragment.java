@@ -240,14 +240,14 @@ public abstract class FileStoreListFragment extends FileUI implements FileStoreC
                         // The panel is removed before navigation, so it does not stay on screen
                         // when the user comes back.
                         content.removeView(actionBar);
-                        StorageRoot storage = FileExplorerProvider.getRootById("download");
+                        StorageRoot storage = FileExplorerProvider.getRootById("primary");
                         if (storage == null) {
                             SystemFunctions.showToast(R.string.explorer_file_not_exist);
                             return;
                         }
 
                         // Opens the explorer on the AppBackup folder of external storage,
-                        // addressed as a document inside the "download" root.
+                        // addressed as a document inside the "primary" root, which holds it.
                         File root = new File(Environment.getExternalStorageDirectory(), "AppBackup");
                         String dir = FileExplorerCore.buildDocumentId(storage.rootId, storage.file.getAbsolutePath(),
                                 root.getAbsolutePath());

@@ -16,6 +16,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -329,6 +330,10 @@ public class FileStoreTest {
         waitUntil(() -> copy.length() == 1000);
         View panel = apps.requireView().findViewById(R.id.actionProvider);
         waitUntil(() -> panel.findViewById(R.id.action_paste).getVisibility() == View.VISIBLE);
+        panel.findViewById(R.id.action_paste).performClick();
+        Intent backups = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FileExplorerActivity.class.getName(), backups.getComponent().getClassName());
+        assertEquals("primary:AppBackup", DocumentsContract.getDocumentId(backups.getData()));
 
         // force stop: a request naming the package
         apps.onUnknownMenuItem(notes, R.id.action_stop);
