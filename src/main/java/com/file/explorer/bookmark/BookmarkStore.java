@@ -68,15 +68,17 @@ public final class BookmarkStore extends SQLiteOpenHelper {
     }
 
     /**
-     * Writes no docId or flag, so those columns get NULL and 0. SQLiteDatabase.insert returns -1
-     * on a constraint failure instead of throwing, so a duplicate path is silently ignored.
+     * SQLiteDatabase.insert returns -1 on a constraint failure instead of throwing, so a duplicate
+     * path is silently ignored.
      */
     public void addBookmark(final DocumentField field) {
         final ContentValues bookmark = new ContentValues();
         bookmark.put(COLUMN_NAME, field.name);
         bookmark.put(COLUMN_PATH, field.path);
+        bookmark.put(COLUMN_DOC_ID, field.documentId);
         bookmark.put(COLUMN_TYPE, field.type);
         bookmark.put(COLUMN_MIME_TYPE, field.mimeType);
+        bookmark.put(COLUMN_FLAG, field.flag);
         bookmark.put(COLUMN_TIMESTAMP, System.currentTimeMillis());
         getWritableDatabase().insert(TABLE_NAME, null, bookmark);
     }

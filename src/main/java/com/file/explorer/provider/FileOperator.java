@@ -876,7 +876,7 @@ public final class FileOperator implements FileOperation {
                                     case 1: // overwrite
                                         states.onNext(FileState.withOverwriteAction(state));
                                         break;
-                                    case 0: // rename
+                                    case 0: // merge: the same name again, into the existing folder
                                         states.onNext(FileState.withRenameAction(state));
                                         break;
                                     case 2: // new name
@@ -930,7 +930,7 @@ public final class FileOperator implements FileOperation {
             File target = new File(dest, state.name);
             File file = state.file;
             // A new state begins with ACTION_SKIP, so an existing folder first raises a conflict.
-            // Rename and new-name actions fall through and copy anyway.
+            // Rename (merge) and new-name actions fall through and copy anyway.
             if (file.isDirectory()) {
                 if (target.exists()) {
                     switch (state.action) {
@@ -943,7 +943,19 @@ public final class FileOperator implements FileOperation {
                             break;
                     }
                 }
-                FileUtils.copyDirectory(file, dest);
+                if (state.name.equals(file.getName())) {
+                    FileUtils.copyDirectory(file, dest);
+                } else {
+                    // a new name: the folder's contents go into dest/newName
+                    target.mkdirs();
+                    for (File child : Objects.requireNonNull(file.listFiles())) {
+                        if (child.isDirectory()) {
+                            FileUtils.copyDirectory(child, target);
+                        } else {
+                            FileUtils.copyFile(child, target);
+                        }
+                    }
+                }
             } else {
                 FileUtils.copyFile(file, dest);
             }
