@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -132,6 +131,25 @@ public class DashBoardTest {
         assertTrue(AppHost.visibleTexts(home.getView()).contains(board.getString(R.string.app_home_category_images)));
         assertNotNull(home.getView().findViewById(R.id.grantBtn));
         assertEquals(View.VISIBLE, home.getView().findViewById(R.id.grantBtn).getVisibility());
+    }
+
+    @Test
+    public void theHomeTabsStorageRequestReachesTheGrantedCallback() throws Exception {
+        DashBoard board = dashBoard();
+        HomeFragment home = (HomeFragment) tab(board, 2);
+        // Without the permission the tab asks at once, with its rationale first.
+        assertTrue(home.getView().findViewById(R.id.grantBtn).isShown());
+        ShadowDialog.getLatestDialog().findViewById(com.file.explorer.foundation.R.id.positiveButton).performClick();
+        AppHost.runFor(100);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(board).getLastRequestedPermission();
+        assertTrue(java.util.Arrays.asList(request.requestedPermissions).contains(STORAGE));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        board.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        // The granted callback loads the recent media: the tip gives way to them (none yet).
+        await(() -> AppHost.visibleTexts(home.getView()).contains(board.getString(R.string.foundation_empty_tips)));
+        assertFalse(home.getView().findViewById(R.id.grantBtn).isShown());
     }
 
     @Test
