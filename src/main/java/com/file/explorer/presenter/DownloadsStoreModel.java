@@ -32,7 +32,7 @@ public class DownloadsStoreModel extends ProviderStoreModel {
 
   @Override
   public String[] getProjection(Uri uri) {
-    // An empty projection plus an empty fillItems means no rows become items.
+    // An empty projection plus an empty readRows means no rows become items.
     return new String[0];
   }
 
