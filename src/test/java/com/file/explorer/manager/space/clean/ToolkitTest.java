@@ -18,15 +18,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.arch.core.module.SliceComponent;
-import androidx.arch.router.generate.App_BridgeImpl;
-import androidx.arch.router.service.Router;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieTask;
 import com.file.explorer.manager.space.clean.bean.ToolKit;
-import com.file.explorer.manager.space.clean.card.BatteryCompat;
 import com.file.explorer.manager.space.clean.card.CPUCompat;
 import com.file.explorer.manager.space.clean.card.ToolKitResultFragment;
 import com.file.explorer.manager.space.clean.card.ToolkitConfimFragment;
@@ -50,11 +46,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -70,7 +65,7 @@ import storage.core.app.prefs.provider.PrefsProvider;
  * scans the running apps, lets the user keep some, runs the tool's page and ends on the result
  * page that offers the other tools.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppHostRunner.class)
 // a tall screen, so that every card and app row is laid out
 @Config(qualifiers = "w360dp-h1200dp")
 public class ToolkitTest {
@@ -83,12 +78,12 @@ public class ToolkitTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // the app's start (FileMasterAppContext, from the manifest) has run; these are what
-        // AppModule.onInstall adds to it
-        Router.getDefault().registerRouterBridge(new App_BridgeImpl());
-        SliceComponent.getDefault().register(new BatteryCompat());
         // Lottie reads its animations on the calling thread
         LottieTask.EXECUTOR = Runnable::run;
+        // as on a device: windows are shown (Lottie plays only in a shown window) and frames come
+        // only as the clock moves
+        windowsVisible = System.setProperty(WINDOWS_VISIBLE, "true");
+        ShadowChoreographer.setPaused(true);
         // the phone: two user apps running, a stopped one, a system one; the CPU at 45 degrees
         install("com.example.alpha", "Alpha", 0);
         install("com.example.beta", "Beta", 0);
@@ -102,9 +97,16 @@ public class ToolkitTest {
     @After
     public void tearDown() {
         CPUCompat.thermalFiles = THERMAL_FILES;
+        if (windowsVisible == null) {
+            System.clearProperty(WINDOWS_VISIBLE);
+        } else {
+            System.setProperty(WINDOWS_VISIBLE, windowsVisible);
+        }
     }
 
     private static final String[] THERMAL_FILES = CPUCompat.thermalFiles;
+    private static final String WINDOWS_VISIBLE = "robolectric.areWindowsMarkedVisible";
+    private String windowsVisible;
 
     private void install(String pkg, String label, int flags) {
         PackageInfo info = new PackageInfo();
@@ -152,10 +154,6 @@ public class ToolkitTest {
      */
     private ToolKitResultFragment runTool(Intent link, String keep, int expectedApps) {
         ToolkitMasterActivity activity = Robolectric.buildActivity(ToolkitMasterActivity.class, link).setup().get();
-        // Robolectric's window session does not tell the app that its window is shown; this is
-        // the window manager's call that does (Lottie plays only in a shown window)
-        ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(),
-                "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
         assertTrue(page(activity) instanceof ToolkitScanningFragment);
 
         ToolkitConfimFragment confirm = waitFor(activity, ToolkitConfimFragment.class);
@@ -177,11 +175,12 @@ public class ToolkitTest {
         return waitFor(activity, ToolKitResultFragment.class);
     }
 
-    /** Runs the main looper until the host shows a page of this class. */
+    /** Runs the main looper until the host shows a page of this class, and its next frame. */
     private static <T extends Fragment> T waitFor(ToolkitMasterActivity activity, Class<T> pageClass) {
         for (int i = 0; i < 200 && !pageClass.isInstance(page(activity)); i++) {
             idle(100);
         }
+        idle(100);
         return pageClass.cast(page(activity));
     }
 
