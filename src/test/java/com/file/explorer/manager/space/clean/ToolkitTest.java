@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieTask;
 import com.file.explorer.manager.space.clean.bean.ToolKit;
+import com.file.explorer.manager.space.clean.card.BatterySaverFragment;
 import com.file.explorer.manager.space.clean.card.CPUCompat;
 import com.file.explorer.manager.space.clean.card.ToolKitResultFragment;
 import com.file.explorer.manager.space.clean.card.ToolkitConfimFragment;
@@ -225,6 +226,17 @@ public class ToolkitTest {
         ToolKitResultFragment result = runTool(link, "Beta", 1);
         assertEquals("CPU cooled down", header(result));
         assertEquals(List.of(0, 1, 2, 3), offeredTools(result));
+    }
+
+    @Test
+    public void batteryLinkOpensTheSaverUnderItsOwnTitle() {
+        AppCompatActivity caller = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        androidx.arch.router.service.Router.link("/battery").with("total", 2).go(caller);
+        Intent link = shadowOf(caller).getNextStartedActivity();
+        ToolkitMasterActivity activity = Robolectric.buildActivity(ToolkitMasterActivity.class, link).setup().get();
+        assertTrue(page(activity) instanceof BatterySaverFragment);
+        assertEquals("Battery Saver", activity.toolbar.getTitle().toString());
+        assertEquals("Battery life extended", header(waitFor(activity, ToolKitResultFragment.class)));
     }
 
     /** The shortcut's intent started when its view in the notification is tapped, opened. */

@@ -77,6 +77,13 @@ public final class ToolkitMasterActivity extends BasicActivity implements Toolki
             } catch (NumberFormatException ignored) {
             }
         }
+        // a tool's page forwarded here by its own link (/battery, /cpu) names no tool id
+        String page = getIntent().getStringExtra(Router.KEY_FRAGMENT);
+        if (toolId == 0 && BatterySaverFragment.class.getName().equals(page)) {
+            toolId = 3;
+        } else if (toolId == 0 && CpuCoolerFragment.class.getName().equals(page)) {
+            toolId = 4;
+        }
         if (TextUtils.isEmpty(function)) {
             function = toolId == 3 ? "BATTERY" : toolId == 4 ? "CPUCOOL" : "BOOST";
         }
