@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.file.explorer.R;
 import com.file.explorer.foundation.base.SimpleFragmentActivity;
 import com.file.explorer.foundation.bean.DocumentField;
+import com.file.explorer.foundation.initialized.ComponentsChip;
 import com.file.explorer.foundation.initialized.RouterChip;
 import com.file.explorer.ftp.ConnectionUtils;
 import com.file.explorer.ftp.Connections;
@@ -102,6 +103,8 @@ public class ConnectionsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         new RouterChip().onCreate(app, null);
+        // The tool bar that the screens get at the app's start (the theme has none).
+        new ComponentsChip().onCreate(app, null);
         Router.getDefault().registerRouterBridge(new Explorer_BridgeImpl());
     }
 
