@@ -103,7 +103,7 @@ public class ConnectionsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         new RouterChip().onCreate(app, null);
-        // the foundation module's chip: the action bar the screens' hosts get
+        // The tool bar that the screens get at the app's start (the theme has none).
         new ComponentsChip().onCreate(app, null);
         Router.getDefault().registerRouterBridge(new Explorer_BridgeImpl());
     }
