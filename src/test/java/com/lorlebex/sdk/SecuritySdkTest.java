@@ -28,7 +28,6 @@ import com.lorlebex.sdk.cloudscan.URLScanClient;
 import com.lorlebex.sdk.data.AppInfo;
 import com.lorlebex.sdk.data.PkgInfo;
 import com.lorlebex.sdk.data.Region;
-import com.lorlebex.sdk.database.DBManager;
 import com.lorlebex.sdk.service.ServiceBk;
 import com.lorlebex.sdk.urlscan.CategoryType;
 import com.lorlebex.sdk.urlscan.UrlScanResult;
@@ -87,8 +86,6 @@ public class SecuritySdkTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // The SDK keeps its database in a process-wide holder; each test has a new app data dir.
-        DBManager.instance = null;
         badApkMd5 = md5("trojan apk body");
         server = new CloudScanServer(new StringReader(
                 "md5 " + badApkMd5 + " 9 Android.Trojan.FakeBank\n"

@@ -62,14 +62,10 @@ public class AmberAdSdkImpl extends AmberAdSdk {
     @Nullable
     private Application mActivityLifeAwareApplication;
 
-    /**
-     * Before initSDK the SDK answers with a default config (no app id, statistics and logs off), so
-     * the app's screens that read its options before the ads module starts find one.
-     */
     @Nullable
     @Override
     public InitialConfig getInitialConfig() {
-        return mInitialConfig != null ? mInitialConfig : new InitialConfig.Builder(null).build();
+        return mInitialConfig;
     }
 
     @Override

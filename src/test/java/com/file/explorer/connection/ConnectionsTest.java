@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -23,15 +24,12 @@ import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 import androidx.appcompat.app.AlertDialog;
-import androidx.arch.app.components.AppContext;
-import androidx.arch.router.generate.Explorer_BridgeImpl;
 import androidx.arch.router.service.Router;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.file.explorer.R;
 import com.file.explorer.foundation.base.SimpleFragmentActivity;
 import com.file.explorer.foundation.bean.DocumentField;
-import com.file.explorer.foundation.initialized.RouterChip;
 import com.file.explorer.ftp.ConnectionUtils;
 import com.file.explorer.ftp.Connections;
 import com.file.explorer.ftp.ConnectionsService;
@@ -44,6 +42,8 @@ import com.file.explorer.transfer.TransferHelper;
 import com.file.explorer.transfer.TransferService;
 import com.file.explorer.transfer.TransferStatus;
 import com.file.explorer.transfer.WifiShareActivity;
+import com.file.explorer.manager.space.clean.AppHost;
+import com.file.explorer.manager.space.clean.AppHostRunner;
 
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.ftpserver.FtpServer;
@@ -59,7 +59,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
@@ -82,14 +81,17 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
+import java.time.Duration;
+
+import storage.core.app.prefs.provider.PrefsProvider;
 
 /**
  * The connection features through the app's screens, with every server on this machine: FTP
  * connections added, browsed, edited and deleted in /connections; the phone's FTP server
  * (/transfer_pc); a file sent from /share_devices to a receiving /wifi_share.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = AppContext.class, shadows = ShadowSqlQueryContentResolver.class)
+@RunWith(AppHostRunner.class)
+@Config(shadows = ShadowSqlQueryContentResolver.class)
 public class ConnectionsTest {
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
@@ -101,8 +103,10 @@ public class ConnectionsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        new RouterChip().onCreate(app, null);
-        Router.getDefault().registerRouterBridge(new Explorer_BridgeImpl());
+        // A later run: the user consented and granted storage on the first one.
+        PrefsProvider.get("app").put("start_page_visible", false);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
@@ -118,11 +122,14 @@ public class ConnectionsTest {
         }
     }
 
-    /** Idles the main looper until the condition holds, for work other threads hand back to it. */
+    /**
+     * Runs the main looper with the clock until the condition holds, for work other threads hand
+     * back to it.
+     */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -133,12 +140,16 @@ public class ConnectionsTest {
         }
     }
 
-    static <A extends Activity> A open(Class<A> type, String link) {
-        Activity caller = Robolectric.buildActivity(ComponentActivity.class).setup().get();
-        Router.link(link).go(caller);
-        Intent intent = shadowOf(caller).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /**
+     * The app started with the link (as its shortcuts start it): the launcher's splash opens the
+     * main screen, which hands the link to the router; returns the screen the router opened.
+     */
+    static <A extends Activity> A open(Class<A> type, String link) throws Exception {
+        Activity splash = AppHost.launch("file_master://androidx.arch.router" + link).get();
+        AppHost.runFor(13000);
+        Activity front = AppHost.follow(splash);
+        assertEquals(type, front.getClass());
+        return type.cast(front);
     }
 
     static byte[] readAll(InputStream in) throws IOException {
@@ -159,7 +170,7 @@ public class ConnectionsTest {
     /** Taps start on /transfer_pc; the broadcast's receiver starts the server service. */
     private void startPhoneServer(FtpActivity activity) {
         activity.startButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.runFor(100);
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(ConnectionsService.class.getName(), start.getComponent().getClassName());
         phoneServer = Robolectric.buildService(ConnectionsService.class, start).create().startCommand(0, 1);
@@ -174,7 +185,7 @@ public class ConnectionsTest {
         FtpActivity activity = open(FtpActivity.class, "/transfer_pc");
         // Edit the server connection: share the folder made here, on a free port.
         shadowOf(activity).clickMenuItem(R.id.action_edit);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.runFor(100);
         CreateConnectionFragment dialog = (CreateConnectionFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(CreateConnectionFragment.DIALOG_TAG);
         dialog.portInput.setText(String.valueOf(port));
@@ -195,7 +206,7 @@ public class ConnectionsTest {
         client.disconnect();
 
         activity.startButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.runFor(100);
         assertEquals(ConnectionsService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
         phoneServer.destroy();
@@ -246,14 +257,11 @@ public class ConnectionsTest {
 
     /** Opens /connections, adds a connection with the dialog as a user would, and returns the list. */
     private ConnectionsFragment addConnection(String host, int port, String password) throws Exception {
-        // Created from its manifest entry, as Android creates it.
-        Robolectric.buildContentProvider(ConnectionProvider.class).create(app.getPackageManager()
-                .resolveContentProvider(FileExplorerContract.NETWORK_AUTHORITY, 0));
         SimpleFragmentActivity activity = open(SimpleFragmentActivity.class, "/connections");
         ConnectionsFragment fragment = (ConnectionsFragment) activity.getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> fragment.adapter.getItemCount() == 1);
         shadowOf(activity).clickMenuItem(R.id.action_add);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.runFor(100);
         CreateConnectionFragment dialog = (CreateConnectionFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(CreateConnectionFragment.DIALOG_TAG);
         dialog.nameInput.setText("Office");
@@ -268,6 +276,8 @@ public class ConnectionsTest {
 
     /** Taps the row as a user would; returns the explorer's URI of the connection's root. */
     private static Uri tap(ConnectionsFragment fragment, int position) {
+        // The next frames lay the list out.
+        AppHost.runFor(100);
         fragment.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent explorer = shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals("com.file.explorer.FileExplorerActivity", explorer.getComponent().getClassName());
@@ -346,19 +356,21 @@ public class ConnectionsTest {
     }
 
     private static void popup(ConnectionsFragment fragment, int position, int itemId) {
+        // The next frames lay the list out.
+        AppHost.runFor(100);
         fragment.recyclerView.findViewHolderForAdapterPosition(position).itemView
                 .findViewById(android.R.id.button1).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.runFor(100);
     }
 
     /** The receiving phone: /wifi_share started, its transfer service listening and announced. */
-    private WifiShareActivity startReceiver() {
+    private WifiShareActivity startReceiver() throws Exception {
         ShadowBuild.setModel("Receiver");
         WifiShareActivity receiver = open(WifiShareActivity.class, "/wifi_share");
         receiver.actionButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppHost.runFor(100);
         Intent listen = shadowOf(app).getNextStartedService();
         receiving = Robolectric.buildService(TransferService.class, listen).create().startCommand(0, 1);
         assertTrue(TransferHelper.isRunning(app));

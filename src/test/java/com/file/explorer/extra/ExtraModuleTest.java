@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import androidx.arch.app.components.AppContext;
-import androidx.arch.core.module.CoreServiceInternals;
 import androidx.arch.core.module.SliceComponent;
-import androidx.arch.core.module.generate._AndroidExtraModule;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dorroto.sdk.amberadsdk.AmberAdSdk;
 import com.dorroto.sdk.amberadsdk.AmberAdSdkImpl;
@@ -26,74 +24,49 @@ import com.dorroto.sdk.amberadsdk.manager.AmberInterstitialManager;
 import com.dorroto.sdk.amberadsdk.manager.AmberInterstitialManagerImpl;
 import com.dorroto.sdk.amberadsdk.manager.AmberMultiNativeManager;
 import com.dorroto.sdk.amberadsdk.manager.AmberMultiNativeManagerImpl;
-import com.dorroto.sdk.amberadsdk.mopub.MoPubUtils;
 import com.dorroto.sdk.amberadsdk.multinative.base.MultiController;
-import com.dorroto.sdk.amberadsdk.pubnative.PubNativeUtils;
-import com.dorroto.sdk.amberadsdk.unity.UnityUtils;
 import com.file.explorer.extra.ad.AdInterstiServiceImpl;
 import com.file.explorer.extra.ad.AdNativeServiceImpl;
 import com.file.explorer.foundation.service.InterstiAdService;
+import com.file.explorer.manager.space.clean.AppHost;
+import com.file.explorer.manager.space.clean.AppHostRunner;
+import com.file.explorer.manager.space.clean.R;
+import com.file.explorer.manager.space.clean.splash.PrivacyFragment;
 import com.file.explorer.foundation.service.NativeAdService;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.renrafen.lib.config.GlobalConfig;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
- * The ads module as the app installs it: the SDK's start with its ten networks, and the app's
+ * The ads module as the app's start installs it (AppHostRunner: FileMasterAppContext and
+ * MasterProcessLoader's modules): the SDK's start with its ten networks, and the app's
  * interstitial and native ad services over a chain whose networks have no fill.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = ExtraModuleTest.App.class)
+@RunWith(AppHostRunner.class)
 public class ExtraModuleTest {
 
+    /** The ad config as it arrives after the start (the SDK keeps the last one it received). */
     static final String CONFIG = "{\"units\":["
             + "{\"unit_id\":\"27120\",\"load_method\":\"1\",\"ads\":["
             + "{\"platform\":50002,\"app_id\":\"admob-app\",\"placement_id\":\"admob-inter\"},"
             + "{\"platform\":50001,\"placement_id\":\"fb-inter\"}]},"
             + "{\"unit_id\":\"27115\",\"load_method\":\"1\",\"ads\":["
-            + "{\"platform\":50001,\"placement_id\":\"fb-native\",\"ad_type\":1}]},"
-            + "{\"unit_id\":\"keys\",\"load_method\":\"1\",\"ads\":["
-            + "{\"platform\":50003,\"placement_id\":\"mopub-unit\"},"
-            + "{\"platform\":50011,\"app_id\":\"pubnative-app\"},"
-            + "{\"platform\":50021,\"app_id\":\"5001121\"},"
-            + "{\"platform\":50033,\"app_id\":\"unity-game\"}]}]}";
-
-    /**
-     * The app's start as FileMasterAppContext makes it, with only the ads module registered (as
-     * MasterProcessLoader registers _AndroidExtraModule) and the ad config already received.
-     */
-    public static class App extends AppContext {
-        @Override
-        public void onCreate() {
-            GlobalConfig.getInstance().init(this);
-            MMKV.initialize(this);
-            AmberAdSdk.getInstance().unInit();
-            PubNativeUtils.getInstance().hasInit = false;
-            UnityUtils.getInstance().hasInit = false;
-            MoPubUtils.getInstance().justOneTime = true;
-            AdConfigManager.getInstance().updateConfig(this, CONFIG);
-            CoreServiceInternals.loadModule(new _AndroidExtraModule());
-            super.onCreate();
-        }
-    }
+            + "{\"platform\":50001,\"placement_id\":\"fb-native\",\"ad_type\":1}]}]}";
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void startInitializesTheSdkWithItsTenNetworksAndRegistersTheAdServices() {
+    public void startInitializesTheSdkWithItsTenNetworksAndRegistersTheAdServices() throws Exception {
         assertTrue(SliceComponent.getDefault().getSlice(InterstiAdService.class) instanceof AdInterstiServiceImpl);
         assertTrue(SliceComponent.getDefault().getSlice(NativeAdService.class) instanceof AdNativeServiceImpl);
         assertEquals(10, AmberAdSdk.getInstance().getAdPlatformCreators().size());
@@ -103,16 +76,25 @@ public class ExtraModuleTest {
         assertEquals(9, beforeActivity.size());
         assertFalse(beforeActivity.containsKey(50027));
 
-        Robolectric.buildActivity(Activity.class).create();
-        idle();
+        // The launcher: the first run's consent screen, which asks for the guide interstitial.
+        Activity launcher = AppHost.launch(null).get();
+        assertTrue(((FragmentActivity) launcher).getSupportFragmentManager()
+                .findFragmentById(R.id.container) instanceof PrivacyFragment);
 
-        Map<Integer, Boolean> results = ((AmberAdSdkImpl) AmberAdSdk.getInstance()).getPlatformInitResults();
-        assertEquals(10, results.size());
-        assertFalse(results.toString(), results.containsValue(false));
+        // The networks whose key comes with the ad config (none has arrived yet) do not start.
+        Map<Integer, Boolean> expected = new TreeMap<>();
+        for (int id : new int[]{50002, 50001, 50012, 50025, 50027, 50031}) {
+            expected.put(id, true);
+        }
+        for (int id : new int[]{50003, 50011, 50021, 50033}) {
+            expected.put(id, false);
+        }
+        assertEquals(expected, new TreeMap<>(((AmberAdSdkImpl) AmberAdSdk.getInstance()).getPlatformInitResults()));
     }
 
     @Test
     public void interstitialWithNoFillLetsTheAppGoOn() {
+        AdConfigManager.getInstance().updateConfig(RuntimeEnvironment.getApplication(), CONFIG);
         AdInterstiServiceImpl service = (AdInterstiServiceImpl) SliceComponent.getDefault()
                 .getSlice(InterstiAdService.class);
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
@@ -140,6 +122,7 @@ public class ExtraModuleTest {
 
     @Test
     public void nativeWithNoFillGivesTheResultPageNoView() {
+        AdConfigManager.getInstance().updateConfig(RuntimeEnvironment.getApplication(), CONFIG);
         AdNativeServiceImpl service = (AdNativeServiceImpl) SliceComponent.getDefault()
                 .getSlice(NativeAdService.class);
         service.loadAd(RuntimeEnvironment.getApplication(), "27115", true, "clean");

@@ -19,25 +19,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.ComponentActivity;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.arch.app.components.AppContext;
-import androidx.arch.core.module.CoreServiceInternals;
-import androidx.arch.core.module.SliceComponent;
-import androidx.arch.core.module.generate._AndroidSecurityModule;
-import androidx.arch.router.service.Router;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.file.explorer.foundation.FoundationModule;
-import com.file.explorer.foundation.preference.KeyValueStore;
-import com.file.explorer.foundation.service.AppModuleService;
+import com.file.explorer.manager.space.clean.AppHost;
+import com.file.explorer.manager.space.clean.AppHostRunner;
+import com.file.explorer.manager.space.clean.card.ToolKitResultFragment;
+import com.file.explorer.manager.space.clean.home.DashBoard;
 import com.lorlebex.sdk.cloudscan.CloudScanClient;
 import com.lorlebex.sdk.cloudscan.CloudScanListener;
 import com.lorlebex.sdk.data.AppInfo;
-import com.lorlebex.sdk.database.DBManager;
 import com.lorlebex.server.CloudScanServer;
-import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,10 +39,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
@@ -65,63 +56,35 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import storage.core.app.prefs.provider.PrefsProvider;
+
 /**
- * The security scan as the app runs it: the link /security opens SecurityMasterActivity, whose
- * SecurityFragment scans the installed packages through SecurityManager and the SDK's
- * CloudScanClient against the local stand-in of the cloud-scan server, then shows the threat list
- * (SecurityResultFragment) or the result page; and the threat list's actions.
+ * The security scan as the app runs it, from the app's start (AppHostRunner, the launcher with the
+ * link /security): SecurityMasterActivity, whose SecurityFragment scans the installed packages
+ * through SecurityManager and the SDK's CloudScanClient against the local stand-in of the
+ * cloud-scan server, then shows the threat list (SecurityResultFragment) or the result page; and
+ * the threat list's actions.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = SecurityScanTest.App.class)
+@RunWith(AppHostRunner.class)
 public class SecurityScanTest {
-
-    /** The start as FileMasterAppContext and MasterProcessLoader do it, with the security module. */
-    public static class App extends AppContext {
-        @Override
-        public void onCreate() {
-            MMKV.initialize(this);
-            KeyValueStore.STORES.clear();
-            CoreServiceInternals.loadModule(new _AndroidSecurityModule());
-            CoreServiceInternals.loadModule(new FoundationModule());
-            super.onCreate();
-        }
-    }
-
-    /** Stands for the toolkit's result page, which AppModuleService hands out. */
-    public static class ResultPage extends Fragment {
-    }
 
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     private Application app;
     private CloudScanServer server;
+    /** The security screen the link opened. */
+    private ActivityController<? extends Activity> security;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        SecurityManager.instance = null;
-        DBManager.instance = null;
+        // A later run: the user consented on the first one.
+        PrefsProvider.get("app").put("start_page_visible", false);
         // Frames come as the clock moves, in windows shown as on a device (else Lottie never plays).
         ShadowChoreographer.setPaused(true);
         System.setProperty("robolectric.areWindowsMarkedVisible", "true");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SliceComponent.getDefault().register(new AppModuleService() {
-            @Override
-            public boolean isEnabled() {
-                return true;
-            }
-
-            @Override
-            public Fragment getFragment() {
-                return new ResultPage();
-            }
-
-            @Override
-            public Class<?> getKeyClass() {
-                return AppModuleService.class;
-            }
-        });
         server = new CloudScanServer(new StringReader("md5 " + md5("trojan apk body") + " 9 Android.Trojan.FakeBank\n"));
         server.start(0);
         server.pointClientsHere();
@@ -160,7 +123,7 @@ public class SecurityScanTest {
         FragmentActivity activity = openSecurityLink();
         Fragment result = await(activity, "cleanToResult");
 
-        assertTrue(result instanceof ResultPage);
+        assertTrue(result instanceof ToolKitResultFragment);
         assertEquals(2, result.getArguments().getInt("_id"));
         assertEquals("SECURITY", result.getArguments().getString("function"));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(SecurityResultFragment.class.getName()));
@@ -245,18 +208,18 @@ public class SecurityScanTest {
     @Test
     public void uninstallFromTheThreatListAsksToRemoveTheAppAndDropsItOnReturn() throws Exception {
         install("com.example.fakebank", "Fake Bank", "trojan apk body");
-        AppInfo bad = new AppInfo("com.example.fakebank", "md5");
-        bad.setScore(9);
-        ActivityController<AppCompatActivity> host = showThreats(bad);
-        SecurityResultFragment threats = (SecurityResultFragment) host.get().getSupportFragmentManager().findFragmentByTag("threats");
+        FragmentActivity activity = openSecurityLink();
+        SecurityResultFragment threats = await(activity, SecurityResultFragment.class.getName());
 
         click(threats.getView(), "Uninstall");
-        Intent uninstall = shadowOf(host.get()).getNextStartedActivity();
+        Intent uninstall = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals(Uri.parse("package:com.example.fakebank"), uninstall.getData());
 
+        // Android removes the package and its apk.
         shadowOf(app.getPackageManager()).deletePackage("com.example.fakebank");
-        host.pause().resume();
+        assertTrue(new File(tmp.getRoot(), "com.example.fakebank.apk").delete());
+        security.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(texts(threats.getView()).contains("Fake Bank"));
         assertTrue(texts(threats.getView()).contains("Threats found: 0"));
@@ -293,13 +256,26 @@ public class SecurityScanTest {
 
     // ---------------------------------------------------------------------------------------
 
-    /** What a tap on the security card does: the link, then the activity it starts. */
-    private FragmentActivity openSecurityLink() {
-        Activity caller = Robolectric.buildActivity(ComponentActivity.class).setup().get();
-        Router.link("/security").addQuery("from", "test").go(caller);
-        Intent started = shadowOf(caller).getNextStartedActivity();
-        assertEquals(SecurityMasterActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(SecurityMasterActivity.class, started).setup().get();
+    /**
+     * The app started with the link /security (as its notification shortcuts start it): the
+     * launcher's splash opens the main screen, which hands the link to the router.
+     */
+    private FragmentActivity openSecurityLink() throws Exception {
+        Activity splash = AppHost.launch("file_master://androidx.arch.router/security?from=test").get();
+        AppHost.runFor(13000);
+        Activity home = started(splash).get();
+        assertEquals(DashBoard.class, home.getClass());
+        security = started(home);
+        assertEquals(SecurityMasterActivity.class, security.get().getClass());
+        return (FragmentActivity) security.get();
+    }
+
+    /** What the host does with the activity the given one started: creates it and shows it. */
+    @SuppressWarnings("unchecked")
+    private static ActivityController<? extends Activity> started(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup();
     }
 
     private ActivityController<AppCompatActivity> showThreats(AppInfo... infos) {
