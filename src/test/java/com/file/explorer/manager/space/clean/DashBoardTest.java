@@ -166,6 +166,12 @@ public class DashBoardTest {
         Intent explorer = nextStarted(board);
         assertEquals("com.file.explorer.FileExplorerActivity", target(explorer));
         assertNotNull(explorer.getData());
+
+        RecyclerView categories = home.findViewById(R.id.categoryList);
+        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent images = nextStarted(board);
+        assertEquals("com.file.explorer.MediaListActivity", target(images));
+        assertNotNull(images.getExtras().get("category"));
     }
 
     @Test
@@ -194,6 +200,21 @@ public class DashBoardTest {
             assertEquals("com.file.explorer.manager.space.clean.card.master.ToolkitMasterActivity", screens[i]);
             assertEquals(i, ids[i]);
         }
+    }
+
+    @Test
+    public void connectionTabCardsOpenTheShareScreens() throws Exception {
+        DashBoard board = dashBoard();
+        RecyclerView list = tab(board, 3).getView().findViewById(R.id.recycler_view);
+        // Item 0 is the title; the cards follow: Wi-Fi share, transfer to PC, connections.
+        String[] screens = new String[3];
+        for (int i = 0; i < 3; i++) {
+            list.findViewHolderForAdapterPosition(i + 1).itemView.performClick();
+            screens[i] = target(nextStarted(board));
+        }
+        assertEquals("com.file.explorer.transfer.WifiShareActivity", screens[0]);
+        assertEquals("com.file.explorer.ftp.FtpActivity", screens[1]);
+        assertEquals(SimpleFragmentActivity.class.getName(), screens[2]);
     }
 
     @Test
