@@ -327,8 +327,10 @@ public class ToolkitTest {
     public void uninstallAndChargingRemindersOpenTheirScreens() {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57));
         idle(0);
-        NotificationRemindManager.getInstance().showNotification(app, 5);
-        NotificationRemindManager.getInstance().showNotification(app, 6);
+        // an app is uninstalled, the charger plugged in: AppModule posts the two reminders
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.gone")));
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        idle(0);
 
         NotifyUninstallActivity uninstall = openReminder(5, NotifyUninstallActivity.class);
         assertEquals(app.getString(R.string.uninstall_reminder_tip), uninstall.binding.reminderTipText.getText().toString());
