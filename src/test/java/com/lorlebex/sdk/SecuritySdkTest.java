@@ -14,12 +14,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
-import android.util.Base64;
 
 import com.lorlebex.sdk.cloudscan.CloudScanClient;
 import com.lorlebex.sdk.cloudscan.CloudScanListener;
@@ -62,21 +60,13 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * The security SDK's jobs against the local stand-in of the cloud services: cloud scan of installed
- * packages, its cached verdicts, the real-time scan service, the url scan and the safe Wi-Fi scan.
+ * The security SDK's jobs against the local stand-in of the cloud services, beside the app's scan
+ * (SecurityScanTest): the cached verdicts, the real-time scan service, the url scan and the safe
+ * Wi-Fi scan.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SecuritySdkTest {
-    /** A self-signed certificate ("CN=Known Bad Signer"); its SHA-1 is listed in the server data. */
-    private static final String BAD_CERT =
-            "MIIBTTCB9aADAgECAggNDIPSYYhWUTAKBggqhkjOPQQDAjAbMRkwFwYDVQQDExBLbm93biBCYWQgU2lnbmVyMCAXDTI2"
-            + "MTIxNDA4NTQyMFoYDzIxMjYxMTIwMDg1NDIwWjAbMRkwFwYDVQQDExBLbm93biBCYWQgU2lnbmVyMFkwEwYHKoZIzj0C"
-            + "AQYIKoZIzj0DAQcDQgAEn3aVlgLDJIFEh2Q/stmTYGQ+P8V6xvfrq9OHoJHme53aSjtqPJKToly21q1UamSmF4AE7RzT"
-            + "Ei4zgVxxs8/BtqMhMB8wHQYDVR0OBBYEFAoNwqBx58k0d5CR5vscdDliajfcMAoGCCqGSM49BAMCA0cAMEQCIGJBx73F"
-            + "hMD2wQwdgb2LT2mh5Am7gPwdsGfgiv1yWWPiAiAcfli4dvoxCWGhxbIrpn+JYRhn4ELE988tSXjHauN/Ng==";
-    private static final String BAD_CERT_SHA1 = "450CBA1153B0738D528F0661E5143F745960792C";
-
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     private Application app;
@@ -89,7 +79,6 @@ public class SecuritySdkTest {
         badApkMd5 = md5("trojan apk body");
         server = new CloudScanServer(new StringReader(
                 "md5 " + badApkMd5 + " 9 Android.Trojan.FakeBank\n"
-                        + "cert " + BAD_CERT_SHA1.toLowerCase() + " 8 Android.Riskware.BadSigner\n"
                         + "url phish.example.net 2 phishing\n"));
         server.start(0);
         server.pointClientsHere();
@@ -103,43 +92,8 @@ public class SecuritySdkTest {
     }
 
     @Test
-    public void cloudScanOfInstalledAppsReportsTheKnownBadOnesAsThreats() throws Exception {
-        install("com.example.fakebank", "trojan apk body", null);
-        install("com.example.signedbybad", "unknown apk body", BAD_CERT);
-        install("com.example.notes", "clean apk body", null);
-        CloudScanClient client = initClient(false);
-
-        Recorder scan = new Recorder();
-        client.scanInstalledApps(scan);
-        await(() -> scan.complete != null);
-
-        assertEquals("onFinished marks the start", "onFinished", scan.calls.get(0));
-        assertEquals(3, scan.total);
-        assertEquals(3, scan.progress);
-        Map<String, AppInfo> byName = byPackage(scan.complete);
-        assertEquals(9, byName.get("com.example.fakebank").getScore());
-        assertEquals("Android.Trojan.FakeBank", byName.get("com.example.fakebank").getVirusName());
-        assertEquals(8, byName.get("com.example.signedbybad").getScore());
-        assertTrue(byName.get("com.example.notes").getScore() < 6);
-    }
-
-    @Test
-    public void scanWithTheServerDownEndsWithTheIoErrorCode() throws Exception {
-        install("com.example.notes", "clean apk body", null);
-        CloudScanClient client = initClient(false);
-        server.stop();
-
-        Recorder scan = new Recorder();
-        client.scanInstalledApps(scan);
-        await(() -> scan.error != null);
-
-        assertEquals(Integer.valueOf(5), scan.error);
-        assertNull(scan.complete);
-    }
-
-    @Test
     public void verdictsAreCachedInTheDatabaseUntilTheCacheIsCleared() throws Exception {
-        install("com.example.fakebank", "trojan apk body", null);
+        install("com.example.fakebank", "trojan apk body");
         CloudScanClient client = initClient(false);
         Recorder scan = new Recorder();
         client.scanInstalledApps(scan);
@@ -170,7 +124,7 @@ public class SecuritySdkTest {
             }
         }, new IntentFilter("com.lorlebex.cloudscan.REAL_TIME_SCAN"));
 
-        install("com.example.fakebank", "trojan apk body", null);
+        install("com.example.fakebank", "trojan apk body");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.fakebank")));
         await(() -> !broadcast.isEmpty());
 
@@ -250,7 +204,7 @@ public class SecuritySdkTest {
         return client;
     }
 
-    private void install(String name, String apkBody, String certBase64) throws IOException {
+    private void install(String name, String apkBody) throws IOException {
         File apk = tmp.newFile(name + ".apk");
         try (FileOutputStream out = new FileOutputStream(apk)) {
             out.write(apkBody.getBytes(StandardCharsets.UTF_8));
@@ -262,9 +216,6 @@ public class SecuritySdkTest {
         pi.applicationInfo.packageName = name;
         pi.applicationInfo.sourceDir = apk.getPath();
         pi.applicationInfo.publicSourceDir = apk.getPath();
-        if (certBase64 != null) {
-            pi.signatures = new Signature[]{new Signature(Base64.decode(certBase64, Base64.DEFAULT))};
-        }
         shadowOf(app.getPackageManager()).installPackage(pi);
     }
 
@@ -274,12 +225,6 @@ public class SecuritySdkTest {
             sb.append(String.format("%02X", b & 0xff));
         }
         return sb.toString();
-    }
-
-    private static Map<String, AppInfo> byPackage(List<AppInfo> infos) {
-        Map<String, AppInfo> map = new HashMap<>();
-        for (AppInfo info : infos) map.put(info.getPackageName(), info);
-        return map;
     }
 
     /** Runs the main looper, where the SDK delivers its callbacks, until the condition holds. */

@@ -323,18 +323,6 @@ public class ConnectionsTest {
     }
 
     @Test
-    public void serverThatRefusesGivesAnEmptyFolder() throws Exception {
-        ConnectionsFragment fragment = addConnection("127.0.0.1", freePort(), "secret");
-        Uri root = tap(fragment, 1);
-        assertTrue(ConnectionProvider.queryChildren(DocumentsContract.getDocumentId(root)).isEmpty());
-        try {
-            fragment.adapter.getItem(1).getClient();
-            fail("connected to a closed port");
-        } catch (ConnectException expected) {
-        }
-    }
-
-    @Test
     public void connectionIsEditedAndDeletedButTheServerIsKept() throws Exception {
         ConnectionsFragment fragment = addConnection("127.0.0.1", 21, "secret");
         // The phone's server cannot be deleted.

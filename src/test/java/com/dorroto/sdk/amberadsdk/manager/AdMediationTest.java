@@ -7,8 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.dorroto.sdk.amberadsdk.AdsTestConfig;
 import com.dorroto.sdk.amberadsdk.AmberAdSdk;
+import com.dorroto.sdk.amberadsdk.config.AdConfigManager;
+import com.file.explorer.manager.space.clean.AppHostRunner;
 import com.dorroto.sdk.amberadsdk.ad.adapter.parallel.matcher.BiddingAdMatcher;
 import com.dorroto.sdk.amberadsdk.ad.config.NativeAdConfig;
 import com.dorroto.sdk.amberadsdk.ad.config.RewardAdConfig;
@@ -49,9 +50,7 @@ import com.mopub.nativeads.MoPubStaticNativeAdRenderer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,8 +64,7 @@ import java.util.Map;
  * network's stand-in, which has no fill. The loads themselves are PinkiePie
  * in the first commit, so each test makes the call the step would make.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(AppHostRunner.class)
 public class AdMediationTest {
 
     private static final String CONFIG = "{\"configure\":{\"ip_country\":\"US\"},\"units\":["
@@ -113,9 +111,10 @@ public class AdMediationTest {
         }
     };
 
+    /** The SDK as the app's start left it (ExtraModule), then the ad config arrives. */
     @Before
-    public void startSdk() {
-        AdsTestConfig.start(app, CONFIG, results -> { });
+    public void receiveTheAdConfig() {
+        AdConfigManager.getInstance().updateConfig(app, CONFIG);
     }
 
     private static void idle() {
