@@ -32,12 +32,12 @@ public class DownloadsStoreModel extends ProviderStoreModel {
 
   @Override
   public String[] getProjection(Uri uri) {
-    // An empty projection plus an empty fillItems means no rows become items.
+    // An empty projection plus an empty readRows means no rows become items.
     return new String[0];
   }
 
   @Override
-  public void fillItems(@NonNull List<DocumentField> items, @NonNull Cursor data, Uri uri) {
+  public void readRows(@NonNull List<DocumentField> items, @NonNull Cursor data, Uri uri) {
 
   }
 
