@@ -16,6 +16,12 @@ import java.lang.reflect.Method;
  * installContentProviders switch) but leaves it off; this runner turns it on for its tests only.
  */
 public class AppHostRunner extends RobolectricTestRunner {
+    private static final String[][] LOCAL_SERVERS = {
+            {"cleansdk.verify.url", "http://127.0.0.1:9/verify"},
+            {"lorlebex.cloudscan.host", "http://127.0.0.1:9/"},
+            {"lorlebex.urlscan.url", "http://127.0.0.1:9/v2/webfiltering"},
+    };
+
     private TestEnvironment environment;
 
     public AppHostRunner(Class<?> testClass) throws InitializationError {
@@ -26,6 +32,13 @@ public class AppHostRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         setInstallContentProviders(true);
+        // The servers the SDKs call at the start are this machine's: a closed loopback port until
+        // a test (or the start command) points them at its stand-in.
+        for (String[] server : LOCAL_SERVERS) {
+            if (System.getProperty(server[0]) == null) {
+                System.setProperty(server[0], server[1]);
+            }
+        }
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
