@@ -273,5 +273,18 @@ public class ExplorerTest {
         LinearLayout suggestions = tab.requireView().findViewById(R.id.search_suggestions);
         assertEquals(1, suggestions.getChildCount());
         assertEquals("NOTES", ((TextView) suggestions.getChildAt(0).findViewById(R.id.body)).getText().toString());
+
+        // a folder found opens in the explorer
+        query.setText("docs");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> {
+            layout(host.getWindow().getDecorView());
+            return names(results).equals(Arrays.asList("Docs"));
+        });
+        results.getChildAt(0).performClick();
+        Intent folder = shadowOf(app).getNextStartedActivity();
+        assertEquals(FileExplorerActivity.class.getName(), folder.getComponent().getClassName());
+        showList(Robolectric.buildActivity(FileExplorerActivity.class, folder).setup().get(),
+                Arrays.asList("Inner", "notes.txt"));
     }
 }

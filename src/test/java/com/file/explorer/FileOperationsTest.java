@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -511,7 +513,7 @@ public class FileOperationsTest {
     }
 
     @Test
-    public void aBookmarkedFolderShowsOnTheHomeTabUntilItIsRemoved() {
+    public void aBookmarkedFolderShowsOnTheHomeTabUntilItIsRemoved() throws Exception {
         FileExplorerActivity activity = openExplorer(null);
         showList(activity, "Box", "Docs", "Out");
         select(activity, "Docs");
@@ -526,13 +528,37 @@ public class FileOperationsTest {
         waitUntil(() -> bookmarkNames(homeTab).equals(Arrays.asList("Docs")));
         assertEquals("primary:Docs", homeTab.bookmarkAdapter.getItem(0).documentId);
 
+        // tapped on the Home tab, the folder opens in the explorer
+        RecyclerView marks = homeTab.requireView().findViewById(R.id.recycler_book_marks);
+        layout(dashBoard.getWindow().getDecorView());
+        marks.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent folder = shadowOf(app).getNextStartedActivity();
+        assertEquals(FileExplorerActivity.class.getName(), folder.getComponent().getClassName());
+        FileExplorerActivity docs = Robolectric.buildActivity(FileExplorerActivity.class, folder).setup().get();
+        showList(docs, "Inner", "notes.txt", "todo.txt");
+        // a bookmarked file opens in its viewer
+        ComponentName viewer = new ComponentName("org.example.viewer", "org.example.viewer.View");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
+        IntentFilter filter = IntentFilter.create(Intent.ACTION_VIEW, "text/plain");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("content");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        select(docs, "notes.txt");
+        tapBar(docs, R.id.action_bookmark);
+        waitUntil(() -> bookmarkNames(homeTab).size() == 2);
+        layout(dashBoard.getWindow().getDecorView());
+        marks.findViewHolderForAdapterPosition(bookmarkNames(homeTab).indexOf("notes.txt")).itemView.performClick();
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+
         // selected again, the folder offers to remove its bookmark
         select(activity, "Docs");
         MenuItem bookmark = activity.fragment.bottomBar.getMenu().findItem(R.id.action_bookmark);
         assertEquals(app.getString(R.string.app_explorer_action_unbookmark), bookmark.getTitle().toString());
         tapBar(activity, R.id.action_bookmark);
         waitForToast(R.string.explorer_remove_bookmark_success);
-        waitUntil(() -> bookmarkNames(homeTab).isEmpty());
+        waitUntil(() -> bookmarkNames(homeTab).equals(Arrays.asList("notes.txt")));
     }
 
     private static HomeFragment homeTab(FragmentActivity activity) {

@@ -31,10 +31,11 @@ public class NetworkFile {
     }
 
     /**
-     * The path the provider matches against the roots' paths.
+     * The path the provider matches against the roots' paths: the server path behind its
+     * connection's root id, so that roots on different connections never match each other's files.
      */
     public String getRootPath() {
-        return path;
+        return rootId + ":" + path;
     }
 
     /**

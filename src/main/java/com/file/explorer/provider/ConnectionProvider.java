@@ -366,7 +366,7 @@ public final class ConnectionProvider extends SAFDocumentsProvider implements Ev
         }
         // The display name is appended directly to the parent's full path. A directory is always
         // created, whatever mimeType says.
-        NetworkFile newFile = new NetworkFile(file.getFullPath() + displayName, "");
+        NetworkFile newFile = new NetworkFile(file.getFullPath() + displayName, file.rootId);
         NetworkConnection connection = getConnection(parentDocumentId);
         try {
             connection.getClient().makeDirectories(newFile.getFullPath());

@@ -244,15 +244,20 @@ public class ConnectionsTest {
         listener.setPort(0);
         FtpServerFactory factory = new FtpServerFactory();
         factory.addListener("default", listener.createListener());
+        ftpServer = factory.createServer();
+        addUser("tester", home);
+        ftpServer.start();
+        return ((DefaultFtpServer) ftpServer).getListener("default").getPort();
+    }
+
+    /** A user of the FTP server, with the password "secret". */
+    private void addUser(String name, File home) throws Exception {
         BaseUser user = new BaseUser();
-        user.setName("tester");
+        user.setName(name);
         user.setPassword("secret");
         user.setHomeDirectory(home.getAbsolutePath());
         user.setAuthorities(Collections.singletonList(new WritePermission()));
-        factory.getUserManager().save(user);
-        ftpServer = factory.createServer();
-        ftpServer.start();
-        return ((DefaultFtpServer) ftpServer).getListener("default").getPort();
+        ((DefaultFtpServer) ftpServer).getUserManager().save(user);
     }
 
     /** Opens /connections, adds a connection with the dialog as a user would, and returns the list. */
@@ -260,17 +265,23 @@ public class ConnectionsTest {
         SimpleFragmentActivity activity = open(SimpleFragmentActivity.class, "/connections");
         ConnectionsFragment fragment = (ConnectionsFragment) activity.getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> fragment.adapter.getItemCount() == 1);
-        shadowOf(activity).clickMenuItem(R.id.action_add);
+        return addConnection(fragment, host, port, "tester", password);
+    }
+
+    private static ConnectionsFragment addConnection(ConnectionsFragment fragment, String host, int port,
+                                                     String user, String password) throws Exception {
+        int count = fragment.adapter.getItemCount();
+        shadowOf(fragment.requireActivity()).clickMenuItem(R.id.action_add);
         AppHost.runFor(100);
-        CreateConnectionFragment dialog = (CreateConnectionFragment) activity.getSupportFragmentManager()
+        CreateConnectionFragment dialog = (CreateConnectionFragment) fragment.getParentFragmentManager()
                 .findFragmentByTag(CreateConnectionFragment.DIALOG_TAG);
         dialog.nameInput.setText("Office");
         dialog.hostInput.setText(host);
         dialog.portInput.setText(String.valueOf(port));
-        dialog.usernameInput.setText("tester");
+        dialog.usernameInput.setText(user);
         dialog.passwordInput.setText(password);
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> fragment.adapter.getItemCount() == 2);
+        waitFor(() -> fragment.adapter.getItemCount() == count + 1);
         return fragment;
     }
 
@@ -305,6 +316,20 @@ public class ConnectionsTest {
         try (InputStream in = app.getContentResolver().openInputStream(note)) {
             assertEquals("hello over ftp", new String(readAll(in), StandardCharsets.UTF_8));
         }
+
+        // a second connection at "/" (another user) lists and downloads its own files
+        File other = temp.newFolder("other");
+        Files.write(new File(other, "memo.txt").toPath(), "the other home".getBytes(StandardCharsets.UTF_8));
+        addUser("guest", other);
+        addConnection(fragment, "127.0.0.1", ((DefaultFtpServer) ftpServer).getListener("default").getPort(), "guest", "secret");
+        List<DocumentField> second = ConnectionProvider.queryChildren(DocumentsContract.getDocumentId(tap(fragment, 2)));
+        assertEquals(1, second.size());
+        assertEquals("memo.txt", second.get(0).name);
+        Uri memo = DocumentsContract.buildDocumentUri(FileExplorerContract.NETWORK_AUTHORITY, second.get(0).documentId);
+        try (InputStream in = app.getContentResolver().openInputStream(memo)) {
+            assertEquals("the other home", new String(readAll(in), StandardCharsets.UTF_8));
+        }
+        assertEquals("docs", ConnectionProvider.queryChildren(DocumentsContract.getDocumentId(tap(fragment, 1))).get(0).name);
     }
 
     @Test

@@ -11,7 +11,6 @@ import com.file.explorer.foundation.bean.StorageRoot;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -46,14 +45,6 @@ public interface ExplorerService extends Slice {
     StorageRoot getStorageRoot();
 
     List<Bookmark> getBookmarks();
-
-    /**
-     * The media (images, video, audio) changed most recently, newest first; a service that keeps
-     * no such list has none.
-     */
-    default List<DocumentField> getRecentDocuments() {
-        return Collections.emptyList();
-    }
 
     @Override
     Class<?> getKeyClass();

@@ -1,5 +1,6 @@
 package com.file.explorer.manager.space.clean;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,6 +11,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -24,7 +27,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.file.explorer.MediaStoreHost;
 import com.file.explorer.foundation.base.GlobalErrorActivity;
+import com.file.explorer.foundation.bean.DocumentField;
 import com.file.explorer.foundation.base.SimpleFragmentActivity;
 import com.file.explorer.foundation.preference.ABPreferences;
 import com.file.explorer.foundation.service.ExplorerService;
@@ -44,6 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Locale;
 
 import storage.core.app.prefs.provider.PrefsProvider;
@@ -94,6 +101,22 @@ public class DashBoardTest {
         return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The system's answer to the permission dialog the screen opened, delivered as Android delivers it. */
+    private static void answerPermissions(Activity activity, int result) {
+        Intent asked = nextStarted(activity);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, asked.getAction());
+        String[] names = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[names.length];
+        java.util.Arrays.fill(results, result);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        AppHost.runFor(100);
+    }
+
     private static String target(Intent intent) {
         return intent.getComponent().getClassName();
     }
@@ -134,22 +157,37 @@ public class DashBoardTest {
     }
 
     @Test
-    public void theHomeTabsStorageRequestReachesTheGrantedCallback() throws Exception {
+    public void afterADenialTheHomeTabsGrantButtonLoadsTheRecentMediaNewestFirst() throws Exception {
+        MediaStoreHost media = MediaStoreHost.install();
+        String[][] made = {{"DCIM/a.jpg", "image/jpeg", "100"}, {"DCIM/b.jpg", "image/jpeg", "300"},
+                {"DCIM/c.png", "image/png", "200"}, {"Movies/d.mp4", "video/mp4", "400"}};
+        for (String[] m : made) {
+            File file = new File(Environment.getExternalStorageDirectory(), m[0]);
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), m[0].getBytes(StandardCharsets.UTF_8));
+            media.add(file, m[1], Long.parseLong(m[2]));
+        }
         DashBoard board = dashBoard();
         HomeFragment home = (HomeFragment) tab(board, 2);
-        // Without the permission the tab asks at once, with its rationale first.
-        assertTrue(home.getView().findViewById(R.id.grantBtn).isShown());
+        // Without the permission the tab asks at once, with its rationale first: denied.
         ShadowDialog.getLatestDialog().findViewById(com.file.explorer.foundation.R.id.positiveButton).performClick();
         AppHost.runFor(100);
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(board).getLastRequestedPermission();
-        assertTrue(java.util.Arrays.asList(request.requestedPermissions).contains(STORAGE));
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        board.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[request.requestedPermissions.length]);
-        // The granted callback loads the recent media: the tip gives way to them (none yet).
-        await(() -> AppHost.visibleTexts(home.getView()).contains(board.getString(R.string.foundation_empty_tips)));
+        answerPermissions(board, PackageManager.PERMISSION_DENIED);
+        // The tab's own button asks again; granted, the recent media replace the tip.
+        home.getView().findViewById(R.id.grantBtn).performClick();
+        AppHost.runFor(100);
+        answerPermissions(board, PackageManager.PERMISSION_GRANTED);
+        await(() -> home.recentAdapter.getItemCount() == 4);
         assertFalse(home.getView().findViewById(R.id.grantBtn).isShown());
+        String[] names = new String[4];
+        int[] types = new int[4];
+        for (int i = 0; i < 4; i++) {
+            names[i] = home.recentAdapter.getItem(i).name;
+            types[i] = home.recentAdapter.getItem(i).type;
+        }
+        assertArrayEquals(new String[]{"d.mp4", "b.jpg", "c.png", "a.jpg"}, names);
+        assertArrayEquals(new int[]{DocumentField.TYPE_VIDEO, DocumentField.TYPE_IMAGE,
+                DocumentField.TYPE_IMAGE, DocumentField.TYPE_IMAGE}, types);
     }
 
     @Test
