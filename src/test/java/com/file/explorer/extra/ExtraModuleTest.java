@@ -2,19 +2,24 @@ package com.file.explorer.extra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.CheckBox;
 
 import androidx.arch.core.module.SliceComponent;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.dorroto.sdk.amberadsdk.AmberAdSdk;
 import com.dorroto.sdk.amberadsdk.AmberAdSdkImpl;
 import com.dorroto.sdk.amberadsdk.ad.controller.IAdController;
+import com.dorroto.sdk.amberadsdk.ad.manager.BaseAdManger;
 import com.dorroto.sdk.amberadsdk.admob.interstitial.AdMobInterstitialAd;
 import com.dorroto.sdk.amberadsdk.admob.interstitial.AdMobInterstitialLoadCallback;
 import com.dorroto.sdk.amberadsdk.config.AdConfigManager;
@@ -31,6 +36,8 @@ import com.file.explorer.foundation.service.InterstiAdService;
 import com.file.explorer.manager.space.clean.AppHost;
 import com.file.explorer.manager.space.clean.AppHostRunner;
 import com.file.explorer.manager.space.clean.R;
+import com.file.explorer.manager.space.clean.card.ToolKitResultFragment;
+import com.file.explorer.manager.space.clean.home.DashBoard;
 import com.file.explorer.manager.space.clean.splash.PrivacyFragment;
 import com.file.explorer.foundation.service.NativeAdService;
 import com.google.android.gms.ads.AdRequest;
@@ -43,7 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 /**
  * The ads module as the app's start installs it (AppHostRunner: FileMasterAppContext and
@@ -76,20 +82,47 @@ public class ExtraModuleTest {
         assertEquals(9, beforeActivity.size());
         assertFalse(beforeActivity.containsKey(50027));
 
-        // The launcher: the first run's consent screen, which asks for the guide interstitial.
-        Activity launcher = AppHost.launch(null).get();
-        assertTrue(((FragmentActivity) launcher).getSupportFragmentManager()
-                .findFragmentById(R.id.container) instanceof PrivacyFragment);
+        // The launcher, given the security link: the first run's consent screen, which asks for the
+        // guide interstitial.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FragmentActivity launcher = (FragmentActivity) AppHost
+                .launch("file_master://androidx.arch.router/security").get();
+        PrivacyFragment privacy = (PrivacyFragment) launcher.getSupportFragmentManager()
+                .findFragmentById(R.id.container);
 
-        // The networks whose key comes with the ad config (none has arrived yet) do not start.
-        Map<Integer, Boolean> expected = new TreeMap<>();
-        for (int id : new int[]{50002, 50001, 50012, 50025, 50027, 50031}) {
-            expected.put(id, true);
+        // Every network has its key from the ad config that ships with the app, and starts.
+        Map<Integer, Boolean> results = ((AmberAdSdkImpl) AmberAdSdk.getInstance()).getPlatformInitResults();
+        assertEquals(10, results.size());
+        assertFalse(results.containsValue(false));
+        requestHasItsChain(10, privacy.interstitialManager.mAdManager);
+
+        // Consent: the splash, DashBoard, which hands on the link, and the security screen, which
+        // asks for its result page's ads; the scan (no server) ends on the result page.
+        ((CheckBox) launcher.findViewById(R.id.start_checkbox1)).setChecked(true);
+        launcher.findViewById(R.id.location_btn_request).performClick();
+        AppHost.runFor(13000);
+        assertEquals(DashBoard.class.getName(),
+                shadowOf(launcher).peekNextStartedActivity().getComponent().getClassName());
+        FragmentActivity security = (FragmentActivity) AppHost.follow(launcher);
+        requestHasItsChain(10, ((AdInterstiServiceImpl) SliceComponent.getDefault().getSlice(InterstiAdService.class))
+                .managers.get(security.getString(R.string.PFM_ResultPage_Security_interstital)).mAdManager);
+        requestHasItsChain(4, ((AdNativeServiceImpl) SliceComponent.getDefault().getSlice(NativeAdService.class))
+                .managers.get(security.getString(R.string.PFM_ResultPage_Security_native)).mAdManager);
+        FragmentManager fragments = security.getSupportFragmentManager();
+        for (int i = 0; i < 2000 && fragments.findFragmentByTag("cleanToResult") == null; i++) {
+            Thread.sleep(10);
+            AppHost.runFor(10);
         }
-        for (int id : new int[]{50003, 50011, 50021, 50033}) {
-            expected.put(id, false);
-        }
-        assertEquals(expected, new TreeMap<>(((AmberAdSdkImpl) AmberAdSdk.getInstance()).getPlatformInitResults()));
+        assertTrue(fragments.findFragmentByTag("cleanToResult") instanceof ToolKitResultFragment);
+    }
+
+    /** The request that the first commit's PinkiePie stands for builds the unit's chain and strategy. */
+    private static void requestHasItsChain(int steps, Object adManager) {
+        BaseAdManger manager = (BaseAdManger) adManager;
+        manager.requestAd();
+        assertEquals(steps, manager.mControllers.size());
+        assertNotNull(manager.mAdLoadStrategy);
     }
 
     @Test

@@ -15,21 +15,24 @@ import com.dorroto.sdk.amberadsdk.utils.AmberAdLog;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 /**
  * The app's ad config: each placement's chain (ControllerData by unit id). It is the JSON of an
  * AdRequestData; the last one received is kept in the preference file "_lib_ad_config" and read
  * back when the SDK starts. No config server is part of this build: a config comes in through
- * updateConfig, and until one has, every request fails with "no ad config".
+ * updateConfig, and until one has, the app's own (the asset ad_config.json) is read.
  */
 public class AdConfigManager {
 
     public static final String PREFERENCE_NAME = "_lib_ad_config";
     public static final String KEY_AD_CONFIG = "ad_config";
+    public static final String ASSET_AD_CONFIG = "ad_config.json";
 
     private static final AdConfigManager sInstance = new AdConfigManager();
 
@@ -43,10 +46,13 @@ public class AdConfigManager {
     }
 
     /**
-     * Reads back the config kept from the last update.
+     * Reads back the config kept from the last update, or the app's own when none is kept.
      */
     public void init(@NonNull Context context) {
         String json = sp(context).getString(KEY_AD_CONFIG, null);
+        if (TextUtils.isEmpty(json)) {
+            json = readAsset(context);
+        }
         if (!TextUtils.isEmpty(json)) {
             AdRequestData data = parse(json);
             if (data != null) {
@@ -85,6 +91,16 @@ public class AdConfigManager {
             AdRequestData data = new Gson().fromJson(json, AdRequestData.class);
             return data != null && data.getUnits() != null ? data : null;
         } catch (JsonParseException e) {
+            AmberAdLog.w("ad config: " + e.getMessage());
+            return null;
+        }
+    }
+
+    @Nullable
+    private static String readAsset(@NonNull Context context) {
+        try (Scanner scanner = new Scanner(context.getAssets().open(ASSET_AD_CONFIG), "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        } catch (IOException e) {
             AmberAdLog.w("ad config: " + e.getMessage());
             return null;
         }
