@@ -27,7 +27,7 @@ import androidx.arch.app.components.toast.ToastCompat;
 
 import com.file.explorer.foundation.R;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public final class SystemFunctions {
 
@@ -138,9 +138,8 @@ public final class SystemFunctions {
         }
         ActivityManager activityManager =
                 (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<ActivityManager.RunningServiceInfo> runningServiceInfos =
-                (ArrayList<ActivityManager.RunningServiceInfo>) (activityManager == null ? null :
-                        activityManager.getRunningServices(30));
+        List<ActivityManager.RunningServiceInfo> runningServiceInfos =
+                activityManager == null ? null : activityManager.getRunningServices(30);
         if (runningServiceInfos != null) {
             for (int i = 0; i < runningServiceInfos.size(); i++) {
                 if (runningServiceInfos.get(i).service.getClassName().equals(className)) {

@@ -318,7 +318,8 @@ public class DashBoardTest {
 
         settings.findViewById(R.id.setting_about_layout).performClick();
         SimpleFragmentActivity about = (SimpleFragmentActivity) AppHost.follow(board);
-        assertTrue(about.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof AboutFragment);
+        AboutFragment page = (AboutFragment) about.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals(BuildConfig.VERSION_NAME, page.versionView.getText().toString());
         // The link's query value reaches the host's @LinkQuery field.
         assertEquals(board.getString(R.string.app_settings_about_title), about.title);
     }

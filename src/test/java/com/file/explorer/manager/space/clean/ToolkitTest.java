@@ -276,12 +276,24 @@ public class ToolkitTest {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 20));
         idle(0);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotifyTimeTickerService ticker = Robolectric.buildService(NotifyTimeTickerService.class).create().get();
-
-        ticker.onHandleIntent(null);
+        // installed ten minutes ago; no screen in front: the app's minute timer hands the check on
+        // through ToolkitService, the host starting each service it asks for
+        PrefsProvider.get("app").put("first_open_time", System.currentTimeMillis() - 10 * 60_000L);
+        idle(2 * 60_000);
+        NotifyTimeTickerService ticker = null;
+        for (Intent started; ticker == null && (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (started.getComponent().getClassName().equals(NotifyTimeTickerService.class.getName())) {
+                ticker = Robolectric.buildService(NotifyTimeTickerService.class, started).create().get();
+                ticker.onHandleIntent(started);
+            } else if (started.hasExtra(ToolkitService.EXTRA_COMMAND)) {
+                Robolectric.buildService(ToolkitService.class, started).create().startCommand(0, 1);
+            }
+        }
         Notification battery = shadowOf(manager).getNotification(NotificationRemindManager.NOTIFICATION_ID_BASE + 4);
         assertEquals("Battery at 20%", shadowOf(battery).getContentTitle().toString());
-        assertEquals(1, shadowOf(manager).size());
+        // one reminder, beside the toolkit's own notification
+        assertEquals(2, shadowOf(manager).size());
+        assertTrue(shadowOf(manager).getNotification(ToolkitService.NOTIFICATION_ID) != null);
         // its screen: the tap opens the battery saver
         Intent splash = shadowOf(battery.contentIntent).getSavedIntent();
         NotifySplashActivity entry = Robolectric.buildActivity(NotifySplashActivity.class, splash).setup().get();
