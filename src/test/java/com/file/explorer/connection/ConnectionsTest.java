@@ -295,6 +295,19 @@ public class ConnectionsTest {
         return explorer.getData();
     }
 
+    /**
+     * A document's text, which the provider copies into a pipe on its own thread. Robolectric's
+     * pipe is a file that reads as ended until that thread has written it: read once it has.
+     */
+    private String download(Uri document) throws Exception {
+        try (InputStream in = app.getContentResolver().openInputStream(document)) {
+            for (int i = 0; i < 500 && in.available() == 0; i++) {
+                Thread.sleep(10);
+            }
+            return new String(readAll(in), StandardCharsets.UTF_8);
+        }
+    }
+
     @Test
     public void savedFtpConnectionIsBrowsedAsStorage() throws Exception {
         File home = temp.newFolder("home");
@@ -313,9 +326,7 @@ public class ConnectionsTest {
         assertEquals("note.txt", inDocs.get(0).name);
         assertEquals(14, inDocs.get(0).size);
         Uri note = DocumentsContract.buildDocumentUri(FileExplorerContract.NETWORK_AUTHORITY, inDocs.get(0).documentId);
-        try (InputStream in = app.getContentResolver().openInputStream(note)) {
-            assertEquals("hello over ftp", new String(readAll(in), StandardCharsets.UTF_8));
-        }
+        assertEquals("hello over ftp", download(note));
 
         // a second connection at "/" (another user) lists and downloads its own files
         File other = temp.newFolder("other");
@@ -326,9 +337,7 @@ public class ConnectionsTest {
         assertEquals(1, second.size());
         assertEquals("memo.txt", second.get(0).name);
         Uri memo = DocumentsContract.buildDocumentUri(FileExplorerContract.NETWORK_AUTHORITY, second.get(0).documentId);
-        try (InputStream in = app.getContentResolver().openInputStream(memo)) {
-            assertEquals("the other home", new String(readAll(in), StandardCharsets.UTF_8));
-        }
+        assertEquals("the other home", download(memo));
         assertEquals("docs", ConnectionProvider.queryChildren(DocumentsContract.getDocumentId(tap(fragment, 1))).get(0).name);
     }
 
