@@ -44,8 +44,8 @@ public final class AppEnvironment {
         // class loads earlier, the app is null and every value below falls back to a placeholder.
         Application mValidatedApp = CoreServiceModule.getApplication();
 
-        // Runs before the null check below, so getProcessName can receive a null context.
-        CURRENT_PROCESS_NAME = getProcessName(mValidatedApp);
+        // Runs before the null check below, so a null app falls back to the placeholder here.
+        CURRENT_PROCESS_NAME = mValidatedApp != null ? getProcessName(mValidatedApp) : UNKNOWN_INFO;
 
         boolean resolved = false;
 
