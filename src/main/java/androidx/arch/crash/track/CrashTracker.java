@@ -107,6 +107,7 @@ public final class CrashTracker implements Thread.UncaughtExceptionHandler {
         //自动上报模式
         if(mForceReportMode){
             LogReportService.start(mApp, mBundle);
+            Process.killProcess(Process.myPid());
             return true;
         }
 
