@@ -48,7 +48,7 @@ public class ForwardRouterInterceptor implements RouterInterceptor {
             }
             String type = extras.getString("router_intent_type");
             if (type != null) {
-                intent.setType(type);
+                intent.setDataAndType(intent.getData(), type);
                 extras.remove("router_intent_type");
             }
             // A missing flags key yields 0, and the key is removed even when it was never set.
