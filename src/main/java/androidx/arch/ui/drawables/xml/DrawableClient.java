@@ -231,9 +231,9 @@ public final class DrawableClient {
         viewFactory.setFactory(factory);
         viewFactory.setFactory2(factory2);
 
-        // With no Factory2 yet, the public setter can still be used; once a Factory2 exists it can
+        // With no factory yet, the public setter can still be used; once any factory exists it can
         // only be replaced by reflection.
-        if (factory2 == null) {
+        if (factory2 == null && factory == null) {
             inflater.setFactory((LayoutInflater.Factory) viewFactory);
         } else {
             forceSetFactory2(inflater, viewFactory);
