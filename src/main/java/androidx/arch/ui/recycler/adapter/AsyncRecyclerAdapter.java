@@ -81,10 +81,9 @@ public class AsyncRecyclerAdapter<D> extends RecyclerAdapter<D> {
     @Override
     public void onDetachedRecyclerView(@NonNull RecyclerView recyclerView) {
         recyclerView.removeOnAttachStateChangeListener(mRecyclerAttachListener);
-        // A shared dispatcher is cancelled as a whole; otherwise only the data set's own pending
-        // work is cancelled.
-        if (dispatcher != null) dispatcher.cancelCurrent();
-        else {
+        // A given dispatcher may be shared with other adapters, so it is not cancelled; only a
+        // data set's own dispatcher is.
+        if (dispatcher == null) {
             final DataSet<D> dataSet = getDataSet();
             if (dataSet instanceof AsyncDataSet) ((AsyncDataSet<?>) dataSet).cancelCurrent();
         }
