@@ -123,9 +123,10 @@ public class AsyncDataSet<T> extends DataSet<T> {
     @Override
     public void refreshData(final @NonNull List<T> oldList, final @NonNull List<T> newList,
                             boolean useDiffCallback, final boolean detectMoves) {
-        // Without a diff the list is swapped at once and a full refresh is sent, with no
-        // generation bump.
+        // Without a diff the list is swapped at once and a full refresh is sent, and the
+        // generation is bumped so that any pending diff result is dropped.
         if (!useDiffCallback) {
+            mMaxScheduledGeneration++;
             setNewList(newList);
             if (isDetected()) {
                 return;
