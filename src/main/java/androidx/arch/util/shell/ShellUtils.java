@@ -4,6 +4,9 @@ import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * Runs a command in a shell ("sh", or "su" for root) and collects its exit code and output.
@@ -36,8 +39,25 @@ public final class ShellUtils {
                 os.writeBytes("\nexit\n");
                 os.flush();
             }
+            final Process p = process;
+            FutureTask<String> errTask = new FutureTask<>(new Callable<String>() {
+                @Override
+                public String call() throws IOException {
+                    return read(new BufferedReader(new InputStreamReader(p.getErrorStream())));
+                }
+            });
+            new Thread(errTask).start();
             String out = read(new BufferedReader(new InputStreamReader(process.getInputStream())));
-            String err = read(new BufferedReader(new InputStreamReader(process.getErrorStream())));
+            String err;
+            try {
+                err = errTask.get();
+            } catch (ExecutionException e) {
+                Throwable c = e.getCause();
+                if (c instanceof IOException) {
+                    throw (IOException) c;
+                }
+                throw new IOException(c);
+            }
             return new CommandResult(process.waitFor(), out, err);
         } catch (IOException e) {
             return new CommandResult(-1, null, e.getMessage());
