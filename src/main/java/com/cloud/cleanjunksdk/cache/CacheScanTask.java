@@ -310,10 +310,11 @@ public final class CacheScanTask extends AsyncTask<Object, CacheBean, Boolean> {
                                                 }
                                                 kept.add(pathBean);
                                             } else {
-                                                // In this branch and the one at 275, file-type
-                                                // entries get no clean path set, only a size.
+                                                // File-type entries get their size and clean
+                                                // path, as in the branch with a relative path.
                                                 pathBean.setSize(file.length());
                                                 total += file.length();
+                                                pathBean.setCleanPath(basePath);
                                                 kept.add(pathBean);
                                             }
                                         }
@@ -345,6 +346,7 @@ public final class CacheScanTask extends AsyncTask<Object, CacheBean, Boolean> {
                                     } else {
                                         pathBean.setSize(baseDir.length());
                                         total += pathBean.getSize();
+                                        pathBean.setCleanPath(basePath);
                                         kept.add(pathBean);
                                     }
                                 }
@@ -397,10 +399,9 @@ public final class CacheScanTask extends AsyncTask<Object, CacheBean, Boolean> {
                         String[] tmp = {lang, "en"};
                         langCandidates = tmp;
                     }
-                    // findLocaleValue can return null, in which case the [0] access throws and the
-                    // outer catch reports 103 and skips the remaining packages.
+                    // findLocaleValue can return null, in which case the path gets no description.
                     String[] cacheIdArr = findLocaleValue(database, pathBean.getDescKey(), langCandidates);
-                    String cacheKey = cacheIdArr[0];
+                    String cacheKey = cacheIdArr == null ? null : cacheIdArr[0];
                     // The id must parse as a positive integer. Non-numeric text throws
                     // NumberFormatException and ends the loop for all packages.
                     if (!TextUtils.isEmpty(cacheKey) && Integer.valueOf(cacheKey.trim()).intValue() > 0) {
@@ -473,10 +474,8 @@ public final class CacheScanTask extends AsyncTask<Object, CacheBean, Boolean> {
                                 PathBean pathBean = new PathBean();
                                 pathBean.setDeep(true);
                                 pathBean.setCleanPath(files[k].getAbsolutePath());
-                                // Every match records the size of the whole package folder rather
-                                // than the file itself, so several matches in one folder each
-                                // carry that same total.
-                                pathBean.setSize(com.cloud.cleanjunksdk.cache.FileSizeCalc.getFolderSize(targetDir));
+                                // Every match records the size of the matched entry itself.
+                                pathBean.setSize(files[k].isDirectory() ? com.cloud.cleanjunksdk.cache.FileSizeCalc.getFolderSize(files[k]) : files[k].length());
                                 // labels is null if getDefaultLabels failed, which would make this
                                 // throw and end the task.
                                 pathBean.setJunkDesc(labels[1]);
@@ -486,7 +485,7 @@ public final class CacheScanTask extends AsyncTask<Object, CacheBean, Boolean> {
                                 PathBean pathBean = new PathBean();
                                 pathBean.setDeep(true);
                                 pathBean.setCleanPath(files[k].getAbsolutePath());
-                                pathBean.setSize(com.cloud.cleanjunksdk.cache.FileSizeCalc.getFolderSize(targetDir));
+                                pathBean.setSize(files[k].isDirectory() ? com.cloud.cleanjunksdk.cache.FileSizeCalc.getFolderSize(files[k]) : files[k].length());
                                 pathBean.setJunkDesc(labels[1]);
                                 packages.get(j).getPathBeans().add(pathBean);
                                 hasCache = true;
@@ -494,7 +493,7 @@ public final class CacheScanTask extends AsyncTask<Object, CacheBean, Boolean> {
                                 PathBean pathBean = new PathBean();
                                 pathBean.setDeep(true);
                                 pathBean.setCleanPath(files[k].getAbsolutePath());
-                                pathBean.setSize(com.cloud.cleanjunksdk.cache.FileSizeCalc.getFolderSize(targetDir));
+                                pathBean.setSize(files[k].isDirectory() ? com.cloud.cleanjunksdk.cache.FileSizeCalc.getFolderSize(files[k]) : files[k].length());
                                 pathBean.setJunkDesc(labels[2]);
                                 packages.get(j).getPathBeans().add(pathBean);
                                 hasCache = true;
@@ -502,7 +501,7 @@ public final class CacheScanTask extends AsyncTask<Object, CacheBean, Boolean> {
                                 PathBean pathBean = new PathBean();
                                 pathBean.setDeep(true);
                                 pathBean.setCleanPath(files[k].getAbsolutePath());
-                                pathBean.setSize(com.cloud.cleanjunksdk.cache.FileSizeCalc.getFolderSize(targetDir));
+                                pathBean.setSize(files[k].isDirectory() ? com.cloud.cleanjunksdk.cache.FileSizeCalc.getFolderSize(files[k]) : files[k].length());
                                 pathBean.setJunkDesc(labels[0]);
                                 packages.get(j).getPathBeans().add(pathBean);
                                 hasCache = true;
