@@ -343,9 +343,10 @@ public final class CacheScanTask extends AsyncTask {
                                             bean2.setCleanPath(cleanPath);
                                         }
                                     } else {
-                                        // Non-folder flags record the file length but set no clean
-                                        // path in this branch, unlike the suffix branch.
+                                        // Non-folder flags record the file length and set the clean
+                                        // path, as the suffix branch does.
                                         bean2.setSize(file.length());
+                                        bean2.setCleanPath(cleanPath);
                                         size = file.length();
                                     }
                                 } else {
@@ -371,7 +372,7 @@ public final class CacheScanTask extends AsyncTask {
                                     continue;
                                 }
                             } else {
-                                // A plain file has its length recorded but no clean path in this
+                                // A plain file has its length and clean path recorded in this
                                 // branch.
                                 File file = new File(cleanPath);
                                 if (bean2.getFlag() == 1 || bean2.getFlag() == 2 || bean2.getFlag() == 5 || bean2.getFlag() == 6) {
@@ -396,6 +397,7 @@ public final class CacheScanTask extends AsyncTask {
                                     }
                                 } else {
                                     bean2.setSize(file.length());
+                                    bean2.setCleanPath(cleanPath);
                                     size = bean2.getSize();
                                 }
                                 totalSize += size;
@@ -573,10 +575,8 @@ public final class CacheScanTask extends AsyncTask {
                                 bean = new PathBean();
                                 bean.setDeep(true);
                                 bean.setCleanPath(subFile.getAbsolutePath());
-                                // The size measured is that of the whole package folder, not of
-                                // the matched file, so every match in one folder records the same
-                                // size.
-                                bean.setSize(FileSizeCalc.getFolderSize(file));
+                                // The size measured is that of the matched file or folder only.
+                                bean.setSize(subFile.isDirectory() ? FileSizeCalc.getFolderSize(subFile) : subFile.length());
                                 bean.setCacheJunkDesc(labels[1]);
                                 cacheObj.getPaths().add(bean);
                             } else if (lowerFileNameSuff.contains("temp")) {
@@ -584,7 +584,7 @@ public final class CacheScanTask extends AsyncTask {
                                 bean = new PathBean();
                                 bean.setDeep(true);
                                 bean.setCleanPath(subFile.getAbsolutePath());
-                                bean.setSize(FileSizeCalc.getFolderSize(file));
+                                bean.setSize(subFile.isDirectory() ? FileSizeCalc.getFolderSize(subFile) : subFile.length());
                                 bean.setCacheJunkDesc(labels[1]);
                                 cacheObj.getPaths().add(bean);
                             } else if (lowerFileNameSuff.contains("log")) {
@@ -592,7 +592,7 @@ public final class CacheScanTask extends AsyncTask {
                                 bean = new PathBean();
                                 bean.setDeep(true);
                                 bean.setCleanPath(subFile.getAbsolutePath());
-                                bean.setSize(FileSizeCalc.getFolderSize(file));
+                                bean.setSize(subFile.isDirectory() ? FileSizeCalc.getFolderSize(subFile) : subFile.length());
                                 bean.setCacheJunkDesc(labels[2]);
                                 cacheObj.getPaths().add(bean);
                             } else if (lowerFileNameSuff.contains("cache")) {
@@ -600,7 +600,7 @@ public final class CacheScanTask extends AsyncTask {
                                 bean = new PathBean();
                                 bean.setDeep(true);
                                 bean.setCleanPath(subFile.getAbsolutePath());
-                                bean.setSize(FileSizeCalc.getFolderSize(file));
+                                bean.setSize(subFile.isDirectory() ? FileSizeCalc.getFolderSize(subFile) : subFile.length());
                                 bean.setCacheJunkDesc(labels[0]);
                                 cacheObj.getPaths().add(bean);
 
@@ -644,7 +644,7 @@ public final class CacheScanTask extends AsyncTask {
                     }
                     SQLiteDatabase database22 = database2;
                     final String[] strings = parseLocalizedEntry(database22, pathBean.getSubDir(), letters);
-                    item = strings[0];
+                    item = strings == null ? null : strings[0];
                     // An id of zero or less, or an empty id, means there is no description for
                     // this path; the path keeps whatever description it already had. A non-numeric
                     // id throws here, and the outer catch then skips every remaining bean.
