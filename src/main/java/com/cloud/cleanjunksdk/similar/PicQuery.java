@@ -129,6 +129,10 @@ public final class PicQuery {
             } while (cursor.moveToNext());
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
+
         return list;
     }
 }
