@@ -39,6 +39,7 @@ class SerialHeadTailLoadStrategyImpl(private val context: Context, private val a
      */
     private var mAdLoadStrategy: ParallelAdapterProxy = createAdLoadStrategy()
     private var mSingleBiddingRequest = false
+    private var mSingleBiddingStep = -1
 
     private val mAdLoadObserver = AdLoadObserver()
 
@@ -57,7 +58,8 @@ class SerialHeadTailLoadStrategyImpl(private val context: Context, private val a
             val ownerController = AbstractAd.getOwnerController(ad)
             // When a special-bidding request was started on its own by requestAd, its failure does
             // not advance the waterfall.
-            if (BiddingHelper.isSpecialBiddingPlatformId(ownerController.adPlatformId) && mSingleBiddingRequest) return
+            if (BiddingHelper.isSpecialBiddingPlatformId(ownerController.adPlatformId) && mSingleBiddingRequest
+                    && ownerController.adStep == mSingleBiddingStep) return
             tryLoadNextAd(ownerController)
         }
 
@@ -175,9 +177,10 @@ class SerialHeadTailLoadStrategyImpl(private val context: Context, private val a
             if (BiddingHelper.isSpecialBiddingPlatformId(controller.adPlatformId)) {
                 mLoadingSteps.add(controller.adStep)
                 PinkiePie.DianePie()
-                // Marks that a special-bidding failure should not advance the waterfall; see the
-                // observer.
+                // Marks that this special-bidding request's failure should not advance the
+                // waterfall; see the observer.
                 mSingleBiddingRequest = true
+                mSingleBiddingStep = controller.adStep
                 break
             }
         }
