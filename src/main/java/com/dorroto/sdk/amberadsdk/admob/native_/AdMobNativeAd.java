@@ -50,6 +50,14 @@ public class AdMobNativeAd extends AmberNativeAdImpl {
     @Nullable
     public NativeAdSourceCompat mNativeAdSource;
 
+    private final Runnable mRefreshRunnable = new Runnable() {
+        @Override
+        public void run() {
+            AdMobNativeAd ad = AdMobNativeAd.this;
+            PinkiePie.DianePie();
+        }
+    };
+
     public AdMobNativeAd(@NonNull Context context, @NonNull IAdController iAdController) {
         super(context, iAdController);
 
@@ -80,6 +88,7 @@ public class AdMobNativeAd extends AmberNativeAdImpl {
                 mAdTrackListener.onAdLoadSuccess(this);
             }
         } else if (startRefresh) {
+            mNativeAdSource.destroy();
             mNativeAdSource = NativeAdSourceCompat.Companion.createBySource(ad);
             AmberAdLog.i(TAG + "onRefresh");
             // Renders again into the view from the last renderAdView call, then restarts
@@ -115,6 +124,7 @@ public class AdMobNativeAd extends AmberNativeAdImpl {
 
     @Override
     public void destroyAd() {
+        TimeTickerManager.AbsTimeTickerRunnable.h.removeCallbacks(mRefreshRunnable);
         // Releases the wrapped AdMob ad before destroy is reported.
         if (mNativeAdSource != null) {
             mNativeAdSource.destroy();
@@ -243,12 +253,6 @@ public class AdMobNativeAd extends AmberNativeAdImpl {
 
         super.startRefresh(refreshTime);
 
-        TimeTickerManager.AbsTimeTickerRunnable.h.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                AdMobNativeAd ad = AdMobNativeAd.this;
-                PinkiePie.DianePie();
-            }
-        }, refreshTime);
+        TimeTickerManager.AbsTimeTickerRunnable.h.postDelayed(mRefreshRunnable, refreshTime);
     }
 }
