@@ -104,7 +104,7 @@ class AdImpressionNBTracker {
 						}
 					}
 					MSG_REMOVE -> {
-						val id = msg.obj.toString()
+						val id = msg.obj?.toString()
 						mSharedPreferences.edit().remove(id).commit()
 					}
 					MSG_UPDATE -> {
