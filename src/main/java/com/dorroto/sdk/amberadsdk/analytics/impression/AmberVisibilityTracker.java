@@ -71,6 +71,8 @@ public class AmberVisibilityTracker {
     @Nullable
     private WeakReference<ViewTreeObserver> mObserver;
     @Nullable
+    private WeakReference<View> mObservedRoot;
+    @Nullable
     private VisibilityTrackerListener mListener;
     private boolean mCheckScheduled;
 
@@ -102,15 +104,25 @@ public class AmberVisibilityTracker {
     public void destroy() {
         clear();
         ViewTreeObserver observer = mObserver == null ? null : mObserver.get();
+        View observedRoot = mObservedRoot == null ? null : mObservedRoot.get();
+        if ((observer == null || !observer.isAlive()) && observedRoot != null) {
+            observer = observedRoot.getViewTreeObserver();
+        }
         if (observer != null && observer.isAlive() && mPreDrawListener != null) {
             observer.removeOnPreDrawListener(mPreDrawListener);
         }
         mObserver = null;
+        mObservedRoot = null;
         mListener = null;
     }
 
     private void observe(@NonNull View view) {
         ViewTreeObserver current = mObserver == null ? null : mObserver.get();
+        View observedRoot = mObservedRoot == null ? null : mObservedRoot.get();
+        if ((current == null || !current.isAlive()) && observedRoot != null) {
+            current = observedRoot.getViewTreeObserver();
+            mObserver = new WeakReference<>(current);
+        }
         if (current != null && current.isAlive()) {
             return;
         }
@@ -129,6 +141,7 @@ public class AmberVisibilityTracker {
             };
         }
         mObserver = new WeakReference<>(observer);
+        mObservedRoot = new WeakReference<>(root);
         observer.addOnPreDrawListener(mPreDrawListener);
     }
 
