@@ -55,6 +55,15 @@ public class FacebookNativeAd extends AmberNativeAdImpl implements NativeAdListe
     public View adView = null;
     public List<View> adViews = null;
 
+    private final Runnable mRefreshRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // A fresh NativeAd and listener are made for each refresh cycle.
+            initAd();
+            PinkiePie.DianePie();
+        }
+    };
+
     public FacebookNativeAd(@NonNull Context context, @NonNull IAdController ctr) {
         super(context, ctr);
 
@@ -82,6 +91,7 @@ public class FacebookNativeAd extends AmberNativeAdImpl implements NativeAdListe
 
     @Override
     public void destroyAd() {
+        TimeTickerManager.AbsTimeTickerRunnable.h.removeCallbacks(mRefreshRunnable);
         if (mNativeAd != null) {
             mNativeAd.destroy();
         }
@@ -267,13 +277,6 @@ public class FacebookNativeAd extends AmberNativeAdImpl implements NativeAdListe
         }
         super.startRefresh(refreshInterval);
 
-        TimeTickerManager.AbsTimeTickerRunnable.h.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                // A fresh NativeAd and listener are made for each refresh cycle.
-                initAd();
-                PinkiePie.DianePie();
-            }
-        }, refreshInterval);
+        TimeTickerManager.AbsTimeTickerRunnable.h.postDelayed(mRefreshRunnable, refreshInterval);
     }
 }
