@@ -111,7 +111,7 @@ public class StrictAdLifecycleListener implements AdLifecycleListenerContract.Ad
   public void onAdRequestStartSuccess(@Nullable AbsAdOptions adOptions,
       @NonNull BaseAdConfig adConfig) {
     // An IN listener never receives request-start events.
-    if (mAction == Action.OUT) {
+    if (mAction == Action.OUT && mAdLifecycleListener != null) {
       mAdLifecycleListener.onAdRequestStartSuccess(adOptions, adConfig);
     }
   }
@@ -119,7 +119,7 @@ public class StrictAdLifecycleListener implements AdLifecycleListenerContract.Ad
   @Override
   public void onAdRequestStartFailure(@Nullable AbsAdOptions adOptions,
       @NonNull BaseAdConfig adConfig) {
-    if (mAction == Action.OUT) {
+    if (mAction == Action.OUT && mAdLifecycleListener != null) {
       mAdLifecycleListener.onAdRequestStartFailure(adOptions, adConfig);
     }
   }
