@@ -41,9 +41,9 @@ class DefaultViewRender(
 
 	override fun renderAdView(adView: View?, nativeAd: AmberNativeAdImpl): AmberNativeViewHolder? {
 		adView?.let {
-			// The holder is built from the first rendered view and reused afterward. A later
-			// different adView still updates the views of the first one.
-			if (null == mViewHolder) {
+			// The holder is built from the rendered view and reused while the same adView is
+			// rendered again; a different adView gets its own holder.
+			if (null == mViewHolder || mViewHolder?.mMainView !== it) {
 				mViewHolder = AmberNativeViewHolder.fromViewBinder(it, viewBinder)
 			}
 
