@@ -97,6 +97,7 @@ internal class AdViewWrapper @JvmOverloads constructor(context: Context, private
 
                 // 数据上报后，重置展示时长相关数据
                 mMaxImpressionDuration = 0L
+                mLastMaxImpressionDuration = 0L
             }
         }
     }
@@ -104,6 +105,7 @@ internal class AdViewWrapper @JvmOverloads constructor(context: Context, private
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
+        isDetachedFromWindow = false
         //注册生命周期回调--监听App切换前后台情况
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         // Restarts the visibility clock on every attach, so time before a reattach is not counted
