@@ -76,7 +76,10 @@ public final class Archives {
                     continue;
                 }
                 File target = new File(new File(dest, name), entryName.substring(prefix.length()));
-                if (!target.getCanonicalPath().startsWith(dest.getCanonicalPath())) {
+                String destPath = dest.getCanonicalPath();
+                String targetPath = target.getCanonicalPath();
+                String base = destPath.endsWith(File.separator) ? destPath : destPath + File.separator;
+                if (!targetPath.equals(destPath) && !targetPath.startsWith(base)) {
                     throw new IOException("Entry outside the destination: " + entryName);
                 }
                 if (entry.isDirectory()) {
