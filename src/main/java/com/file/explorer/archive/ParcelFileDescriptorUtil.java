@@ -66,6 +66,7 @@ public class ParcelFileDescriptorUtil {
         final ParcelFileDescriptor[] pfd = createPipe();
         final OutputStream out = new ParcelFileDescriptor.AutoCloseOutputStream(pfd[1]);
         TransferThread transferThread = new TransferThread(in, out);
+        transferThread.peer = pfd[1];
         transferThread.start();
         return pfd[0];
     }
@@ -78,6 +79,7 @@ public class ParcelFileDescriptorUtil {
         final ParcelFileDescriptor[] pfd = createPipe();
         final InputStream in = new ParcelFileDescriptor.AutoCloseInputStream(pfd[0]);
         TransferThread transferThread = new TransferThread(in, out);
+        transferThread.peer = pfd[0];
         transferThread.start();
         return pfd[1];
     }
@@ -88,6 +90,7 @@ public class ParcelFileDescriptorUtil {
     public static class TransferThread extends Thread {
         public final InputStream in;
         public final OutputStream out;
+        private ParcelFileDescriptor peer;
 
         public TransferThread(InputStream in, OutputStream out) {
             super("ParcelFileDescriptor Transfer Thread");
@@ -98,12 +101,17 @@ public class ParcelFileDescriptorUtil {
 
         @Override
         public void run() {
-            // Copy errors are dropped; the finally block still flushes and closes both ends, which
-            // is what signals end of stream to the pipe peer.
+            // Copy errors close our pipe end with an error status so the peer sees a failure; the
+            // finally block still flushes and closes both ends, which signals end of stream.
             try {
                 ParcelFileDescriptorUtil.copyToInt(in, out);
             } catch (Exception e) {
-
+                if (peer != null) {
+                    try {
+                        peer.closeWithError(String.valueOf(e.getMessage()));
+                    } catch (IOException ignored) {
+                    }
+                }
             } finally {
                 // Flush before close so buffered bytes reach the target.
                 flushQuietly(out);
