@@ -54,8 +54,12 @@ public final class LowSystemCacheService implements SystemCacheService {
             if(manager != null) {
                 // Two clearApplicationUserData signatures are resolved, and the four-argument one
                 // is tried first.
-                clearMethod =  manager.getClass().getMethod("clearApplicationUserData", String.class, Boolean.TYPE, IPackageDataObserver.class, Integer.TYPE);
-                clearMethod.setAccessible(true);
+                try {
+                    clearMethod =  manager.getClass().getMethod("clearApplicationUserData", String.class, Boolean.TYPE, IPackageDataObserver.class, Integer.TYPE);
+                    clearMethod.setAccessible(true);
+                } catch (NoSuchMethodException e) {
+                    e.printStackTrace();
+                }
                 legacyClearMethod = manager.getClass().getMethod("clearApplicationUserData", String.class, IPackageDataObserver.class, Integer.TYPE);
                 legacyClearMethod.setAccessible(true);
             }
