@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.arch.app.components.Resource;
 import androidx.arch.support.rxjava.LifecycleComponent;
@@ -117,19 +118,24 @@ public class CreateConnectionFragment extends DialogFragment implements Lifecycl
         }
         builder.setTitle(String.format("%1$s %2$s", Resource.getString(connectionId == 0 ? R.string.explorer_action_new : R.string.explorer_action_edit), Resource.getString(R.string.explorer_connection)));
         builder.setView(view);
-        builder.setPositiveButton(Resource.getString(connectionId == 0 ? R.string.explorer_action_add : R.string.explorer_action_save), (dialog, which) -> {
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.setPositiveButton(Resource.getString(connectionId == 0 ? R.string.explorer_action_add : R.string.explorer_action_save), null);
+        AlertDialog alertDialog = builder.create();
+        alertDialog.setOnShowListener(shown -> alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
             NetworkConnection connection = buildConnection();
             // a host must not carry a port separator
             if(connection.host.contains(":")){
                 Toast.makeText(getContext(), getString(R.string.host_error_text), Toast.LENGTH_SHORT).show();
                 return;
             }else{
-                // An invalid form closes the dialog without saving or any message.
-                if (!validate(connection))
+                // An invalid form keeps the dialog open with a message.
+                if (!validate(connection)) {
+                    Toast.makeText(getContext(), getString(R.string.connection_error_required), Toast.LENGTH_SHORT).show();
                     return;
+                }
                 Completable.create(emitter -> {
-                    // A failed save is thrown as an error. onError ignores it, so no event is
-                    // posted.
+                    // A failed save is thrown as an error. onError reports it and keeps the
+                    // dialog open, so no event is posted.
                     if (!Connections.save(connection, this.connectionId))
                         throw new RuntimeException("Update failed");
                     emitter.onComplete();
@@ -140,17 +146,18 @@ public class CreateConnectionFragment extends DialogFragment implements Lifecycl
                             public void onComplete() {
                                 // The event tells listeners such as ConnectionsFragment to reload.
                                 EventBus.getDefault().post(new ConnectionEvent(connectionId));
+                                // The lifecycle binding completes the save when the screen is destroyed.
+                                if (isAdded()) CreateConnectionFragment.this.dismissAllowingStateLoss();
                             }
 
                             @Override
                             public void onError(@NonNull Throwable e) {
-
+                                Toast.makeText(CreateConnectionFragment.this.getContext(), R.string.connection_error_save_failed, Toast.LENGTH_SHORT).show();
                             }
                         });
             }
-        });
-        builder.setNegativeButton(android.R.string.cancel, null);
-        return builder.create();
+        }));
+        return alertDialog;
     }
 
     private boolean validate(NetworkConnection connection) {
