@@ -5,6 +5,7 @@ import androidx.collection.ArraySet;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -112,21 +113,21 @@ public class EventBus {
         if (null == eventClass) {
             return;
         }
-        // An observer that registers or unregisters from inside onEvent on this thread modifies
-        // the set being iterated and can throw ConcurrentModificationException.
+        // Observers are called from a copy of their set, so one may register or unregister from
+        // inside onEvent.
         synchronized (lock) {
             // 通知指定事件类型的通知
             Type type = eventClass;
             Set<EventObserver<?>> observers = observersByType.get(type);
             if (null != observers) {
-                for (EventObserver<?> observer : observers) {
+                for (EventObserver<?> observer : new ArrayList<>(observers)) {
                     @SuppressWarnings("unchecked")
                     EventObserver<Object> o = (EventObserver<Object>) observer;
                     o.onEvent(event);
                 }
             }
             // 通知所有事件类型的通知
-            for (MultiEventObserver observer : multiObservers) {
+            for (MultiEventObserver observer : new ArrayList<>(multiObservers)) {
                 // Multi observers run after all typed observers and only for classes they accept.
                 if (observer.accepts(eventClass)) {
                     observer.onEvent(eventClass, event);
