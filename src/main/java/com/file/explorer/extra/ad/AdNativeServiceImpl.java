@@ -143,8 +143,10 @@ public class AdNativeServiceImpl implements NativeAdService {
 
             @Override
             public void onAdFailed(String error) {
-                // Clears cacheAd even when the failing request was not a cache request.
-                AdNativeServiceImpl.this.cacheAd = null;
+                // Clears cacheAd only when the failing request was a cache request.
+                if (isCache) {
+                    AdNativeServiceImpl.this.cacheAd = null;
+                }
             }
 
             @Override
