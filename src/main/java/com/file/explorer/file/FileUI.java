@@ -152,6 +152,7 @@ public abstract class FileUI extends BasicRxFragment implements FileContract.UI 
                     }
                     case 4: {
                         SystemFunctions.showMessageRes(R.string.app_explorer_extract_success);
+                        refreshTrail();
                         break;
                     }
                 }
