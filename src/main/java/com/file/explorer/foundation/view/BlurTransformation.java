@@ -58,7 +58,7 @@ public class BlurTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        // The cache key is a fixed string, so two different radii produce the same key.
-        messageDigest.update("blur transformation".getBytes());
+        // The cache key includes the radius, so two different radii produce different keys.
+        messageDigest.update(("blur transformation" + radius).getBytes());
     }
 }
