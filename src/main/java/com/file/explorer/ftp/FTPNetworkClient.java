@@ -1,5 +1,6 @@
 package com.file.explorer.ftp;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -46,7 +47,7 @@ public class FTPNetworkClient extends NetworkClient {
 
     @Override
     public boolean isLoggedIn() throws IOException {
-        return client.completePendingCommand();
+        return client.printWorkingDirectory() != null;
     }
 
     /**
@@ -58,7 +59,6 @@ public class FTPNetworkClient extends NetworkClient {
         client.setAutodetectUTF8(true);
         client.setControlEncoding("UTF-8");
         client.connect(host, port);
-        client.setFileType(2);
         client.enterLocalPassiveMode();
         client.login(user, password);
 
@@ -67,6 +67,7 @@ public class FTPNetworkClient extends NetworkClient {
             client.disconnect();
             return false;
         }
+        client.setFileType(2);
         return true;
     }
 
@@ -75,9 +76,15 @@ public class FTPNetworkClient extends NetworkClient {
         // Splitting keeps empty segments for a leading or doubled slash. For example "/a/b" gives
         // "", "a", "b", and "a//b" gives "a", "", "b". A trailing slash adds nothing.
         String[] fullPath = path.split("/");
+        if (path.startsWith("/")) {
+            client.changeWorkingDirectory("/");
+        }
         for (String paths: fullPath){
-            // Each segment is tried, handled on failure, then tried once more. The first segment
-            // that still fails makes the whole call return false.
+            if (paths.isEmpty()) {
+                continue;
+            }
+            // Each non-empty segment is tried, handled on failure, then tried once more. The first
+            // segment that still fails makes the whole call return false.
             if (!client.changeWorkingDirectory(paths)) {
                 client.makeDirectory(paths);
                 if (!client.changeWorkingDirectory(paths)){
@@ -90,7 +97,7 @@ public class FTPNetworkClient extends NetworkClient {
 
     @Override
     public boolean removeDirectory(String path) throws IOException {
-        return client.deleteFile(path);
+        return client.deleteFile(path) || client.removeDirectory(path);
     }
 
     @Override
@@ -105,6 +112,9 @@ public class FTPNetworkClient extends NetworkClient {
     @Override
     public InputStream retrieveFileStream(String path, String dir) {
         try {
+            if (client.isConnected()) {
+                client.disconnect();
+            }
             connect();
             changeDirectory(dir);
             return client.retrieveFileStream(path);
@@ -125,7 +135,7 @@ public class FTPNetworkClient extends NetworkClient {
 
     @Override
     public boolean isPositiveCompletion() {
-        return client.isConnected();
+        return FTPReply.isPositiveCompletion(client.getReplyCode());
     }
 
     @Override
@@ -140,11 +150,17 @@ public class FTPNetworkClient extends NetworkClient {
 
     @Override
     public boolean uploadFile(String remote, String local, String dir) throws IOException {
-        return client.login(remote, local, dir);
+        changeDirectory(dir);
+        InputStream in = new FileInputStream(local);
+        try {
+            return client.storeFile(remote, in);
+        } finally {
+            in.close();
+        }
     }
 
     @Override
     public boolean finishTransfer() throws IOException {
-        return client.logout();
+        return client.completePendingCommand();
     }
 }
