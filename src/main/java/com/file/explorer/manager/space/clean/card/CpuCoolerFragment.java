@@ -101,6 +101,9 @@ public final class CpuCoolerFragment extends BaseCardFragment {
         // layout is applied directly.
         if (appCount <= 0 || realFunction) {
             topGuideline.setGuidelinePercent(0.29f);
+            descriptionView.setVisibility(View.GONE);
+            hibernateView.setText(R.string.app_action_completed);
+            EventBus.getDefault().post(new CardEvent(4, null));
             loadContent();
         } else {
             animationView.playAnimation();
