@@ -98,6 +98,9 @@ public final class ToolkitMasterActivity extends BasicActivity implements Toolki
             }
         });
         if (savedInstanceState != null) {
+            if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof ToolkitScanningFragment) {
+                handler.postDelayed(showConfirm, SCAN_DURATION_MS);
+            }
             return;
         }
         int linkType = Router.getDefault().queryLinkType(this);
