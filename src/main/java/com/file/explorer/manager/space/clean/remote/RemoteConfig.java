@@ -75,6 +75,10 @@ public class RemoteConfig {
     public static void fetch() {
         // 检查缓存有效性
         if (isCacheValid()) {
+            String cachedJson = getString("FB_bidding_config_v6_1");
+            if (cachedJson != null && callBack != null) {
+                callBack.onResult(parseParams(cachedJson));
+            }
             return;
         }
 
@@ -85,7 +89,8 @@ public class RemoteConfig {
 
         fetching = true;
 
-        // The callback fires only when fetch-and-activate succeeds and a callback has been set;
+        // Within the cache time the callback gets the cached values; otherwise it fires only when
+        // fetch-and-activate succeeds and a callback has been set;
         // failures report nothing. A finished fetch allows the next one; a successful one starts
         // the cache time.
         firebaseConfig.fetchAndActivate().addOnCompleteListener(task -> {
