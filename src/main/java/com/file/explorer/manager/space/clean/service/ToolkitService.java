@@ -24,6 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.arch.router.service.Router;
 import androidx.arch.utils.UnitUtils;
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.file.explorer.event.CardEvent;
 import com.file.explorer.event.bus.EventBus;
@@ -95,7 +96,12 @@ public class ToolkitService extends Service implements EventObserver<CardEvent> 
             Intent deliveryIntent = new Intent(context, ToolkitService.class);
             deliveryIntent.putExtra(EXTRA_COMMAND, COMMAND_DELIVER);
             deliveryIntent.putExtra(EXTRA_TARGET_INTENT, intent);
-            safeStartService(context, deliveryIntent);
+            try {
+                ContextCompat.startForegroundService(context, deliveryIntent);
+            } catch (Exception e) {
+                Log.e("error:", e.getMessage());
+                e.printStackTrace();
+            }
         }
     }
 
