@@ -134,11 +134,12 @@ public class SplashFragment extends Fragment {
             return;
         }
 
-        // Removing the pending timeout and the main animator's update listener stops both from
-        // fighting the 800 ms finish. The main animator itself keeps running, so its end listener
-        // from the privacy path can still fire.
+        // Removing the pending timeout and the main animator's update and end listeners stops
+        // them from fighting the 800 ms finish. The main animator itself keeps running, but its
+        // end listener from the privacy path no longer fires.
         handler.removeCallbacks(timeoutRunnable);
         progressAnimator.removeAllUpdateListeners();
+        progressAnimator.removeAllListeners();
         // Continues from the current progress, for example from 40 up to 100 over 800 ms. After
         // needFakeDelay it starts from 0.
         final ValueAnimator animator = ValueAnimator.ofInt(progressBar.getProgress(), 100);
