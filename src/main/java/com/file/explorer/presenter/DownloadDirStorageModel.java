@@ -200,9 +200,9 @@ public class DownloadDirStorageModel extends BaseStoreModel {
       }
       List<DocumentField> items =
               FileExplorerProvider.queryChildren(currentNode.documentId);
-      // The layout mode, not the stored file order, is passed as the sort order here, so the sort
-      // follows the layout setting.
-      Comparators.sortList(items, getLayoutMode());
+      // The stored file order is passed as the sort order here, so the sort follows the user's
+      // chosen order.
+      Comparators.sortList(items, getFileOrder());
       return items;
     } catch (IOException e) {
       // On read failure the error is logged and an empty immutable list is returned; callers must
