@@ -352,9 +352,11 @@ public final class ConnectionProvider extends SAFDocumentsProvider implements Ev
         if (getContext() == null) {
             return;
         }
-        connections.clear();
-        for (NetworkConnection connection : Connections.loadAll()) {
-            connections.put(connection.getRootId(), connection);
+        synchronized (ROOTS_LOCK) {
+            connections.clear();
+            for (NetworkConnection connection : Connections.loadAll()) {
+                connections.put(connection.getRootId(), connection);
+            }
         }
     }
 
