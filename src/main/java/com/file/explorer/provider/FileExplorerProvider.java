@@ -77,7 +77,13 @@ public final class FileExplorerProvider extends DocumentsProvider {
 
     @Override
     public boolean isChildDocument(String parentDocumentId, String documentId) {
-        return documentId.startsWith(parentDocumentId);
+        if (documentId.equals(parentDocumentId)) {
+            return true;
+        }
+        return documentId.startsWith(parentDocumentId)
+                && (parentDocumentId.endsWith("/") || parentDocumentId.endsWith(":")
+                || documentId.charAt(parentDocumentId.length()) == '/'
+                || documentId.charAt(parentDocumentId.length()) == FileExplorerContract.NUL_CHAR);
     }
 
     private static String[] resolveProjection(String[] projection) {
