@@ -775,7 +775,7 @@ public final class FileOperator implements FileOperation {
          * A ReplaySubject, so states pushed before or during subscription are still delivered to
          * the worker.
          */
-        public final Subject<FileState> states;
+        public Subject<FileState> states;
         public Disposable disposable = null;
 
         private FileStateTransaction(Context context, List<DocumentField> documents) {
@@ -817,6 +817,7 @@ public final class FileOperator implements FileOperation {
                 initialState = createState(initialState, documents.get(i));
             }
             // states that hit a conflict are passed on to the dialog, the rest move to the next state
+            states = ReplaySubject.create();
             states.observeOn(Schedulers.io())
                     .filter((state) -> {
                         // Guards against scheduler changes that would move disk work onto the UI
