@@ -84,8 +84,8 @@ public final class Searches {
       if(!includeHidden && !name.startsWith(".")) {
         return name.contains(keyword);
       } else {
-        //if not a hidden file
-        return !dir.isDirectory() && !name.startsWith(".") && (name.contains(keyword)
+        //hidden files are accepted only when requested
+        return includeHidden && (name.contains(keyword)
             || name.endsWith(keyword));
       }
     }
