@@ -58,7 +58,7 @@ public class SecurityChildViewHolder extends ChildViewHolder {
 
     // Assumes the button background is a GradientDrawable; any other background throws
     // ClassCastException.
-    GradientDrawable d = (GradientDrawable) actionButton.getBackground();
+    GradientDrawable d = (GradientDrawable) actionButton.getBackground().mutate();
     // Risk 8 and above is danger, 6 and 7 is risk, below 6 is safe.
     if (appChild.riskLevel >= 8) {
       actionButton.setTextColor(colorDanger);
