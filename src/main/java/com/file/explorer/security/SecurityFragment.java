@@ -281,7 +281,12 @@ public final class SecurityFragment extends BasicRxFragment {
 
             @Override
             public void onScanError(int i) {
-                showScanCompleted();
+                handler.post(() -> {
+                    if (timedOut) return;
+                    handler.removeMessages(MSG_TIMEOUT);
+                    scanDone = true;
+                    showScanCompleted();
+                });
             }
 
             @Override
