@@ -90,6 +90,13 @@ public final class SecurityManager {
         // onScanError() instead of queueing.
         initStatus = errorCode;
         initialized = true;
+        // Queued scans now report the error code through their listeners
+        synchronized (pendingTasks) {
+          for (Runnable runnable : pendingTasks) {
+            runnable.run();
+          }
+          pendingTasks.clear();
+        }
       }
 
       @Override
