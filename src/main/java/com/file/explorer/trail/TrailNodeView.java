@@ -411,7 +411,7 @@ public final class TrailNodeView extends RecyclerView {
         int position = selectionTracker.lastSelectionIndex();
         // At the root, or with no selection at all, nothing happens and false is returned, so the
         // caller can handle back itself.
-        if (position == 0) return false;
+        if (position <= 0) return false;
 
         TrailNode node = adapter.getItem(position - 1);
         selectNode(node);
@@ -490,7 +490,7 @@ public final class TrailNodeView extends RecyclerView {
             TrailNode node = getTrailNode();
 
             try {
-                File file = resolveFile(node.documentId);
+                File file = node == null ? null : resolveFile(node.documentId);
                 if (file != null) {
                     startObserving(file.getAbsolutePath());
                 }
@@ -528,7 +528,8 @@ public final class TrailNodeView extends RecyclerView {
     }
 
     public void notifyNodeChanged() {
-        nodeChanges.onNext(getTrailNode());
+        TrailNode node = getTrailNode();
+        if (node != null) nodeChanges.onNext(node);
     }
 
     public class DirectoryObserver extends FileObserver {
@@ -559,7 +560,7 @@ public final class TrailNodeView extends RecyclerView {
                 TrailNode node = getTrailNode();
                 MediaScannerConnection.scanFile(AppContextLike.getAppContext(),
                         new String[]{this.path + File.separator + path}, null, null);
-                nodeChanges.onNext(node);
+                if (node != null) nodeChanges.onNext(node);
             }
         }
     }
