@@ -146,7 +146,11 @@ public class TransferService extends Service implements Transfer.Listener {
         }
         serverSocket = null;
         if (registrationListener != null) {
-            nsdManager.unregisterService(registrationListener);
+            try {
+                nsdManager.unregisterService(registrationListener);
+            } catch (IllegalArgumentException ignored) {
+                // Registration failed, so the manager no longer knows the listener.
+            }
             registrationListener = null;
         }
     }
