@@ -44,6 +44,7 @@ public class CheckBox extends AppCompatCheckBox {
     public void setChecked(boolean checked) {
         checkedState = checked ? CheckedState.CHECKED : CheckedState.UNCHECKED;
         super.setChecked(checked);
+        refreshDrawableState();
     }
 
     @Override
