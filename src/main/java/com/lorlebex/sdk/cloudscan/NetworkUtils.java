@@ -118,12 +118,12 @@ public class NetworkUtils {
 
                     // max-age from Cache-Control decides when the sdk info is fetched again
                     String cacheControl = conn.getHeaderField("Cache-Control");
-                    // Only the text after the first '=' is parsed, so "max-age=3600" stores now +
-                    // 3600 seconds; a header with more directives after the value makes
-                    // Integer.valueOf throw NumberFormatException, which is not caught here.
+                    // Only the text after the first '=' and before any following ',' is parsed, so
+                    // "max-age=3600" stores now + 3600 seconds; directives after the value are
+                    // ignored.
                     if (cacheControl != null && cacheControl.contains("=")) {
                         String[] arr = cacheControl.split("=");
-                        int maxAge = Integer.valueOf(arr[1]);
+                        int maxAge = Integer.valueOf(arr[1].split(",")[0].trim());
                         // The expiry is written before the body is read, so a failed body read
                         // still postpones the next fetch until max-age has elapsed.
                         Long expire = System.currentTimeMillis() / 1000 + maxAge;
