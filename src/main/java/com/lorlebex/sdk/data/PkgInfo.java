@@ -290,8 +290,11 @@ public class PkgInfo {
 
     private JSONArray certsToJson() {
         JSONArray array = new JSONArray();
-        // Throws NullPointerException when certificates is null; loadCertificates builds its own
-        // list but never stores it in this object.
+        // Returns an empty array when certificates is null; loadCertificates stores its list in
+        // this object.
+        if (this.certificates == null) {
+            return array;
+        }
         for (AppCertificate cert : this.certificates) {
             array.put(cert.toJson());
         }
@@ -299,7 +302,8 @@ public class PkgInfo {
     }
 
     /**
-     * Fills only certSha1 on the given object. With several signers the last one processed wins.
+     * Fills certSha1 and the certificate list on the given object. With several signers the last
+     * one processed wins for certSha1.
      * Every failure is logged and swallowed.
      */
     public static void loadCertificates(Context ctx, PkgInfo pkgInfo, boolean fpt) {
@@ -341,6 +345,7 @@ public class PkgInfo {
                     // signature bytes.
                     pkgInfo.setCertSha1(PkgUtils.bytesToHex(md.digest()));
                 }
+                pkgInfo.setCertificates(certList);
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("TL", "Package name not found");
