@@ -8,10 +8,13 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Forwards package add and remove broadcasts to ServiceBk by binding to it and handing over the
- * received intent. Each broadcast overwrites context and intent, so a second broadcast arriving
- * before the bind completes replaces the first.
+ * received intent. Broadcasts arriving before the bind completes are queued and all handed over
+ * once the service is connected.
  */
 public class PkgChangeReceiver extends BroadcastReceiver {
     public ServiceBk service;
@@ -19,6 +22,7 @@ public class PkgChangeReceiver extends BroadcastReceiver {
     public Intent intent;
     public boolean bound = false;
     public ServiceConnection connection;
+    private final List<Intent> pendingIntents = new ArrayList<>();
 
     public PkgChangeReceiver() {
         this.connection = new ServiceConnection() {
@@ -28,7 +32,10 @@ public class PkgChangeReceiver extends BroadcastReceiver {
                 PkgChangeReceiver.this.service = ((ServiceBk.LocalBinder) iBinder).getService();
                 // The service handles the change on its own thread, so unbinding right after this
                 // call does not cut the work short.
-                PkgChangeReceiver.this.service.handlePackageChangeAsync(PkgChangeReceiver.this.intent);
+                for (Intent pendingIntent : PkgChangeReceiver.this.pendingIntents) {
+                    PkgChangeReceiver.this.service.handlePackageChangeAsync(pendingIntent);
+                }
+                PkgChangeReceiver.this.pendingIntents.clear();
                 // Unbinding here means each broadcast causes a fresh bind. The bound flag set next
                 // is therefore true after a completed hand-off, not while a binding is held.
                 PkgChangeReceiver.this.context.unbindService(PkgChangeReceiver.getConnection(PkgChangeReceiver.this));
@@ -76,6 +83,7 @@ public class PkgChangeReceiver extends BroadcastReceiver {
         Intent intent2 = new Intent(intent);
         intent2.setClass(context, ServiceBk.class);
         this.intent = intent;
+        this.pendingIntents.add(intent);
         // Flag 1 is Context.BIND_AUTO_CREATE, which creates ServiceBk if it is not already
         // running.
         context.bindService(intent2, this.connection, 1);
