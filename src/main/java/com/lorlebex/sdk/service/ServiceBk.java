@@ -23,6 +23,8 @@ import com.lorlebex.sdk.database.DBManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Bound by PkgChangeReceiver to scan newly added packages, and to drop or report removed ones,
@@ -37,6 +39,7 @@ public class ServiceBk extends Service {
     public List<PkgInfo> pkgInfos = new ArrayList<>();
     public List<AppInfo> appInfos = new ArrayList<>();
     public List<PkgInfo> removedPkgInfos = new ArrayList<>();
+    private final ExecutorService pkgChangeExecutor = Executors.newSingleThreadExecutor();
 
     public class LocalBinder extends Binder {
         public ServiceBk getService() {
@@ -123,16 +126,16 @@ public class ServiceBk extends Service {
     }
 
     /**
-     * The work runs on a new thread because it involves network scanning, and callers reach this
-     * method from the main thread.
+     * The work runs on a background thread, one intent at a time in arrival order, because it
+     * involves network scanning, and callers reach this method from the main thread.
      */
     public void handlePackageChangeAsync(final Intent intent) {
-        new Thread(new Runnable() {
+        this.pkgChangeExecutor.execute(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
                 ServiceBk.this.handlePackageChange(intent);
             }
-        }).start();
+        });
     }
 
     @Override // android.app.Service
