@@ -184,8 +184,8 @@ public class SafeWifiClient {
      */
     public void startScan() {
         // The scheduler posts itself on creation, so the first scan runs almost immediately. A
-        // repeat call replaces the reference without cancelling the earlier task, which keeps
-        // running.
+        // repeat call cancels the earlier task before replacing it.
+        stopScan();
         scanTask = new ScanScheduler(this, handler);
     }
 
