@@ -31,9 +31,9 @@ class CustomEventBanner : BaseAd() {
     var mBanner: BannerAdView? = null
 
     init {
-        // Impressions and clicks are reported by this adapter through its listeners, not tracked
-        // automatically.
-        automaticImpressionAndClickTracking = false
+        // Impressions are tracked automatically; clicks are reported by this adapter through its
+        // listener.
+        automaticImpressionAndClickTracking = true
     }
 
     override fun checkAndInitializeSdk(launcherActivity: Activity, adData: AdData): Boolean {
