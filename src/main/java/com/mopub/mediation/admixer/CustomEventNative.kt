@@ -52,11 +52,7 @@ class CustomEventNative : com.mopub.nativeads.CustomEventNative() {
             NativeAdAsset.TITLE,
             NativeAdAsset.DESCRIPTION,
             NativeAdAsset.CTA,
-            NativeAdAsset.SPONSORED,
-            NativeAdAsset.RATING,
-            NativeAdAsset.LIKES,
-            NativeAdAsset.DOWNLOADS,
-            NativeAdAsset.PRICE, NativeAdAsset.SALEPRICE, NativeAdAsset.PHONE, NativeAdAsset.ADDRESS, NativeAdAsset.DESC2, NativeAdAsset.DISPLAYURL
+            NativeAdAsset.SPONSORED
         )
     )
     adRequest.shouldLoadIcon(true)
