@@ -116,6 +116,7 @@ public class CustomEventBanner : BaseAd(), TTAdNative.NativeExpressAdListener {
       }
 
       override fun onAdShow(view: View, type: Int) {
+        mInteractionListener?.onAdImpression()
       }
 
       // Render failure arrives after a successful load callback, so it is still reported as a load
