@@ -22,6 +22,8 @@ public interface AdLifecycleListener {
 
         void onAdClicked();
 
+        void onAdImpression();
+
         void onAdDismissed();
     }
 

@@ -167,6 +167,7 @@ public class CustomEventInterstitial extends BaseAd
     @Override
     public void onAdShow() {
         mInteractionListener.onAdShown();
+        mInteractionListener.onAdImpression();
     }
 
     @Override
