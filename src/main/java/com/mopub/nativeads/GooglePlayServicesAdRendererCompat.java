@@ -169,8 +169,27 @@ public class GooglePlayServicesAdRendererCompat implements MoPubAdRenderer<Googl
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
         final FrameLayout wrapperFrameLayout = (FrameLayout) wrappingView;
-        // The first child of the wrapper is taken as the raw ad view.
-        final View rawAdView = wrapperFrameLayout.getChildAt(0);
+        // The first child of the wrapper is taken as the raw ad view, unwrapped from a previous
+        // NativeAdView if the view is being reused.
+        View rawAdView = wrapperFrameLayout.getChildAt(0);
+        if (rawAdView instanceof NativeAdView && rawAdView.getId() == adViewId) {
+            final NativeAdView oldAdView = (NativeAdView) rawAdView;
+            rawAdView = oldAdView.getChildAt(0);
+            final ViewGroup.LayoutParams oldParams = oldAdView.getLayoutParams();
+            final ViewGroup.LayoutParams rawParams = rawAdView.getLayoutParams();
+            if (oldParams instanceof ViewGroup.MarginLayoutParams
+                    && rawParams instanceof ViewGroup.MarginLayoutParams) {
+                final ViewGroup.MarginLayoutParams oldMargins = (ViewGroup.MarginLayoutParams) oldParams;
+                final ViewGroup.MarginLayoutParams rawMargins = (ViewGroup.MarginLayoutParams) rawParams;
+                rawMargins.setMargins(rawMargins.leftMargin + oldMargins.leftMargin,
+                        rawMargins.topMargin + oldMargins.topMargin,
+                        rawMargins.rightMargin + oldMargins.rightMargin,
+                        rawMargins.bottomMargin + oldMargins.bottomMargin);
+            }
+            oldAdView.removeView(rawAdView);
+            wrapperFrameLayout.removeView(oldAdView);
+            oldAdView.destroy();
+        }
 
         // For example, raw margins of 8, 4, 8, 4 move to the NativeAdView and the raw view's
         // margins become 0, so the spacing is kept and not applied twice.
