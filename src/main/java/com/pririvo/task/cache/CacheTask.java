@@ -34,7 +34,7 @@ public class CacheTask implements Callable<List<CacheBean>>, ITask {
 
     public final JunkScanCallback callback;
     public Handler handler;
-    public int state = TaskState.STATE_IDLE;
+    public volatile int state = TaskState.STATE_IDLE;
 
     public CacheTask(Handler handler, JunkScanCallback callback) {
         this.callback = callback;
@@ -48,7 +48,7 @@ public class CacheTask implements Callable<List<CacheBean>>, ITask {
     public List<CacheBean> call() throws Exception {
         if (callback == null) {
             state = TaskState.STATE_DONE;
-        }else {
+        } else if (state != TaskState.STATE_DONE) {
             state = TaskState.STATE_RUNNING;
         }
         scanExternalCache();
@@ -75,6 +75,9 @@ public class CacheTask implements Callable<List<CacheBean>>, ITask {
             String packg = c.getPackageName();
             if (files != null) {
                 for (File pkgDir : files) {
+                    if (state != TaskState.STATE_RUNNING) {
+                        return;
+                    }
                     String pk = pkgDir.getName();
                     // Skips this app's own folder.
                     if (!TextUtils.equals(pk, packg) && pkgDir.isDirectory()) {
@@ -83,6 +86,9 @@ public class CacheTask implements Callable<List<CacheBean>>, ITask {
                             continue;
                         }
                         for (File cache : childes) {
+                            if (state != TaskState.STATE_RUNNING) {
+                                return;
+                            }
                             if (TextUtils.equals(cache.getName(), CACHE_DIR_NAME) && cache.isDirectory()) {
                                 // Folders of zero size are not reported.
                                 long size = FileUtils.f(cache);
@@ -113,8 +119,8 @@ public class CacheTask implements Callable<List<CacheBean>>, ITask {
                     }
                 }
             }
-            // Posted even when nothing was found or listFiles returned null. This branch never
-            // looks at state, so cancel does not stop it.
+            // Posted even when nothing was found or listFiles returned null. A cancel ends this
+            // branch early without posting it.
             handler.post(callback::onCacheScanFinished);
         }
     }
