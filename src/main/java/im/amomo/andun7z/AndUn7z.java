@@ -62,6 +62,7 @@ public final class AndUn7z {
     if (TextUtils.isEmpty(targetPath)) {
       final File archiveFile = new File(archivePath);
       destPath = archiveFile.getParentFile();
+      if (destPath == null) return -1;
     } else {
       destPath = new File(targetPath);
     }
