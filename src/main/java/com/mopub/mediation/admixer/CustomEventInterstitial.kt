@@ -114,9 +114,11 @@ class CustomEventInterstitial : BaseAd() {
         if (mInterstitial != null) {
             mInterstitial!!.show()
         }
-        // Shown is reported right after show() is called, not from a network callback.
+        // Shown and the impression are reported right after show() is called, not from a network
+        // callback.
         if (mInteractionListener != null) {
             mInteractionListener.onAdShown()
+            mInteractionListener.onAdImpression()
         }
     }
 
