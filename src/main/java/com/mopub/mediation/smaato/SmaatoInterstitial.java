@@ -108,6 +108,7 @@ public class SmaatoInterstitial extends BaseAd {
         @Override
         public void onWillShow() {
             mInteractionListener.onAdShown();
+            mInteractionListener.onAdImpression();
         }
 
         @Override
