@@ -56,16 +56,7 @@ class AdMixerNativeAd(context: Context, ownerController: IAdController) :
                         NativeAdAsset.TITLE,
                         NativeAdAsset.DESCRIPTION,
                         NativeAdAsset.CTA,
-                        NativeAdAsset.SPONSORED,
-                        NativeAdAsset.RATING,
-                        NativeAdAsset.LIKES,
-                        NativeAdAsset.DOWNLOADS,
-                        NativeAdAsset.PRICE,
-                        NativeAdAsset.SALEPRICE,
-                        NativeAdAsset.PHONE,
-                        NativeAdAsset.ADDRESS,
-                        NativeAdAsset.DESC2,
-                        NativeAdAsset.DISPLAYURL
+                        NativeAdAsset.SPONSORED
                 )
         )
         // Asks the SDK to fetch the icon image as well as its URL.
