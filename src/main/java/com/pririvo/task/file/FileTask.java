@@ -25,7 +25,7 @@ public class FileTask implements Callable<List<ApkBean>>, ITask {
     public final Handler handler;
     public final JunkScanCallback callback;
 
-    public int state = TaskState.STATE_IDLE;
+    public volatile int state = TaskState.STATE_IDLE;
 
     public FileTask(Handler handler, JunkScanCallback callback) {
         this.handler = handler;
@@ -34,7 +34,7 @@ public class FileTask implements Callable<List<ApkBean>>, ITask {
 
     @Override
     public List<ApkBean> call() throws Exception {
-        if (callback == null) {
+        if (callback == null || state == TaskState.STATE_DONE) {
             return null;
         }
         // PENDING lasts only until run sets RUNNING.
