@@ -101,6 +101,9 @@ public final class BatterySaverFragment extends BaseCardFragment {
         // With no apps to process, or when realFunction is set, the countdown is skipped and
         // completion is shown directly.
         if (realFunction || appCount <= 0) {
+            descriptionView.setVisibility(View.GONE);
+            hibernateView.setText(R.string.app_action_completed);
+            EventBus.getDefault().post(new CardEvent(3, null));
             loadContent();
         } else {
             // The battery animation loops until the countdown ends and loadContent replaces it.
