@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -60,6 +61,7 @@ public final class AppHost {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         // The first frame.
         runFor(ShadowChoreographer.getFrameDelay().toMillis());
+        show(controller.get());
         return controller;
     }
 
@@ -90,8 +92,22 @@ public final class AppHost {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(target.activityInfo.name);
             front = Robolectric.buildActivity(type, next).setup().get();
             runFor(ShadowChoreographer.getFrameDelay().toMillis());
+            show(front);
         }
         return front;
+    }
+
+    /**
+     * What the window manager tells a resumed activity's window: the app is visible (Robolectric
+     * leaves it hidden, so views that wait for a visible window, such as animations, never run).
+     */
+    private static void show(Activity activity) {
+        Object window = activity.getWindow().getDecorView().getViewRootImpl();
+        if (window != null) {
+            ReflectionHelpers.callInstanceMethod(window, "dispatchAppVisibility",
+                    ReflectionHelpers.ClassParameter.from(boolean.class, true));
+            runFor(ShadowChoreographer.getFrameDelay().toMillis());
+        }
     }
 
     private static Intent nextStarted(Activity front) {
