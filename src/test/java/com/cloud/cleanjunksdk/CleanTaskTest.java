@@ -103,6 +103,19 @@ public class CleanTaskTest {
         assertEquals(Collections.emptyList(), r.errors);
     }
 
+    /** An app the rules leave out: its data folder's tmp file is junk of the file's own size. */
+    @Test
+    public void aTmpFileInAnAppsDataFolderIsReportedWithItsOwnSize() {
+        for (String gone : new String[]{"JunkApp/ImageCache/a.jpg", "JunkApp/ImageCache", "JunkApp"}) {
+            assertTrue(new File(storage, gone).delete());
+        }
+        write("Android/data/com.example.junkapp/a.tmp", 400);
+        write("Android/data/com.example.junkapp/files/keep.bin", 5000);
+        Junk r = junkScan();
+        assertEquals(1, r.caches.size());
+        assertTrue(r.caches.get(0), r.caches.get(0).contains(path("Android/data/com.example.junkapp/a.tmp") + " 400 "));
+    }
+
     @Test
     public void residualFolderOfAnInstalledOwnerIsNotReported() {
         new CleanTask(app);

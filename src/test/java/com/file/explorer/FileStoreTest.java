@@ -370,6 +370,30 @@ public class FileStoreTest {
     }
 
     @Test
+    public void downloadsFollowTheOrderChosenInTheSortSheet() throws Exception {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        for (String name : new String[]{"a-small.pdf", "z-big.pdf"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(downloads, name))) {
+                out.write(new byte[name.startsWith("a") ? 10 : 900]);
+            }
+        }
+        MediaListActivity activity = openCategory(4);
+        RecyclerView list = listOf(shown(activity));
+        waitUntil(() -> list.getChildCount() == 2);
+
+        shadowOf(activity).clickMenuItem(R.id.action_sort);
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        waitUntil(() -> choices.getChildCount() == 4);
+        assertEquals("Name", String.valueOf(((TextView) choices.getChildAt(0)).getText()));
+        choices.getChildAt(0).performClick();
+        waitUntil(() -> names(list).equals(List.of("a-small.pdf", "z-big.pdf")));
+        // opened again, the folder is listed in the chosen order
+        RecyclerView again = listOf(shown(openCategory(4)));
+        waitUntil(() -> names(again).equals(List.of("a-small.pdf", "z-big.pdf")));
+    }
+
+    @Test
     public void deletingAPictureRemovesItFromTheAlbum() throws Exception {
         media.add(write("DCIM/Camera/a.jpg", 100), "image/jpeg", 1_000);
         media.add(write("DCIM/Camera/b.jpg", 200), "image/jpeg", 2_000);

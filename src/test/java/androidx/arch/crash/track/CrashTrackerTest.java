@@ -78,6 +78,8 @@ public class CrashTrackerTest {
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash());
 
         Intent intent = shadowOf(app).getNextStartedService();
+        // the crashed process ends, as on the error screen's path; the service is started anew
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         Robolectric.buildIntentService(LogReportService.class, intent).create().get().onHandleIntent(intent);
         assertEquals("u1", Reporter.reported.getString("user"));
         assertTrue(Reporter.reported.getString(CrashTracker.CONTENT).startsWith("body:"));

@@ -341,6 +341,57 @@ public class ConnectionsTest {
         assertEquals("docs", ConnectionProvider.queryChildren(DocumentsContract.getDocumentId(tap(fragment, 1))).get(0).name);
     }
 
+    /** What the system's file browser does with a connection: a new folder, then deletes. */
+    @Test
+    public void aFolderIsMadeAndDocumentsDeletedOnAConnection() throws Exception {
+        File home = temp.newFolder("home");
+        File docs = new File(home, "docs");
+        docs.mkdir();
+        Files.write(new File(docs, "note.txt").toPath(), "hello".getBytes(StandardCharsets.UTF_8));
+        ConnectionsFragment fragment = addConnection("127.0.0.1", startFtpServer(home), "secret");
+        DocumentField docsField = ConnectionProvider.queryChildren(DocumentsContract.getDocumentId(tap(fragment, 1))).get(0);
+        Uri docsUri = DocumentsContract.buildDocumentUri(FileExplorerContract.NETWORK_AUTHORITY, docsField.documentId);
+
+        Uri made = DocumentsContract.createDocument(app.getContentResolver(), docsUri, DocumentsContract.Document.MIME_TYPE_DIR, "new");
+        assertTrue(new File(docs, "new").isDirectory());
+        // the browser lists the folder again, then deletes the new folder and the note
+        List<DocumentField> listed = ConnectionProvider.queryChildren(docsField.documentId);
+        assertEquals(2, listed.size());
+        DocumentsContract.deleteDocument(app.getContentResolver(), made);
+        assertFalse(new File(docs, "new").exists());
+        for (DocumentField field : listed) {
+            if (field.name.equals("note.txt")) {
+                DocumentsContract.deleteDocument(app.getContentResolver(),
+                        DocumentsContract.buildDocumentUri(FileExplorerContract.NETWORK_AUTHORITY, field.documentId));
+            }
+        }
+        assertFalse(new File(docs, "note.txt").exists());
+    }
+
+    /** An incomplete form keeps the dialog and what was typed; completed, it is saved. */
+    @Test
+    public void anIncompleteConnectionFormStaysOpenWithAMessage() throws Exception {
+        SimpleFragmentActivity activity = open(SimpleFragmentActivity.class, "/connections");
+        ConnectionsFragment fragment = (ConnectionsFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> fragment.adapter.getItemCount() == 1);
+        shadowOf(activity).clickMenuItem(R.id.action_add);
+        AppHost.runFor(100);
+        CreateConnectionFragment dialog = (CreateConnectionFragment) fragment.getParentFragmentManager()
+                .findFragmentByTag(CreateConnectionFragment.DIALOG_TAG);
+        dialog.nameInput.setText("Office");
+        dialog.hostInput.setText("127.0.0.1");
+        dialog.portInput.setText("21");
+        dialog.usernameInput.setText("tester");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.runFor(100);
+        assertTrue(dialog.getDialog().isShowing());
+        assertEquals(app.getString(R.string.connection_error_required), ShadowToast.getTextOfLatestToast());
+        dialog.passwordInput.setText("secret");
+        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> fragment.adapter.getItemCount() == 2);
+        assertEquals("Office", fragment.adapter.getItem(1).getName());
+    }
+
     @Test
     public void wrongPasswordLogsInToNothing() throws Exception {
         File home = temp.newFolder("home");

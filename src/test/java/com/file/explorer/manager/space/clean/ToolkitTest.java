@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -208,6 +209,21 @@ public class ToolkitTest {
         assertEquals("Memory freed", header(result));
         assertEquals(List.of(0, 2, 3, 4), offeredTools(result));
         assertTrue(PrefsProvider.get("app").getLong("last_boost_time") > 0);
+    }
+
+    @Test
+    public void aRotationDuringTheScanStillLeadsToTheConfirmList() {
+        Intent link = tapToolCard(1);
+        ActivityController<ToolkitMasterActivity> controller =
+                Robolectric.buildActivity(ToolkitMasterActivity.class, link).setup();
+        assertTrue(page(controller.get()) instanceof ToolkitScanningFragment);
+        // the rotation: the screen saves its state and is made again from it
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+        ToolkitMasterActivity rotated = Robolectric.buildActivity(ToolkitMasterActivity.class, link).setup(state).get();
+        assertTrue(page(rotated) instanceof ToolkitScanningFragment);
+        ToolkitConfimFragment confirm = waitFor(rotated, ToolkitConfimFragment.class);
+        assertEquals("2", ((TextView) confirm.requireView().findViewById(R.id.tv_apps)).getText().toString());
     }
 
     @Test
