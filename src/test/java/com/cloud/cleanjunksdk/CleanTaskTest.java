@@ -165,7 +165,7 @@ public class CleanTaskTest {
         boolean[] finished = {false};
         Clean clean = new CleanTask(app);
         clean.setSimilarCallback(new SimilarScanCallBack() {
-            @Override public void onStart() { finished[0] = true; }
+            @Override public void onFinish() { finished[0] = true; }
             @Override public void onProgress(int value) { groups.add(Collections.singletonList("error " + value)); }
             @Override public void onSimilarFound(PicSimilarInfo info) {
                 List<String> names = new ArrayList<>();
@@ -247,8 +247,8 @@ public class CleanTaskTest {
         clean.startJunkScan();
         await(() -> r.finished.size() == 6);
         Collections.sort(r.finished);
-        assertEquals(Arrays.asList("onAdvFinish", "onCacheFinish", "onLogFinish", "onResidualStart",
-                "onScanFinish", "onTmpStart"), r.finished);
+        assertEquals(Arrays.asList("onAdvFinish", "onCacheFinish", "onLogFinish", "onResidualFinish",
+                "onScanFinish", "onTmpFinish"), r.finished);
         return r;
     }
 
@@ -312,7 +312,7 @@ public class CleanTaskTest {
         final List<String> files = new ArrayList<>();
         final List<String> errors = new ArrayList<>();
 
-        @Override public void onStart() { finished.add("onStart"); }
+        @Override public void onTimeout() { finished.add("onTimeout"); }
         @Override public void onError2(int errCode, Throwable e) { errors.add(errCode + " " + e); }
         @Override public void onScanFinish() { finished.add("onScanFinish"); }
         @Override public void onCacheFound(CacheBean b) {
@@ -323,14 +323,14 @@ public class CleanTaskTest {
             caches.add(b.getPackageName() + " " + b.getAppName() + " " + b.getSize() + " [" + paths + "]");
         }
         @Override public void onCacheFinish() { finished.add("onCacheFinish"); }
-        @Override public void onTmpStart() { finished.add("onTmpStart"); }
+        @Override public void onTmpFinish() { finished.add("onTmpFinish"); }
         @Override public void onTmpFound(TmpBean b) { files.add(b.getName() + " " + b.getPath() + " " + b.getSize()); }
         @Override public void onLogFound(LogBean b) { files.add(b.getName() + " " + b.getPath() + " " + b.getSize()); }
         @Override public void onLogFinish() { finished.add("onLogFinish"); }
         @Override public void onApkFound(ApkBean b) { files.add(b.getName() + " " + b.getPath() + " " + b.getSize()); }
         @Override public void onAdvFound(AdvBean b) { ads.add(b.getName() + " " + b.getPath() + " " + b.getSize()); }
         @Override public void onAdvFinish() { finished.add("onAdvFinish"); }
-        @Override public void onResidualStart() { finished.add("onResidualStart"); }
+        @Override public void onResidualFinish() { finished.add("onResidualFinish"); }
         @Override public void onResidualFound(ResidualBean b) {
             residuals.add(b.getCategory() + " " + b.getPath() + " " + b.getSize());
         }

@@ -169,7 +169,7 @@ public final class JunkScanTask extends AsyncTask<Object, ScannedFile, Boolean> 
         super.onPostExecute(aBoolean);
         // 回调已是主线程
         callback.onLogFinish();
-        callback.onTmpStart();
+        callback.onTmpFinish();
         callback.onAdvFinish();
     }
 

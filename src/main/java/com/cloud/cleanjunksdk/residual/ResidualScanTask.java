@@ -183,8 +183,8 @@ public final class ResidualScanTask extends AsyncTask<Void, ResidualBean, Boolea
     @Override
     public final void onPostExecute(Boolean result) {
         super.onPostExecute(result);
-        // This runs after every result has been published, despite its name.
-        this.callback.onResidualStart();
+        // This runs after every result has been published.
+        this.callback.onResidualFinish();
         if (database != null && database.isOpen()) {
             database.close();
         }

@@ -300,8 +300,8 @@ public final class PicSimilarityTask extends AsyncTask<Void, PicSimilarInfo, Boo
     @Override
     public final void onPostExecute(Boolean result) {
         super.onPostExecute(result);
-        // This is called after all results are published, despite its name.
-        this.callback.onStart();
+        // This is called after all results are published.
+        this.callback.onFinish();
     }
 
     @Override

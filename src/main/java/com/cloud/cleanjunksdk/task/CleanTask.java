@@ -319,9 +319,9 @@ public final class CleanTask implements Clean {
                 fileTask.cancel(true);
             }
 
-            // On timeout the callback receives onStart, not onScanFinish.
+            // On timeout the callback receives onTimeout, not onScanFinish.
             if (junkCallback != null) {
-                junkCallback.onStart();
+                junkCallback.onTimeout();
             }
         }
     }

@@ -12,8 +12,8 @@ import com.cloud.cleanjunksdk.residual.ResidualBean;
  * and all report here.
  */
 public interface JunkScanCallback {
-    //start scan
-    void onStart();
+    //scan timed out
+    void onTimeout();
 
     /**
      * errCode 4001 is sent when the asset databases cannot be unpacked.
@@ -28,8 +28,8 @@ public interface JunkScanCallback {
     //cache finish
     void onCacheFinish();
 
-    // tmp start
-    void onTmpStart();
+    // tmp finish
+    void onTmpFinish();
 
     //tmp method
     public void onTmpFound(TmpBean cacheInfo);
@@ -49,8 +49,8 @@ public interface JunkScanCallback {
     //AD finish
     void onAdvFinish();
 
-    // residual start
-    void onResidualStart();
+    // residual finish
+    void onResidualFinish();
 
     //residual method
     public void onResidualFound(ResidualBean cacheInfo);

@@ -6,7 +6,7 @@ import com.cloud.cleanjunksdk.similar.PicSimilarInfo;
  * Callback for the similar picture scan.
  */
 public interface SimilarScanCallBack {
-    void onStart();
+    void onFinish();
 
     void onSimilarFound(PicSimilarInfo similarFound);
 

@@ -154,7 +154,7 @@ public class CleanModel implements CleanContract.Model, JunkScanCallback {
   }
 
   @Override
-  public void onTmpStart() {
+  public void onTmpFinish() {
     finishedCount++;
     finishIfDone();
   }
@@ -286,7 +286,7 @@ public class CleanModel implements CleanContract.Model, JunkScanCallback {
   }
 
   @Override
-  public void onResidualStart() {
+  public void onResidualFinish() {
     finishedCount++;
     finishIfDone();
   }
@@ -321,7 +321,7 @@ public class CleanModel implements CleanContract.Model, JunkScanCallback {
   }
 
   @Override
-  public void onStart() {
+  public void onTimeout() {
     // Final completion signal. It reports regardless of finishedCount.
     scanning = false;
     rubbishShot.onAllScanned();
