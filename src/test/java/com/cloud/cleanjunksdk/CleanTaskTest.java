@@ -313,7 +313,7 @@ public class CleanTaskTest {
         final List<String> errors = new ArrayList<>();
 
         @Override public void onTimeout() { finished.add("onTimeout"); }
-        @Override public void onError2(int errCode, Throwable e) { errors.add(errCode + " " + e); }
+        @Override public void onError(int errCode, Throwable e) { errors.add(errCode + " " + e); }
         @Override public void onScanFinish() { finished.add("onScanFinish"); }
         @Override public void onCacheFound(CacheBean b) {
             StringBuilder paths = new StringBuilder();

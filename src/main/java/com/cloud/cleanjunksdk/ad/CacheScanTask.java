@@ -95,7 +95,7 @@ public final class CacheScanTask extends AsyncTask {
                     }
                 } catch (Exception e) {
                     if (!silent) {
-                        callback.onError2(2001, e);
+                        callback.onError(2001, e);
                         e.printStackTrace();
                     }
                 }
@@ -114,7 +114,7 @@ public final class CacheScanTask extends AsyncTask {
                 bean.setSize(FileSizeCalc.getFolderSize(file));
             } catch (Exception e) {
                  if (!silent) {
-                 callback.onError2(2002, e);
+                 callback.onError(2002, e);
                  e.printStackTrace();
                  }
             }
@@ -162,7 +162,7 @@ public final class CacheScanTask extends AsyncTask {
             }
         } catch (Exception e) {
              if (!silent) {
-             callback.onError2(2003, e);
+             callback.onError(2003, e);
              e.printStackTrace();
              }
         } finally {
@@ -207,7 +207,7 @@ public final class CacheScanTask extends AsyncTask {
             }
         } catch (Exception e) {
              if (!silent) {
-             callback.onError2(2004, e);
+             callback.onError(2004, e);
              e.printStackTrace();
              }
         } finally {

@@ -65,7 +65,7 @@ public final class CacheScanTask extends AsyncTask<Object, CacheBean, Boolean> {
             }
         } catch (Exception e) {
             if (!cancelled) {
-                callback.onError2(3004, e);
+                callback.onError(3004, e);
                 e.printStackTrace();
             }
             return installed;
@@ -105,7 +105,7 @@ public final class CacheScanTask extends AsyncTask<Object, CacheBean, Boolean> {
                 }
             } catch (Exception e) {
                 if (!this.cancelled) {
-                    callback.onError2(3006, e);
+                    callback.onError(3006, e);
                     e.printStackTrace();
                 }
             } finally {
@@ -167,7 +167,7 @@ public final class CacheScanTask extends AsyncTask<Object, CacheBean, Boolean> {
                 }
             } catch (Exception e) {
                 if (!this.cancelled) {
-                    this.callback.onError2(3005, e);
+                    this.callback.onError(3005, e);
                     e.printStackTrace();
                 }
             } finally {
@@ -202,7 +202,7 @@ public final class CacheScanTask extends AsyncTask<Object, CacheBean, Boolean> {
             }
         } catch (Exception e) {
             if (!this.cancelled) {
-                callback.onError2(3009, e);
+                callback.onError(3009, e);
                 e.printStackTrace();
             }
         } finally {
@@ -278,7 +278,7 @@ public final class CacheScanTask extends AsyncTask<Object, CacheBean, Boolean> {
                                             }
                                         } catch (Exception e) {
                                             if (!this.cancelled) {
-                                                this.callback.onError2(3007, e);
+                                                this.callback.onError(3007, e);
                                                 e.printStackTrace();
                                             }
                                         }
@@ -365,7 +365,7 @@ public final class CacheScanTask extends AsyncTask<Object, CacheBean, Boolean> {
             }
         } catch (Exception e) {
             if (!this.cancelled) {
-                this.callback.onError2(102, e);
+                this.callback.onError(102, e);
                 e.printStackTrace();
             }
         }
@@ -420,7 +420,7 @@ public final class CacheScanTask extends AsyncTask<Object, CacheBean, Boolean> {
                             pathBean.setJunkDesc(text);
                         } catch (Exception e) {
                             if (!this.cancelled) {
-                                this.callback.onError2(3008, e);
+                                this.callback.onError(3008, e);
                                 e.printStackTrace();
                             }
                         } finally {
@@ -435,7 +435,7 @@ public final class CacheScanTask extends AsyncTask<Object, CacheBean, Boolean> {
             }
         } catch (Exception e) {
             if (!this.cancelled) {
-                this.callback.onError2(103, e);
+                this.callback.onError(103, e);
                 e.printStackTrace();
             }
         }
@@ -545,7 +545,7 @@ public final class CacheScanTask extends AsyncTask<Object, CacheBean, Boolean> {
             }
         } catch (Exception e) {
             if (!this.cancelled) {
-                this.callback.onError2(109, e);
+                this.callback.onError(109, e);
                 e.printStackTrace();
             }
         }
@@ -578,7 +578,7 @@ public final class CacheScanTask extends AsyncTask<Object, CacheBean, Boolean> {
                 }
             } catch (Exception e) {
                 if (!this.cancelled) {
-                    this.callback.onError2(3002, e);
+                    this.callback.onError(3002, e);
                     e.printStackTrace();
                 }
                 if (cursor != null) {
@@ -603,7 +603,7 @@ public final class CacheScanTask extends AsyncTask<Object, CacheBean, Boolean> {
                 }
             } catch (Exception e) {
                 if (!this.cancelled) {
-                    this.callback.onError2(107, e);
+                    this.callback.onError(107, e);
                     e.printStackTrace();
                 }
             }
@@ -653,7 +653,7 @@ public final class CacheScanTask extends AsyncTask<Object, CacheBean, Boolean> {
             buffer.delete(0, buffer.length());
         } catch (Exception e) {
             if (!this.cancelled) {
-                this.callback.onError2(108, e);
+                this.callback.onError(108, e);
                 e.printStackTrace();
             }
         }
@@ -694,7 +694,7 @@ public final class CacheScanTask extends AsyncTask<Object, CacheBean, Boolean> {
             }
         } catch (Exception e) {
             if (!this.cancelled) {
-                this.callback.onError2(105, e);
+                this.callback.onError(105, e);
                 e.printStackTrace();
             }
             return null;
@@ -708,7 +708,7 @@ public final class CacheScanTask extends AsyncTask<Object, CacheBean, Boolean> {
             return labels;
         } catch (Exception e) {
             if (!this.cancelled) {
-                this.callback.onError2(104, e);
+                this.callback.onError(104, e);
                 e.printStackTrace();
             }
             return null;
@@ -734,7 +734,7 @@ public final class CacheScanTask extends AsyncTask<Object, CacheBean, Boolean> {
                     return "";
                 } catch (Exception e) {
                     if (!this.cancelled) {
-                        this.callback.onError2(3003, e);
+                        this.callback.onError(3003, e);
                         e.printStackTrace();
                     }
                 } finally {
@@ -745,7 +745,7 @@ public final class CacheScanTask extends AsyncTask<Object, CacheBean, Boolean> {
             }
         } catch (Exception e) {
             if (!this.cancelled) {
-                this.callback.onError2(106, e);
+                this.callback.onError(106, e);
                 e.printStackTrace();
             }
         }

@@ -71,7 +71,7 @@ public final class JunkScanTask extends AsyncTask<Object, ScannedFile, Boolean> 
                             scanDirectory(child, 1);
                         }catch (Exception e){
                             if(!cancelled){
-                                callback.onError2(1004,e);
+                                callback.onError(1004,e);
                                 e.printStackTrace();
                             }
 
@@ -80,7 +80,7 @@ public final class JunkScanTask extends AsyncTask<Object, ScannedFile, Boolean> 
                 }
             }catch (Exception e){
                 if(!cancelled){
-                    callback.onError2(1005,e);
+                    callback.onError(1005,e);
                     e.printStackTrace();
                 }
 
@@ -88,7 +88,7 @@ public final class JunkScanTask extends AsyncTask<Object, ScannedFile, Boolean> 
         }
         }catch (Exception e){
             if(!cancelled){
-                callback.onError2(1006,e);
+                callback.onError(1006,e);
                 e.printStackTrace();
             }
 
@@ -134,7 +134,7 @@ public final class JunkScanTask extends AsyncTask<Object, ScannedFile, Boolean> 
                             scanDirectory(child, dept + 1);
                         }catch (Exception e){
                             if(!cancelled){
-                                callback.onError2(1001,e);
+                                callback.onError(1001,e);
                                 e.printStackTrace();
                             }
                         }
@@ -143,7 +143,7 @@ public final class JunkScanTask extends AsyncTask<Object, ScannedFile, Boolean> 
                 }
             }catch (Exception e){
                 if(!cancelled){
-                    callback.onError2(1002,e);
+                    callback.onError(1002,e);
                     e.printStackTrace();
                 }
 
@@ -152,7 +152,7 @@ public final class JunkScanTask extends AsyncTask<Object, ScannedFile, Boolean> 
         }
         }catch (Exception e){
             if(!cancelled){
-                callback.onError2(1003,e);
+                callback.onError(1003,e);
                 e.printStackTrace();
             }
 

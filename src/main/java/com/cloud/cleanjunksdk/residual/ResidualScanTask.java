@@ -55,7 +55,7 @@ public final class ResidualScanTask extends AsyncTask<Void, ResidualBean, Boolea
                 }
             }
         } catch (Exception e) {
-            callback.onError2(5001, e);
+            callback.onError(5001, e);
             e.printStackTrace();
         }
 
@@ -101,7 +101,7 @@ public final class ResidualScanTask extends AsyncTask<Void, ResidualBean, Boolea
 
                         publishProgress(item);
                     } catch (Exception e) {
-                        callback.onError2(5002, e);
+                        callback.onError(5002, e);
                         e.printStackTrace();
                     }
                 }
@@ -129,7 +129,7 @@ public final class ResidualScanTask extends AsyncTask<Void, ResidualBean, Boolea
             }
 
         } catch (Exception e) {
-            callback.onError2(5003, e);
+            callback.onError(5003, e);
             e.printStackTrace();
         } finally {
             if (cursor != null && !cursor.isClosed()) {
@@ -164,7 +164,7 @@ public final class ResidualScanTask extends AsyncTask<Void, ResidualBean, Boolea
                 beans.add(bean);
             }
         } catch (Exception e) {
-            callback.onError2(5004, e);
+            callback.onError(5004, e);
             e.printStackTrace();
         } finally {
             if (cursor != null && !cursor.isClosed()) {

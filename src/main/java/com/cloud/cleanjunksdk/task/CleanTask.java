@@ -62,7 +62,7 @@ public final class CleanTask implements Clean {
         // before any task starts.
         boolean isSuccess = AssetDatabaseLoader.unpackDatabases(appContext);
         if (!isSuccess) {
-            junkCallback.onError2(4001, new Throwable("4001"));
+            junkCallback.onError(4001, new Throwable("4001"));
         } else {
 
             cacheTask = new com.cloud.cleanjunksdk.cache.CacheScanTask(junkCallback);

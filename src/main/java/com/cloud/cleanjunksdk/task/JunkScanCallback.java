@@ -18,7 +18,7 @@ public interface JunkScanCallback {
     /**
      * errCode 4001 is sent when the asset databases cannot be unpacked.
      */
-    void onError2(int errCode, Throwable e);
+    void onError(int errCode, Throwable e);
 
     public void onScanFinish();
 

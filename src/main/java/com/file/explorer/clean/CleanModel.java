@@ -309,7 +309,7 @@ public class CleanModel implements CleanContract.Model, JunkScanCallback {
   }
 
   @Override
-  public void onError2(int i, Throwable throwable) {
+  public void onError(int errCode, Throwable throwable) {
     // Stops accepting items but does not report completion or an error.
     scanning = false;
   }
