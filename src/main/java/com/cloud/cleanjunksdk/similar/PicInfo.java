@@ -5,7 +5,7 @@ package com.cloud.cleanjunksdk.similar;
  */
 public class PicInfo extends PicBase {
     /**
-     * dateAdded2 holds the 64-bit average hash, not a date; hashed marks that it has been
+     * hash holds the 64-bit average hash; hashed marks that it has been
      * computed.
      */
     public String path = "";
@@ -13,7 +13,7 @@ public class PicInfo extends PicBase {
     public String dateTaken = "";
     public long id;
     public long size;
-    public long dateAdded2;
+    public long hash;
     public boolean selected = false;
     public boolean best;
     public boolean hashed;
@@ -39,10 +39,10 @@ public class PicInfo extends PicBase {
 
 
     /**
-     * Writes to dateAdded2, which getHash reads.
+     * Writes to hash, which getHash reads.
      */
     public void setHash(long hash) {
-        this.dateAdded2 = hash;
+        this.hash = hash;
     }
 
     public void setId(long id) {
@@ -70,7 +70,7 @@ public class PicInfo extends PicBase {
     }
 
     public long getHash() {
-        return dateAdded2;
+        return hash;
     }
 
     public long getId() {
