@@ -141,13 +141,13 @@ public class CleanSdkManagerTest {
         @Override public void onCacheScanFinished() { on("onCacheScanFinished"); }
         @Override public void onCacheFound(CacheBean b) {
             on("onCacheFound");
-            caches.add(b.h() + " " + b.g() + " " + b.c());
+            caches.add(b.getPackageName() + " " + b.getLabel() + " " + b.getSize());
             cacheUris.add(b.uri);
         }
         @Override public void onFileSearchFinished() { on("onFileSearchFinished"); }
-        @Override public void onApkFound(ApkBean b) { on("onApkFound"); files.get(0).add(b.a() + " " + b.b() + " " + b.c()); }
-        @Override public void onLogFound(LogBean b) { on("onLogFound"); files.get(1).add(b.a() + " " + b.b() + " " + b.c()); }
-        @Override public void onTmpFound(TmpBean b) { on("onTmpFound"); files.get(2).add(b.a() + " " + b.b() + " " + b.c()); }
+        @Override public void onApkFound(ApkBean b) { on("onApkFound"); files.get(0).add(b.getName() + " " + b.getPath() + " " + b.getSize()); }
+        @Override public void onLogFound(LogBean b) { on("onLogFound"); files.get(1).add(b.getName() + " " + b.getPath() + " " + b.getSize()); }
+        @Override public void onTmpFound(TmpBean b) { on("onTmpFound"); files.get(2).add(b.getName() + " " + b.getPath() + " " + b.getSize()); }
         @Override public void onResidualFound(ResidualBean b) { on("onResidualFound"); }
         @Override public void onAdFound(AdBean b) { on("onAdFound"); }
         @Override public void onSearchEnded() { on("onSearchEnded"); }

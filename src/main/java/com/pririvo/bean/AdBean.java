@@ -9,15 +9,15 @@ public class AdBean {
     public String path = "";
     public long size;
 
-    public String a() {
+    public String getName() {
         return name;
     }
 
-    public String b() {
+    public String getPath() {
         return path;
     }
 
-    public long c() {
+    public long getSize() {
         return size;
     }
 }

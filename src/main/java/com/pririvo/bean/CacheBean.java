@@ -14,39 +14,39 @@ public class CacheBean {
     public long size;
     public Uri uri;
 
-    public String b() {
+    public String getPath() {
         return path;
     }
 
-    public long c() {
+    public long getSize() {
         return size;
     }
 
-    public void e(String path) {
+    public void setPath(String path) {
         this.path = path;
     }
 
-    public void f(long size) {
+    public void setSize(long size) {
         this.size = size;
     }
 
-    public String g() {
+    public String getLabel() {
         return label;
     }
 
-    public String h() {
+    public String getPackageName() {
         return packageName;
     }
 
-    public void k(String label) {
+    public void setLabel(String label) {
         this.label = label;
     }
 
-    public void l(String packageName) {
+    public void setPackageName(String packageName) {
         this.packageName = packageName;
     }
 
-    public void n(Uri uri) {
+    public void setUri(Uri uri) {
         this.uri = uri;
     }
 }

@@ -10,15 +10,15 @@ public class ResidualBean {
     public String path = "";
     public long size;
 
-    public String g() {
+    public String getName() {
         return name;
     }
 
-    public String b() {
+    public String getPath() {
         return path;
     }
 
-    public long c() {
+    public long getSize() {
         return size;
     }
 }

@@ -1,8 +1,7 @@
 package com.pririvo.bean;
 
 /**
- * One .tmp file found by FileTask: its name, path and size. The SDK reads and writes it through its
- * short member names.
+ * One .tmp file found by FileTask: its name, path and size.
  */
 public class TmpBean {
 
@@ -10,27 +9,27 @@ public class TmpBean {
     public String path = "";
     public long size;
 
-    public String a() {
+    public String getName() {
         return name;
     }
 
-    public String b() {
+    public String getPath() {
         return path;
     }
 
-    public long c() {
+    public long getSize() {
         return size;
     }
 
-    public void d(String name) {
+    public void setName(String name) {
         this.name = name;
     }
 
-    public void e(String path) {
+    public void setPath(String path) {
         this.path = path;
     }
 
-    public void f(long size) {
+    public void setSize(long size) {
         this.size = size;
     }
 }

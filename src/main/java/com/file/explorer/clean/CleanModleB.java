@@ -137,10 +137,10 @@ public class CleanModleB implements CleanContract.Model, JunkScanCallback {
 
   @Override
   public void onAdFound(AdBean adBean) {
-    SimpleSizeSelector selector = new SimpleSizeSelector(adBean.a(), 0);
+    SimpleSizeSelector selector = new SimpleSizeSelector(adBean.getName(), 0);
     selector.setIconRes(R.mipmap.ic_file_apk);
-    selector.setSize(adBean.c());
-    selector.setPath(adBean.b());
+    selector.setSize(adBean.getSize());
+    selector.setPath(adBean.getPath());
     selector.setCheckedState(CheckedState.CHECKED);
 
     addSelector(adCacheGroup, selector);
@@ -153,11 +153,11 @@ public class CleanModleB implements CleanContract.Model, JunkScanCallback {
 
   @Override
   public void onTmpFound(TmpBean tmpBean) {
-    SimpleSizeSelector selector = new SimpleSizeSelector(tmpBean.a(), 2);
+    SimpleSizeSelector selector = new SimpleSizeSelector(tmpBean.getName(), 2);
     selector.setCheckedState(CheckedState.CHECKED);
-    selector.setSize(tmpBean.c());
+    selector.setSize(tmpBean.getSize());
     selector.setIconRes(R.mipmap.ic_explorer_file);
-    selector.setPath(tmpBean.b());
+    selector.setPath(tmpBean.getPath());
 
     addSelector(tmpGroup, selector);
   }
@@ -179,9 +179,9 @@ public class CleanModleB implements CleanContract.Model, JunkScanCallback {
   @Override
   public void onResidualFound(ResidualBean residualBean) {
     SimpleSizeSelector selector =
-        new SimpleSizeSelector(residualBean.g(), 3);
-    selector.setPath(residualBean.b());
-    selector.setSize(residualBean.c());
+        new SimpleSizeSelector(residualBean.getName(), 3);
+    selector.setPath(residualBean.getPath());
+    selector.setSize(residualBean.getSize());
     selector.setIconRes(R.mipmap.ic_explorer_file);
     selector.setCheckedState(CheckedState.CHECKED);
 
@@ -214,11 +214,11 @@ public class CleanModleB implements CleanContract.Model, JunkScanCallback {
   @Override
   public void onLogFound(LogBean logBean) {
     // The message is built but not used.
-    String message = "onLogJunkEmitOne: " + logBean.a() + "ThreadName" + Thread.currentThread().getName();
+    String message = "onLogJunkEmitOne: " + logBean.getName() + "ThreadName" + Thread.currentThread().getName();
     SimpleSizeSelector selector =
-        new SimpleSizeSelector(logBean.a(), 1);
-    selector.setPath(logBean.b());
-    selector.setSize(logBean.c());
+        new SimpleSizeSelector(logBean.getName(), 1);
+    selector.setPath(logBean.getPath());
+    selector.setSize(logBean.getSize());
     selector.setIconRes(R.mipmap.ic_explorer_file);
     selector.setCheckedState(CheckedState.CHECKED);
 
@@ -227,22 +227,22 @@ public class CleanModleB implements CleanContract.Model, JunkScanCallback {
 
   @Override
   public void onCacheFound(CacheBean cacheBean) {
-    String prePackage = cacheBean.h();
+    String prePackage = cacheBean.getPackageName();
 
-    AppCacheSizeSelector selector = new AppCacheSizeSelector(packageManager, cacheBean.g());
-    // The selector is hidden and reported with one total size from c(). No per-path children are
+    AppCacheSizeSelector selector = new AppCacheSizeSelector(packageManager, cacheBean.getLabel());
+    // The selector is hidden and reported with one total size from getSize(). No per-path children are
     // added, unlike CleanModel.
     selector.setVisible(false);
-    selector.setPackageName(cacheBean.h());
-    selector.setDescription(cacheBean.b());
+    selector.setPackageName(cacheBean.getPackageName());
+    selector.setDescription(cacheBean.getPath());
     // Gallery caches are not offered for cleaning
-    if (cacheBean.h().contains("gallery")) {
+    if (cacheBean.getPackageName().contains("gallery")) {
       return;
     }
     selector.setPackageName(prePackage);
 
-    String message = "onCacheJunkEmitOne: " + cacheBean.c();
-    selector.setSize(cacheBean.c());
+    String message = "onCacheJunkEmitOne: " + cacheBean.getSize();
+    selector.setSize(cacheBean.getSize());
     selector.setCheckedState(CheckedState.CHECKED);
     addSelector(appCacheGroup, selector);
   }
@@ -255,11 +255,11 @@ public class CleanModleB implements CleanContract.Model, JunkScanCallback {
 
   @Override
   public void onApkFound(ApkBean apkBean) {
-    String message = "onApkJunkEmitOne: " + apkBean.a() + "ThreadName" + Thread.currentThread().getName();
-    SimpleSizeSelector selector = new SimpleSizeSelector(apkBean.a(), 5);
+    String message = "onApkJunkEmitOne: " + apkBean.getName() + "ThreadName" + Thread.currentThread().getName();
+    SimpleSizeSelector selector = new SimpleSizeSelector(apkBean.getName(), 5);
     selector.setIconRes(R.mipmap.ic_file_apk);
-    selector.setPath(apkBean.b());
-    selector.setSize(apkBean.c());
+    selector.setPath(apkBean.getPath());
+    selector.setSize(apkBean.getSize());
     selector.setCheckedState(CheckedState.CHECKED);
 
     addSelector(apkGroup, selector);

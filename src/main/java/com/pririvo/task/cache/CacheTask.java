@@ -94,20 +94,20 @@ public class CacheTask implements Callable<List<CacheBean>>, ITask {
                                 long size = FileUtils.f(cache);
                                 if (size > 0) {
                                     CacheBean cacheJunkBean = new CacheBean();
-                                    cacheJunkBean.l(pk);
-                                    cacheJunkBean.f(size);
-                                    cacheJunkBean.e(cache.getAbsolutePath());
+                                    cacheJunkBean.setPackageName(pk);
+                                    cacheJunkBean.setSize(size);
+                                    cacheJunkBean.setPath(cache.getAbsolutePath());
                                     try {
                                         PackageInfo pi = pm.getPackageInfo(pk, PackageManager.GET_ACTIVITIES);
                                         String nm = pi.applicationInfo.loadLabel(pm).toString();
-                                        cacheJunkBean.k(nm);
+                                        cacheJunkBean.setLabel(nm);
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
                                     // Only reported when setting the label gave a non-empty value,
                                     // so a package that is not installed, which throws
                                     // NameNotFoundException, is left out.
-                                    if (!TextUtils.isEmpty(cacheJunkBean.g())) {
+                                    if (!TextUtils.isEmpty(cacheJunkBean.getLabel())) {
                                         resultList.add(cacheJunkBean);
                                         // Each bean is final and new, so it is safe to hand to the
                                         // lambda.
@@ -162,20 +162,20 @@ public class CacheTask implements Callable<List<CacheBean>>, ITask {
                             long size = FileUtils.e(cache);
                             if (size > 0) {
                                 CacheBean cacheJunkBean = new CacheBean();
-                                cacheJunkBean.l(pk);
-                                cacheJunkBean.f(size);
+                                cacheJunkBean.setPackageName(pk);
+                                cacheJunkBean.setSize(size);
                                 // Stores the path of the URI, not a file path, and keeps the URI
                                 // itself.
-                                cacheJunkBean.e(cache.getUri().getPath());
-                                cacheJunkBean.n(cache.getUri());
+                                cacheJunkBean.setPath(cache.getUri().getPath());
+                                cacheJunkBean.setUri(cache.getUri());
                                 try {
                                     PackageInfo pi = pm.getPackageInfo(pk, PackageManager.GET_ACTIVITIES);
                                     String nm = pi.applicationInfo.loadLabel(pm).toString();
-                                    cacheJunkBean.k(nm);
+                                    cacheJunkBean.setLabel(nm);
                                 } catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();
                                 }
-                                if (!TextUtils.isEmpty(cacheJunkBean.g())) {
+                                if (!TextUtils.isEmpty(cacheJunkBean.getLabel())) {
                                     handler.post(() -> callback.onCacheFound(cacheJunkBean));
                                 }
                             }

@@ -72,23 +72,23 @@ public class FileTask implements Callable<List<ApkBean>>, ITask {
                 if (fileName.endsWith(SuffixConstants.APK_SUFFIX)) {
                     long size = file.length();
                     ApkBean apkJunkBean = new ApkBean();
-                    apkJunkBean.d(file.getName());
-                    apkJunkBean.e(file.getAbsolutePath());
-                    apkJunkBean.f(file.length());
+                    apkJunkBean.setName(file.getName());
+                    apkJunkBean.setPath(file.getAbsolutePath());
+                    apkJunkBean.setSize(file.length());
                     handler.post(() -> callback.onApkFound(apkJunkBean));
                 } else if (file.getName().endsWith(SuffixConstants.LOG_SUFFIX)) {
                     long size = file.length();
                     LogBean logJunkBean = new LogBean();
-                    logJunkBean.d(fileName);
-                    logJunkBean.e(file.getAbsolutePath());
-                    logJunkBean.f(file.length());
+                    logJunkBean.setName(fileName);
+                    logJunkBean.setPath(file.getAbsolutePath());
+                    logJunkBean.setSize(file.length());
                     handler.post(() -> callback.onLogFound(logJunkBean));
                 } else if (fileName.endsWith(SuffixConstants.TMP_SUFFIX)) {
                     long size = file.length();
                     TmpBean tmpJunkBean = new TmpBean();
-                    tmpJunkBean.d(fileName);
-                    tmpJunkBean.e(file.getAbsolutePath());
-                    tmpJunkBean.f(file.length());
+                    tmpJunkBean.setName(fileName);
+                    tmpJunkBean.setPath(file.getAbsolutePath());
+                    tmpJunkBean.setSize(file.length());
                     handler.post(() -> callback.onTmpFound(tmpJunkBean));
                 }
             }
