@@ -91,8 +91,8 @@ public class CleanModleB implements CleanContract.Model, JunkScanCallback {
 
   @Override
   public void start() {
-    // The callback is registered before the scan is triggered. scanning is set only after a(), so
-    // items emitted synchronously inside a() are dropped by addSelector.
+    // The callback is registered before the scan is triggered. scanning is set only after start(), so
+    // items emitted synchronously inside start() are dropped by addSelector.
     CleanSdkManager cleanSdkManager = CleanSdkManager.getInstance(appContext);
     cleanSdkManager.setCallback(this);
     cleanSdkManager.start();
