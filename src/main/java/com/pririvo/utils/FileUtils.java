@@ -21,7 +21,7 @@ public class FileUtils {
     /**
      * Size in bytes of a file, or of everything under a folder.
      */
-    public static long f(File file) {
+    public static long sizeOf(File file) {
         if (file.isFile()) {
             return file.length();
         }
@@ -29,7 +29,7 @@ public class FileUtils {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
-                size += f(child);
+                size += sizeOf(child);
             }
         }
         return size;
@@ -38,13 +38,13 @@ public class FileUtils {
     /**
      * Size in bytes of a document, or of everything under a document folder.
      */
-    public static long e(DocumentFile file) {
+    public static long sizeOf(DocumentFile file) {
         if (!file.isDirectory()) {
             return file.length();
         }
         long size = 0;
         for (DocumentFile child : file.listFiles()) {
-            size += e(child);
+            size += sizeOf(child);
         }
         return size;
     }
@@ -52,7 +52,7 @@ public class FileUtils {
     /**
      * Whether the user has granted this app read access to the Android/data document tree.
      */
-    public static boolean j(Context context) {
+    public static boolean hasDataTreeGrant(Context context) {
         Uri tree = Uri.parse(UriConstants.ANDROID_DATA_TREE_URI);
         for (UriPermission permission : context.getContentResolver().getPersistedUriPermissions()) {
             if (permission.isReadPermission() && tree.equals(permission.getUri())) {
@@ -66,7 +66,7 @@ public class FileUtils {
      * Every file under root, at any depth. Folders that cannot be listed (those that need the
      * user's grant, such as Android/data from Android 11) go to authList.
      */
-    public static List<File> g(File root, ArrayList<String> authList) {
+    public static List<File> listFilesRecursively(File root, ArrayList<String> authList) {
         List<File> files = new ArrayList<>();
         File[] children = root.listFiles();
         if (children == null) {
@@ -75,7 +75,7 @@ public class FileUtils {
         }
         for (File child : children) {
             if (child.isDirectory()) {
-                files.addAll(g(child, authList));
+                files.addAll(listFilesRecursively(child, authList));
             } else {
                 files.add(child);
             }

@@ -91,7 +91,7 @@ public class CacheTask implements Callable<List<CacheBean>>, ITask {
                             }
                             if (TextUtils.equals(cache.getName(), CACHE_DIR_NAME) && cache.isDirectory()) {
                                 // Folders of zero size are not reported.
-                                long size = FileUtils.f(cache);
+                                long size = FileUtils.sizeOf(cache);
                                 if (size > 0) {
                                     CacheBean cacheJunkBean = new CacheBean();
                                     cacheJunkBean.setPackageName(pk);
@@ -133,7 +133,7 @@ public class CacheTask implements Callable<List<CacheBean>>, ITask {
             return;
         }
         // Reports completion at once when the FileUtils.j check fails.
-        if (!FileUtils.j(context)) {
+        if (!FileUtils.hasDataTreeGrant(context)) {
             handler.post(callback::onCacheScanFinished);
             return;
         }
@@ -159,7 +159,7 @@ public class CacheTask implements Callable<List<CacheBean>>, ITask {
                             return;
                         }
                         if (TextUtils.equals(cache.getName(), CACHE_DIR_NAME) && cache.isDirectory()) {
-                            long size = FileUtils.e(cache);
+                            long size = FileUtils.sizeOf(cache);
                             if (size > 0) {
                                 CacheBean cacheJunkBean = new CacheBean();
                                 cacheJunkBean.setPackageName(pk);

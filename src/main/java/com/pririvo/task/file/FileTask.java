@@ -60,7 +60,7 @@ public class FileTask implements Callable<List<ApkBean>>, ITask {
             callback.onScanStarted();
             callback.onFileSearchStarted();
         });
-        List<File> fileList = FileUtils.g(externalPath, authList);
+        List<File> fileList = FileUtils.listFilesRecursively(externalPath, authList);
         if (fileList != null) {
             for (File file : fileList) {
                 // Cancel only takes effect between files; callbacks already posted still arrive.
