@@ -30,21 +30,20 @@ public class SizeFormatter {
         // Zero and negative sizes are returned unscaled, for example -5 gives "-5" with unit "B".
         if (size <= 0L)
             return UnitSize.of(String.valueOf(size), "B");
-        final int s3 = base * base * base;
-        final int s2 = base * base;
-        final int s1 = base;
+        final int gb = base * base * base;
+        final int mb = base * base;
         // The largest unit whose integer quotient is at least 1 wins, for example 1,500,000 with
         // base 1000 gives "1.5" MB.
-        if ((size / s3) > 0L) {
-            double result = ((double) size / s3);
+        if ((size / gb) > 0L) {
+            double result = ((double) size / gb);
             return UnitSize.of(trimZeros(DECIMAL_FORMAT.format(result)), "GB");
         }
-        if ((size / s2) > 0L) {
-            double result = ((double) size / s2);
+        if ((size / mb) > 0L) {
+            double result = ((double) size / mb);
             return UnitSize.of(trimZeros(DECIMAL_FORMAT.format(result)), "MB");
         }
-        if ((size / s1) > 0L) {
-            double result = ((double) size / s1);
+        if ((size / base) > 0L) {
+            double result = ((double) size / base);
             return UnitSize.of(trimZeros(DECIMAL_FORMAT.format(result)), "KB");
         } else {
             double result = ((double) size);
