@@ -522,9 +522,8 @@ public final class CacheScanTask extends AsyncTask<Object, CacheBean, Boolean> {
      * and sub ids are registered in pathIds so that their hashes get loaded.
      */
     private void parsePathParts(HashMap<String, String> pathIds, PathBean pathBean, String pathText) {
-        String temp = pathText;
         try {
-            String[] tokens = temp.split("\\+");
+            String[] tokens = pathText.split("\\+");
             if (tokens.length > 0) {
                 pathBean.setRootId(tokens[0]);
                 pathIds.put(tokens[0], null);

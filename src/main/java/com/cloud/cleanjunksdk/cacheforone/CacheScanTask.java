@@ -74,8 +74,7 @@ public final class CacheScanTask extends AsyncTask {
         // fillHexValues must run before this step, because the keys collected in loadPaths hold
         // null until then.
         ArrayList<CacheBeanForOne> beans8 = computeSizes(rawPathDigests, beans6, StorageLocator.getHashedRoots(), invalidBeans);
-        ArrayList<CacheBeanForOne> beans1 = beans8;
-        loadDescriptions(beans1, database);
+        loadDescriptions(beans8, database);
         // Runs after the database stages, and loadLabels reads from the database, so the database
         // must still be open at this point.
         scanExternalCacheFiles(invalidBeans);
@@ -502,8 +501,7 @@ public final class CacheScanTask extends AsyncTask {
      * @return
      */
     private String lookupValue(String key1, String[] letters) {
-        SQLiteDatabase database2 = database;
-        final String[] desc = parseLocalizedEntry(database2, key1, letters);
+        final String[] desc = parseLocalizedEntry(database, key1, letters);
 
         String value = "";
         try {
@@ -515,7 +513,7 @@ public final class CacheScanTask extends AsyncTask {
             Cursor query = null;
 
             try {
-                query = database2.rawQuery("select b from a where a = ? ", new String[]{desc[0]});
+                query = database.rawQuery("select b from a where a = ? ", new String[]{desc[0]});
 
                 if (null == query || !query.moveToFirst() || query.isNull(0)) {
                     return value;
@@ -642,8 +640,7 @@ public final class CacheScanTask extends AsyncTask {
                     } else {
                         letters = new String[]{locale, "en"};
                     }
-                    SQLiteDatabase database22 = database2;
-                    final String[] strings = parseLocalizedEntry(database22, pathBean.getSubDir(), letters);
+                    final String[] strings = parseLocalizedEntry(database2, pathBean.getSubDir(), letters);
                     item = strings == null ? null : strings[0];
                     // An id of zero or less, or an empty id, means there is no description for
                     // this path; the path keeps whatever description it already had. A non-numeric
@@ -654,10 +651,8 @@ public final class CacheScanTask extends AsyncTask {
                     Cursor query = null;
                     try {
                         //2.根据缺省项目名称查询描述
-                        query = database22.rawQuery("select b from a where a = ? ", new String[]{item});
+                        query = database2.rawQuery("select b from a where a = ? ", new String[]{item});
                         if (query != null && query.moveToFirst() && !query.isNull(0)) {
-                            // This value is built but never read.
-                            String cacheDescKey = pathBean.getRawPath() + "|||" + letters + ">>>" + query.getString(0);
                             pathBean.setCacheJunkDesc(query.getString(0));
                         } else {
                             // Clears the description when no text row exists, so a path never

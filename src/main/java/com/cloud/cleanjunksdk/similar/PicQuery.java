@@ -68,11 +68,6 @@ public final class PicQuery {
                                 fileName = name;
                             }
                         }
-
-                        int dotIndex = fileName.lastIndexOf(".");
-                        if (dotIndex > 0) {
-                            String baseName = fileName.substring(0, dotIndex);
-                        }
                     }
                     //图片大小
                     Long size = cursor.getLong(cursor.getColumnIndex("_size"));

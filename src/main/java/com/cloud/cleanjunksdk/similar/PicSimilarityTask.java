@@ -58,7 +58,6 @@ public final class PicSimilarityTask extends AsyncTask<Void, PicSimilarInfo, Boo
 
 
     private Boolean scan() {
-        int threshold = timeGapThreshold;
         List<PicInfo> picInfos = PicQuery.queryImages();
         List<PicItemInfo> groupedImages;
 
@@ -78,7 +77,7 @@ public final class PicSimilarityTask extends AsyncTask<Void, PicSimilarInfo, Boo
                 long currentTime = picInfo.getDateTaken() == null ? 0L : Long.valueOf(picInfo.getDateTaken());
                 // A new group starts after a gap greater than the threshold; the first photo
                 // always starts one when its time is more than the threshold.
-                if ((currentTime - prevTime) > threshold) {
+                if ((currentTime - prevTime) > timeGapThreshold) {
                     List<PicInfo> newGroup = new ArrayList<>();
 
                     newGroup.add(picInfos.get(i));

@@ -176,9 +176,6 @@ public class CleanModel implements CleanContract.Model, JunkScanCallback {
 
   @Override
   public void onAdvFound(AdvBean adBean) {
-    // The message string is built but never used.
-    String message = "onAdJunkEmitOne: " + adBean.getPath();
-
     SimpleSizeSelector selector = new SimpleSizeSelector(adBean.getName(), 0);
     selector.setIconRes(R.mipmap.ic_file_apk);
     selector.setSize(adBean.getSize());

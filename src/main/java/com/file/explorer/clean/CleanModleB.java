@@ -213,8 +213,6 @@ public class CleanModleB implements CleanContract.Model, JunkScanCallback {
 
   @Override
   public void onLogFound(LogBean logBean) {
-    // The message is built but not used.
-    String message = "onLogJunkEmitOne: " + logBean.getName() + "ThreadName" + Thread.currentThread().getName();
     SimpleSizeSelector selector =
         new SimpleSizeSelector(logBean.getName(), 1);
     selector.setPath(logBean.getPath());
@@ -241,7 +239,6 @@ public class CleanModleB implements CleanContract.Model, JunkScanCallback {
     }
     selector.setPackageName(prePackage);
 
-    String message = "onCacheJunkEmitOne: " + cacheBean.getSize();
     selector.setSize(cacheBean.getSize());
     selector.setCheckedState(CheckedState.CHECKED);
     addSelector(appCacheGroup, selector);
@@ -255,7 +252,6 @@ public class CleanModleB implements CleanContract.Model, JunkScanCallback {
 
   @Override
   public void onApkFound(ApkBean apkBean) {
-    String message = "onApkJunkEmitOne: " + apkBean.getName() + "ThreadName" + Thread.currentThread().getName();
     SimpleSizeSelector selector = new SimpleSizeSelector(apkBean.getName(), 5);
     selector.setIconRes(R.mipmap.ic_file_apk);
     selector.setPath(apkBean.getPath());
