@@ -69,12 +69,12 @@ public final class CacheScanTask extends AsyncTask {
         }
         HashMap<String, String> rawPathDigests = new HashMap<>();
         // This collects the path keys into rawPathDigests for the hex lookup that follows.
-        ArrayList<CacheBeanForOne> beans6 = loadPaths(database, cacheBeanForOnes, rawPathDigests, invalidBeans);
+        ArrayList<CacheBeanForOne> withPaths = loadPaths(database, cacheBeanForOnes, rawPathDigests, invalidBeans);
         fillHexValues(database, rawPathDigests, callback);
         // fillHexValues must run before this step, because the keys collected in loadPaths hold
         // null until then.
-        ArrayList<CacheBeanForOne> beans8 = computeSizes(rawPathDigests, beans6, StorageLocator.getHashedRoots(), invalidBeans);
-        loadDescriptions(beans8, database);
+        ArrayList<CacheBeanForOne> withSizes = computeSizes(rawPathDigests, withPaths, StorageLocator.getHashedRoots(), invalidBeans);
+        loadDescriptions(withSizes, database);
         // Runs after the database stages, and loadLabels reads from the database, so the database
         // must still be open at this point.
         scanExternalCacheFiles(invalidBeans);
@@ -119,7 +119,7 @@ public final class CacheScanTask extends AsyncTask {
         return beans;
     }
 
-    private ArrayList<CacheBeanForOne> filterBeans(ArrayList<CacheBeanForOne> beans, SQLiteDatabase database2,
+    private ArrayList<CacheBeanForOne> filterBeans(ArrayList<CacheBeanForOne> beans, SQLiteDatabase db,
                                                    CacheSpecificCallback callback,
                                                    ArrayList<CacheBeanForOne> invalidBeans) {
         ArrayList<CacheBeanForOne> cacheBeans = new ArrayList<>();
@@ -129,7 +129,7 @@ public final class CacheScanTask extends AsyncTask {
             try {
                 // Labels are hashes of package names, looked up in table b of the bundled "c"
                 // database.
-                query = database2.rawQuery("select b.a,b.c from b where b.b = ? ", new String[]{cacheBean.getLabel() + ""});
+                query = db.rawQuery("select b.a,b.c from b where b.b = ? ", new String[]{cacheBean.getLabel() + ""});
                 while (query.moveToNext()) {
                     // A first column of 0 or -1 marks the label as having no cache rules. Several
                     // rows can add the same bean to either list more than once.
@@ -162,47 +162,47 @@ public final class CacheScanTask extends AsyncTask {
     /**
      * 加载路径
      */
-    private ArrayList<CacheBeanForOne> loadPaths(SQLiteDatabase database2, ArrayList<CacheBeanForOne> beans,
+    private ArrayList<CacheBeanForOne> loadPaths(SQLiteDatabase db, ArrayList<CacheBeanForOne> beans,
                                                  HashMap<String, String> map,
                                                  ArrayList<CacheBeanForOne> invalidBeans) {
-        ArrayList<CacheBeanForOne> beans5 = new ArrayList<CacheBeanForOne>();
+        ArrayList<CacheBeanForOne> pathBeans = new ArrayList<CacheBeanForOne>();
         for (int i = 0; i < beans.size(); i++) {
             final CacheBeanForOne bean = beans.get(i);
             ArrayList<PathBean> list = new ArrayList<PathBean>();
-            Cursor query2 = null;
+            Cursor query = null;
             try {
                 try {
                     final String descs = bean.getDesc();
                     // The description list is joined into the SQL text rather than bound. It must
                     // be a comma-separated id list, or the query fails and is reported as 8005.
-                    final String query2Str = "select e.e,e.c,e.g,c.b,e.f,e.b,e.d from e inner join c on e.c = c.a where e.a in (" + descs + ")";
-                    query2 = database2.rawQuery(query2Str, null);
-                    while (query2.moveToNext()) {
+                    final String sql = "select e.e,e.c,e.g,c.b,e.f,e.b,e.d from e inner join c on e.c = c.a where e.a in (" + descs + ")";
+                    query = db.rawQuery(sql, null);
+                    while (query.moveToNext()) {
                         final PathBean pathBean = new PathBean();
                         // Column 6 equal to 2 marks a deep path, which CacheFileChecker checks
                         // later instead of a direct file test.
-                        pathBean.setDeep(2 == query2.getInt(6));
-                        pathBean.setDirName(query2.getString(1));
-                        pathBean.setSubDir(query2.getString(2));
-                        query2.getInt(4);
-                        pathBean.setFlag(query2.getInt(5));
-                        pathBean.setId(query2.getInt(0));
-                        final String rawPath = query2.getString(3);
+                        pathBean.setDeep(2 == query.getInt(6));
+                        pathBean.setDirName(query.getString(1));
+                        pathBean.setSubDir(query.getString(2));
+                        query.getInt(4);
+                        pathBean.setFlag(query.getInt(5));
+                        pathBean.setId(query.getInt(0));
+                        final String rawPath = query.getString(3);
                         pathBean.setRawPath(rawPath);
                         // A "//" separates the key part from a subpath that is stored as is.
                         // Without it, the whole raw path is parsed into keys.
                         if (rawPath.contains("//")) {
-                            final String[] split2 = rawPath.split("//");
+                            final String[] parts = rawPath.split("//");
                             // A raw path may hold only one "//". Anything else is skipped, and the
                             // path then counts as having no match.
-                            if (split2.length != 2) {
+                            if (parts.length != 2) {
                                 continue;
                             }
 
-                            parseNameParts(map, pathBean, split2[0]);
+                            parseNameParts(map, pathBean, parts[0]);
 
                             pathBean.setSplit(true);
-                            pathBean.setSubPath(split2[1]);
+                            pathBean.setSubPath(parts[1]);
                             pathBean.setPackageName(bean.getPackageName());
                         } else {
                             parseNameParts(map, pathBean, rawPath);
@@ -218,99 +218,99 @@ public final class CacheScanTask extends AsyncTask {
                     }
                 }
             } finally {
-                if (null != query2) {
-                    query2.close();
+                if (null != query) {
+                    query.close();
                 }
             }
             // Beans whose query failed or matched no path go to invalidBeans, and
             // scanExternalCacheFiles later searches those for temp files.
             if (0 != list.size()) {
                 bean.setPaths(list);
-                beans5.add(bean);
+                pathBeans.add(bean);
             } else {
                 invalidBeans.add(bean);
             }
         }
-        return beans5;
+        return pathBeans;
     }
 
     /**
      * 计算原始路径下各个处理后路径的缓存文件大小
      *
-     * @param map 路径片段key到其16进制值的映射
+     * @param keyHexes 路径片段key到其16进制值的映射
      */
-    private ArrayList<CacheBeanForOne> computeSizes(HashMap<String, String> map, ArrayList<CacheBeanForOne> bean,
-                                                    HashMap<String, String> map2,
+    private ArrayList<CacheBeanForOne> computeSizes(HashMap<String, String> keyHexes, ArrayList<CacheBeanForOne> beans,
+                                                    HashMap<String, String> hashedRoots,
                                                     ArrayList<CacheBeanForOne> invalidBeans) {
         // The size is reset for each path, while totalSize collects the sum for each bean.
         // Example: paths of 100 and 250 bytes give a bean size of 350.
         long size = 0L;
         String hexsValue = "";
-        ArrayList<CacheBeanForOne> beans7 = new ArrayList<CacheBeanForOne>();
+        ArrayList<CacheBeanForOne> sizedBeans = new ArrayList<CacheBeanForOne>();
         // A single try covers all beans, so one exception ends the scan, and beans already
         // accepted are still returned.
         try {
-            for (int i = 0; i < bean.size(); i++) {
+            for (int i = 0; i < beans.size(); i++) {
                 /*迭代包结构 DirName\SubDir\SuffixKey
                  * */
-                final ArrayList<PathBean> paths = bean.get(i).getPaths();
-                ArrayList<PathBean> paths2 = new ArrayList<>();
+                final ArrayList<PathBean> paths = beans.get(i).getPaths();
+                ArrayList<PathBean> foundPaths = new ArrayList<>();
                 long totalSize = 0;
                 for (int j = 0; j < paths.size(); j++) {
-                    PathBean bean2 = paths.get(j);
+                    PathBean pathBean = paths.get(j);
                     //根据第一个片段判断是否存在
-                    if (!TextUtils.isEmpty(bean2.getFirstKey())) {
+                    if (!TextUtils.isEmpty(pathBean.getFirstKey())) {
                         size = 0L;
                         //1.根据firstKey查找路径片段的16进制值
-                        hexsValue = map.get(bean2.getFirstKey());
+                        hexsValue = keyHexes.get(pathBean.getFirstKey());
                         //2.在根节点路径map中定位fisrtKey所在的路径，判断是否存在
-                        if (!map2.containsKey(hexsValue)) {
+                        if (!hashedRoots.containsKey(hexsValue)) {
                             continue;
                         }
                         //3.查找pathbean中secondkey在根节点路径定位的路径中是否存在
-                        if (!TextUtils.isEmpty(bean2.getSecondKey())) {
-                            final HashMap<String, String> subMap = StorageLocator.listHashedChildren(map2.get(hexsValue));
+                        if (!TextUtils.isEmpty(pathBean.getSecondKey())) {
+                            final HashMap<String, String> subMap = StorageLocator.listHashedChildren(hashedRoots.get(hexsValue));
                             //4.查找第二个路径片段并赋值给路径suffixkey后面需要追加的后缀
-                            if (!subMap.containsKey(map.get(bean2.getSecondKey()))) {
+                            if (!subMap.containsKey(keyHexes.get(pathBean.getSecondKey()))) {
                                 continue;
                             }
-                            if (!TextUtils.isEmpty(bean2.getSuffix())) {
+                            if (!TextUtils.isEmpty(pathBean.getSuffix())) {
                                 try {
                                     // The resolved second-level folder plus the suffix gives the
                                     // final path, such as "<sub>/<suffix>".
-                                    final String path2 = subMap.get(map.get(bean2.getSecondKey())) + "/" + bean2.getSuffix();
-                                    if (bean2.isDeep()) {
-                                        if (!CacheFileChecker.check(bean2, path2)) {
+                                    final String fullPath = subMap.get(keyHexes.get(pathBean.getSecondKey())) + "/" + pathBean.getSuffix();
+                                    if (pathBean.isDeep()) {
+                                        if (!CacheFileChecker.check(pathBean, fullPath)) {
                                             continue;
                                         }
-                                        size = bean2.getSize();
+                                        size = pathBean.getSize();
                                         totalSize += size;
-                                        paths2.add(bean2);
+                                        foundPaths.add(pathBean);
                                     } else {
-                                        final File file = new File(path2);
+                                        final File file = new File(fullPath);
                                         if (file.exists()) {
-                                            if ((bean2.getFlag() == 1 || bean2.getFlag() == 2 || bean2.getFlag() == 5 || bean2.getFlag() == 6)) {
+                                            if ((pathBean.getFlag() == 1 || pathBean.getFlag() == 2 || pathBean.getFlag() == 5 || pathBean.getFlag() == 6)) {
                                                 // 文件夹，计算文件夹下大小
                                                 size = FileSizeCalc.getFolderSize(file);
                                                 if (size == 0) {
                                                     if (file.list().length > 0) {
-                                                        bean2.setSize(size);
+                                                        pathBean.setSize(size);
                                                         totalSize += size;
                                                     }
-                                                    bean2.setCleanPath(path2);
-                                                    paths2.add(bean2);
+                                                    pathBean.setCleanPath(fullPath);
+                                                    foundPaths.add(pathBean);
                                                 } else {
-                                                    bean2.setCleanPath(path2);
-                                                    bean2.setSize(size);
+                                                    pathBean.setCleanPath(fullPath);
+                                                    pathBean.setSize(size);
                                                     totalSize += size;
-                                                    paths2.add(bean2);
+                                                    foundPaths.add(pathBean);
                                                 }
                                             } else {
-                                                bean2.setSize(file.length());
-                                                bean2.setCleanPath(path2);
+                                                pathBean.setSize(file.length());
+                                                pathBean.setCleanPath(fullPath);
                                                 size = file.length();
                                                 totalSize += size;
-                                                paths2.add(bean2);
+                                                foundPaths.add(pathBean);
                                             }
                                         }
                                     }
@@ -322,51 +322,51 @@ public final class CacheScanTask extends AsyncTask {
                                 }
                             } else {
                                 // 用于改变size的path
-                                String cleanPath = subMap.get(map.get(bean2.getSecondKey()));
-                                if (!bean2.isDeep()) {
+                                String cleanPath = subMap.get(keyHexes.get(pathBean.getSecondKey()));
+                                if (!pathBean.isDeep()) {
                                     File file = new File(cleanPath);
                                     // Flags 1, 2, 5 and 6 are measured as folders; any other flag
                                     // is treated as a single file.
-                                    if (bean2.getFlag() == 1 || bean2.getFlag() == 2 || bean2.getFlag() == 5 || bean2.getFlag() == 6) {
+                                    if (pathBean.getFlag() == 1 || pathBean.getFlag() == 2 || pathBean.getFlag() == 5 || pathBean.getFlag() == 6) {
                                         size = FileSizeCalc.getFolderSize(file);
                                         if (size == 0) {
                                             if (file.list().length > 0) {
-                                                bean2.setSize(size);
+                                                pathBean.setSize(size);
                                                 totalSize += size;
                                             }
-                                            bean2.setCleanPath(cleanPath);
-                                            paths2.add(bean2);
+                                            pathBean.setCleanPath(cleanPath);
+                                            foundPaths.add(pathBean);
                                             continue;
                                         } else {
-                                            bean2.setSize(size);
-                                            bean2.setCleanPath(cleanPath);
+                                            pathBean.setSize(size);
+                                            pathBean.setCleanPath(cleanPath);
                                         }
                                     } else {
                                         // Non-folder flags record the file length and set the clean
                                         // path, as the suffix branch does.
-                                        bean2.setSize(file.length());
-                                        bean2.setCleanPath(cleanPath);
+                                        pathBean.setSize(file.length());
+                                        pathBean.setCleanPath(cleanPath);
                                         size = file.length();
                                     }
                                 } else {
                                     // For deep paths, CacheFileChecker decides whether the path
-                                    // exists and supplies the size through bean2.getSize().
-                                    if (!CacheFileChecker.check(bean2, cleanPath)) {
+                                    // exists and supplies the size through pathBean.getSize().
+                                    if (!CacheFileChecker.check(pathBean, cleanPath)) {
                                         continue;
                                     }
-                                    size = bean2.getSize();
+                                    size = pathBean.getSize();
                                 }
                                 totalSize += size;
-                                paths2.add(bean2);
+                                foundPaths.add(pathBean);
                             }
                         } else {
                             // 没有第二个路径片段，直接使用根节点路径
-                            String cleanPath = map2.get(hexsValue);
-                            if (bean2.isDeep()) {
-                                if (CacheFileChecker.check(bean2, cleanPath)) {
-                                    size = bean2.getSize();
+                            String cleanPath = hashedRoots.get(hexsValue);
+                            if (pathBean.isDeep()) {
+                                if (CacheFileChecker.check(pathBean, cleanPath)) {
+                                    size = pathBean.getSize();
                                     totalSize += size;
-                                    paths2.add(bean2);
+                                    foundPaths.add(pathBean);
                                 } else {
                                     continue;
                                 }
@@ -374,7 +374,7 @@ public final class CacheScanTask extends AsyncTask {
                                 // A plain file has its length and clean path recorded in this
                                 // branch.
                                 File file = new File(cleanPath);
-                                if (bean2.getFlag() == 1 || bean2.getFlag() == 2 || bean2.getFlag() == 5 || bean2.getFlag() == 6) {
+                                if (pathBean.getFlag() == 1 || pathBean.getFlag() == 2 || pathBean.getFlag() == 5 || pathBean.getFlag() == 6) {
                                     size = FileSizeCalc.getFolderSize(file);
                                     // A folder whose size is zero is still kept with its clean
                                     // path. The size is set only when the folder lists entries,
@@ -383,24 +383,24 @@ public final class CacheScanTask extends AsyncTask {
                                     // scan.
                                     if (size == 0) {
                                         if (file.list().length > 0) {
-                                            bean2.setSize(size);
+                                            pathBean.setSize(size);
                                             totalSize += size;
                                         }
-                                        bean2.setCleanPath(cleanPath);
-                                        paths2.add(bean2);
+                                        pathBean.setCleanPath(cleanPath);
+                                        foundPaths.add(pathBean);
                                         continue;
                                     } else {
-                                        bean2.setCleanPath(cleanPath);
-                                        bean2.setSize(size);
-                                        size = bean2.getSize();
+                                        pathBean.setCleanPath(cleanPath);
+                                        pathBean.setSize(size);
+                                        size = pathBean.getSize();
                                     }
                                 } else {
-                                    bean2.setSize(file.length());
-                                    bean2.setCleanPath(cleanPath);
-                                    size = bean2.getSize();
+                                    pathBean.setSize(file.length());
+                                    pathBean.setCleanPath(cleanPath);
+                                    size = pathBean.getSize();
                                 }
                                 totalSize += size;
-                                paths2.add(bean2);
+                                foundPaths.add(pathBean);
                             }
                         }
                     }
@@ -408,13 +408,13 @@ public final class CacheScanTask extends AsyncTask {
 
                 // A bean with no existing path goes to invalidBeans with its paths cleared, so
                 // later steps see only beans that have a size.
-                if (0 == paths2.size()) {
-                    bean.get(i).getPaths().clear();
-                    invalidBeans.add(bean.get(i));
+                if (0 == foundPaths.size()) {
+                    beans.get(i).getPaths().clear();
+                    invalidBeans.add(beans.get(i));
                 } else {
-                    bean.get(i).setPaths(paths2);
-                    bean.get(i).setSize(totalSize);
-                    beans7.add(bean.get(i));
+                    beans.get(i).setPaths(foundPaths);
+                    beans.get(i).setSize(totalSize);
+                    sizedBeans.add(beans.get(i));
                 }
             }
         } catch (Exception e) {
@@ -423,20 +423,20 @@ public final class CacheScanTask extends AsyncTask {
                 e.printStackTrace();
             }
         }
-        return beans7;
+        return sizedBeans;
     }
 
     /**
      * 从数据库d表中获取对应行的16进制的数据并保存到根节点路径集合
      */
-    private void fillHexValues(SQLiteDatabase database2, HashMap<String, String> rawPathDigests,
+    private void fillHexValues(SQLiteDatabase db, HashMap<String, String> rawPathDigests,
                                CacheSpecificCallback callback) {
         String rawPathDigestsKeys = KeySetFormatter.toInClause(rawPathDigests.keySet());
         Cursor query = null;
         try {
             // Keys come from parseNameParts, and the blob column is returned as lowercase hex so
             // that it can match the keys of the root path map.
-            query = database2.rawQuery("select a,lower(hex(b)) from d where a in " + rawPathDigestsKeys, null);
+            query = db.rawQuery("select a,lower(hex(b)) from d where a in " + rawPathDigestsKeys, null);
             while (query.moveToNext()) {
                 // rawPathDigests map中的路径片段key
                 final String subPathKey = "" + query.getInt(0);
@@ -457,14 +457,14 @@ public final class CacheScanTask extends AsyncTask {
 
     private String[] loadLabels() {
         String locale = LocaleMapper.toDbLanguage(getLocaleTag());
-        String[] letters = null;
+        String[] locales = null;
         try {
             if (locale.equalsIgnoreCase("en")) {
-                letters = new String[]{"en"};
+                locales = new String[]{"en"};
             } else if (locale.equalsIgnoreCase("tw")) {
-                letters = new String[]{"tw", "cn"};
+                locales = new String[]{"tw", "cn"};
             } else {
-                letters = new String[]{locale, "en"};
+                locales = new String[]{locale, "en"};
             }
         } catch (Exception e) {
             if (!silent) {
@@ -480,9 +480,9 @@ public final class CacheScanTask extends AsyncTask {
         try {
             blurbs[0] = lookupValue(
                     "ru:2,772|fr:1,1609|en:1,777|nl:1,772|cn:3,4464|pt:1,772|hr:47,772|sr:48,772|de:1,772|ko:4,772|it:1,772|tr:49,772|sk:1,772|ar:62,772|uk:51,772|in:52,772|cs:50,772|ja:57,2063|es:5,772",
-                    letters);
-            blurbs[1] = lookupValue("ru:160,1211|en:152,1211|cn:60,4391", letters);
-            blurbs[2] = lookupValue("ru:100,1001|en:3361,1001|cn:26,4462|es:2683,1001|pt:3097,1001", letters);
+                    locales);
+            blurbs[1] = lookupValue("ru:160,1211|en:152,1211|cn:60,4391", locales);
+            blurbs[2] = lookupValue("ru:100,1001|en:3361,1001|cn:26,4462|es:2683,1001|pt:3097,1001", locales);
         } catch (Exception e) {
             if (!silent) {
                 callback.onError(204, e);
@@ -496,12 +496,12 @@ public final class CacheScanTask extends AsyncTask {
     /**
      * 获取本地化的信息
      *
-     * @param key1    词条
-     * @param letters 语言列表
+     * @param entry   词条
+     * @param locales 语言列表
      * @return
      */
-    private String lookupValue(String key1, String[] letters) {
-        final String[] desc = parseLocalizedEntry(database, key1, letters);
+    private String lookupValue(String entry, String[] locales) {
+        final String[] desc = parseLocalizedEntry(database, entry, locales);
 
         String value = "";
         try {
@@ -620,27 +620,27 @@ public final class CacheScanTask extends AsyncTask {
      * 加载缓存描述
      *
      * @param beans     缓存bean集合
-     * @param database2
+     * @param db
      */
-    private void loadDescriptions(ArrayList<CacheBeanForOne> beans, SQLiteDatabase database2) {
+    private void loadDescriptions(ArrayList<CacheBeanForOne> beans, SQLiteDatabase db) {
         try {
             // 初始化翻译库的语言列表和默认值数据，以便调取语言的描述
             String locale = LocaleMapper.toDbLanguage(getLocaleTag());
             PathBean pathBean;
             for (CacheBeanForOne cacheObj : beans) {
-                String[] letters;
+                String[] locales;
                 String item = "";
                 for (int j = 0; j < cacheObj.getPaths().size(); j++) {
                     pathBean = cacheObj.getPaths().get(j);
                     //1.缺省的默认项目名称
                     if (locale.equalsIgnoreCase("en")) {
-                        letters = new String[]{"en"};
+                        locales = new String[]{"en"};
                     } else if (locale.equalsIgnoreCase("tw")) {
-                        letters = new String[]{"tw", "cn"};
+                        locales = new String[]{"tw", "cn"};
                     } else {
-                        letters = new String[]{locale, "en"};
+                        locales = new String[]{locale, "en"};
                     }
-                    final String[] strings = parseLocalizedEntry(database2, pathBean.getSubDir(), letters);
+                    final String[] strings = parseLocalizedEntry(db, pathBean.getSubDir(), locales);
                     item = strings == null ? null : strings[0];
                     // An id of zero or less, or an empty id, means there is no description for
                     // this path; the path keeps whatever description it already had. A non-numeric
@@ -651,7 +651,7 @@ public final class CacheScanTask extends AsyncTask {
                     Cursor query = null;
                     try {
                         //2.根据缺省项目名称查询描述
-                        query = database2.rawQuery("select b from a where a = ? ", new String[]{item});
+                        query = db.rawQuery("select b from a where a = ? ", new String[]{item});
                         if (query != null && query.moveToFirst() && !query.isNull(0)) {
                             pathBean.setCacheJunkDesc(query.getString(0));
                         } else {
@@ -726,25 +726,25 @@ public final class CacheScanTask extends AsyncTask {
     /**
      * 根据执行语言解析词条
      *
-     * @param database2
-     * @param setValue  缓存描述KEY值
+     * @param db
+     * @param entry     缓存描述KEY值
      * @param locales   语言
      * @return
      */
-    private String[] parseLocalizedEntry(SQLiteDatabase database2, String setValue, String[] locales) {
+    private String[] parseLocalizedEntry(SQLiteDatabase db, String entry, String[] locales) {
         // Returns null for missing input. Callers index into the result directly, so a null here
         // throws in the caller and is reported through that caller's own catch.
-        if (locales == null || locales.length == 0 || TextUtils.isEmpty(setValue)) {
+        if (locales == null || locales.length == 0 || TextUtils.isEmpty(entry)) {
             return null;
         }
         String[] resultValue = null;
         // 不含语言标记时，先按id从e表查出词条
-        if (!setValue.contains(":")) {
+        if (!entry.contains(":")) {
             Cursor query = null;
             try {
-                query = database2.rawQuery("select g from e where _id = ?;", new String[]{setValue});
+                query = db.rawQuery("select g from e where _id = ?;", new String[]{entry});
                 if (query != null && query.moveToFirst()) {
-                    setValue = query.getString(0);
+                    entry = query.getString(0);
                 }
             } catch (Exception e) {
                 if (!silent) {
@@ -758,7 +758,7 @@ public final class CacheScanTask extends AsyncTask {
             }
         }
 
-        if (TextUtils.isEmpty(setValue)) {
+        if (TextUtils.isEmpty(entry)) {
             return null;
         }
 
@@ -771,13 +771,13 @@ public final class CacheScanTask extends AsyncTask {
                 }
 
                 // 定位语言标记的位置
-                int cntTagPos = setValue.indexOf(locale);
+                int cntTagPos = entry.indexOf(locale);
                 if (cntTagPos != -1) {
                     // 字符串定位到首个:
-                    int pos = setValue.indexOf(':', cntTagPos);
+                    int pos = entry.indexOf(':', cntTagPos);
                     if (pos != -1) {
                         // 根据:的位置解析语言标记后的字符串
-                        return parseCountPair(setValue, pos + 1);
+                        return parseCountPair(entry, pos + 1);
                     }
                 }
             }
