@@ -72,7 +72,7 @@ public final class ResidualScanTask extends AsyncTask<Void, ResidualBean, Boolea
 
             // A row is dropped when any one of its listed ids belongs to an installed app.
             while (iterator.hasNext()) {
-                ResidualItem residual = (ResidualBean) iterator.next();
+                ResidualItem residual = iterator.next();
                 String[] temp = residual.getPackages().split(",");
                 for (String pkg : temp) {
                     if (moreIds.contains(pkg)) {
@@ -85,7 +85,7 @@ public final class ResidualScanTask extends AsyncTask<Void, ResidualBean, Boolea
             Set<Object> processed = new HashSet<>();
             iterator = queryBeans.iterator();
             while (iterator.hasNext()) {
-                ResidualBean item = (ResidualBean) iterator.next();
+                ResidualBean item = iterator.next();
                 // Duplicate rows for the same package name are reported only once.
                 if (!delSet.contains(item.getPackageName()) && !processed.contains(item.getPackageName())) {
 

@@ -192,14 +192,14 @@ public final class PicSimilarityTask extends AsyncTask<Void, PicSimilarInfo, Boo
                 int lastIndex = remaining.size() - 1;
                 // The last remaining photo becomes the base, and any matches are removed so that
                 // each photo lands in at most one set.
-                PicInfo basePic = (PicInfo) remaining.get(lastIndex);
+                PicInfo basePic = remaining.get(lastIndex);
                 SimilarScanStatus.currentPath = basePic.getPath();
                 remaining.remove(lastIndex);
                 List<PicInfo> samelist = new ArrayList<>();
                 long hash1 = basePic.getHash();
 
                 for (int j = remaining.size() - 1; j >= 0; --j) {
-                    long hash2 = ((PicInfo) remaining.get(j)).getHash();
+                    long hash2 = remaining.get(j).getHash();
                     int diff = hammingDistance(hash1, hash2);
 
                     if (diff <= SIMILAR_THRESHOLD) {

@@ -337,8 +337,7 @@ public class CleanModel implements CleanContract.Model, JunkScanCallback {
         continue;
       }
 
-      // Unchecked cast: group children are assumed to be SizeSelector instances.
-      List<SizeSelector> children = (List<SizeSelector>) group.getChildren();
+      List<SizeSelector> children = group.getChildren();
       for (SizeSelector selector : children) {
         // Only fully CHECKED, enabled items are selected. INDETERMINATE parents are skipped.
         if (selector.isDisabled() || selector.getCheckedState() != CheckedState.CHECKED) {

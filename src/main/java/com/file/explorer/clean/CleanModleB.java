@@ -276,8 +276,7 @@ public class CleanModleB implements CleanContract.Model, JunkScanCallback {
         continue;
       }
 
-      // Unchecked cast: group children are assumed to be SizeSelector instances.
-      List<SizeSelector> children = (List<SizeSelector>) group.getChildren();
+      List<SizeSelector> children = group.getChildren();
       for (SizeSelector selector : children) {
         // Only CHECKED, enabled children are selected.
         if (selector.isDisabled() || selector.getCheckedState() != CheckedState.CHECKED) {
