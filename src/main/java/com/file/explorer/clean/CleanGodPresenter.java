@@ -36,15 +36,15 @@ public class CleanGodPresenter implements CleanGodContract.Presenter {
     @Override
     public void startAds(Context context, String from) {
         // Each ad slice is optional, and an ad is loaded only when its service is present and
-        // reports that it is ready.
+        // reports that it needs a load.
         AdService nativeService = SliceComponent.getDefault().getSlice(NativeAdService.class);
-        if (nativeService != null && nativeService.isAdReady()) {
+        if (nativeService != null && nativeService.needsAdLoad()) {
             // The activity returned by getTarget is passed as the context for the ad.
             nativeService.loadAd((Context) ui.getTarget(), context.getString(R.string.PFM_ResultPage_Clean_native), false, from);
         }
 
         AdService interService = SliceComponent.getDefault().getSlice(InterstiAdService.class);
-        if (interService != null && interService.isAdReady()) {
+        if (interService != null && interService.needsAdLoad()) {
             interService.loadAd((Context) ui.getTarget(), context.getString(R.string.PFM_ResultPage_Clean_interstitial), false, from);
         }
     }

@@ -84,14 +84,14 @@ public final class SecurityMasterActivity extends BasicActivity implements Permi
     private void showAds(){
         final String nativeAdContainerAlias = getString(R.string.PFM_ResultPage_Security_native);
         NativeAdService nativeAdService = SliceComponent.getDefault().getSlice(NativeAdService.class);
-        // Ad loads are requested only when each service reports ready; a missing service is
-        // skipped.
-        if (nativeAdService != null && nativeAdService.isAdReady()) {
+        // Ad loads are requested only when each service reports that it needs one; a missing
+        // service is skipped.
+        if (nativeAdService != null && nativeAdService.needsAdLoad()) {
             nativeAdService.loadAd(this, nativeAdContainerAlias, false, fromSource);
         }
         final String interstitialAdContainerAlias = getString(R.string.PFM_ResultPage_Security_interstital);
         AdService adService = SliceComponent.getDefault().getSlice(InterstiAdService.class);
-        if(adService != null && adService.isAdReady()){
+        if(adService != null && adService.needsAdLoad()){
             adService.loadAd(this, interstitialAdContainerAlias, false, fromSource);
         }
 

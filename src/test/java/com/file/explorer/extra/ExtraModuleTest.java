@@ -148,7 +148,7 @@ public class ExtraModuleTest {
         idle();
 
         assertNull(service.cacheAd);
-        assertTrue(service.isAdReady());
+        assertTrue(service.needsAdLoad());
         assertFalse(service.isAdAvailable("Clean", "27120"));
         service.showInterstitialAd(activity, "Clean", "27120");
     }
@@ -170,6 +170,6 @@ public class ExtraModuleTest {
 
         assertNull(service.cacheAd);
         assertNull(service.getNativeAdView("27115", "clean"));
-        assertTrue(service.isAdReady());
+        assertTrue(service.needsAdLoad());
     }
 }

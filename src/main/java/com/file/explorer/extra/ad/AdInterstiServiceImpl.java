@@ -55,7 +55,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
      * expired cache is cleared as a side effect.
      */
     @Override
-    public boolean isAdReady() {
+    public boolean needsAdLoad() {
         boolean needLoadInterstitialAd = true;
         if (cacheAd != null) {
             if (cacheAd.isExpired()) {

@@ -31,10 +31,10 @@ public class AdNativeServiceImpl implements NativeAdService {
 
     // Returns false only while a cached ad is held that is neither used nor expired.
     @Override
-    public boolean isAdReady() {
+    public boolean needsAdLoad() {
         if (cacheAd != null) {
-            // A used or expired cache entry is dropped so the next call reports ready and a new
-            // load can replace it.
+            // A used or expired cache entry is dropped so the next call reports that a load is
+            // needed and a new load can replace it.
             if (cacheAd.isUsed() || cacheAd.isExpired()) {
                 cacheAd = null;
             } else {

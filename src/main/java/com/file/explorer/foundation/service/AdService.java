@@ -9,7 +9,7 @@ import androidx.arch.core.module.Slice;
  * implementation.
  */
 public interface AdService  extends Slice {
-    boolean isAdReady();
+    boolean needsAdLoad();
     /**
      * showAfterLoaded asks for the ad to be shown as soon as loading finishes, instead of waiting
      * for a later showAd call.

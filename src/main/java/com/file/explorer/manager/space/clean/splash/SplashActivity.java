@@ -55,13 +55,13 @@ public class SplashActivity extends AppCompatActivity implements ISplashAction {
     }
 
     /**
-     * An interstitial is cached and loaded. The ad service's isAdReady() answers whether a new
-     * request is needed, so a loaded ad is !isAdReady().
+     * An interstitial is cached and loaded. The ad service's needsAdLoad() answers whether a new
+     * request is needed, so a loaded ad is !needsAdLoad().
      */
     @Override
     public boolean isAdLoaded() {
         InterstiAdService service = SliceComponent.getDefault().getSlice(InterstiAdService.class);
-        return service != null && !service.isAdReady();
+        return service != null && !service.needsAdLoad();
     }
 
     @Override
