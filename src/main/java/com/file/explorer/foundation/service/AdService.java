@@ -11,10 +11,10 @@ import androidx.arch.core.module.Slice;
 public interface AdService  extends Slice {
     boolean needsAdLoad();
     /**
-     * showAfterLoaded asks for the ad to be shown as soon as loading finishes, instead of waiting
-     * for a later showAd call.
+     * needCache keeps the loaded ad in the service's single cache slot; otherwise it is kept per
+     * unit id.
      */
-    void loadAd(Context context, String type, boolean showAfterLoaded, String slot);
+    void loadAd(Context context, String type, boolean needCache, String slot);
     void preloadAd(Context context, String type, String source);
     void showAd(Context context, String type, String source);
     void showSplashAd(Context context, String type, String source);
