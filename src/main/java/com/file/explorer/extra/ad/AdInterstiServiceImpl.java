@@ -75,7 +75,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
     }
 
     @Override
-    public void showSplashAd(final Context context, final String unitID, final String scene) {
+    public void trackClick(final Context context, final String unitID, final String scene) {
         AdUtils.trackEvent(context, unitID, "_interstitial_click", scene);
     }
 
@@ -100,7 +100,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
         }
         StatisUtils
                 .logEvent(context, "ad_interstitial_request", "ads_id", unitID);
-        showAd(context, unitID, scene);
+        trackRequest(context, unitID, scene);
         AmberInterstitialManager interstitialManager = new AmberInterstitialManager(context,
                 context.getString(R.string.ads_appid), unitID, new AmberInterstitialAdListener() {
             HashMap<String, String> mPrams = new HashMap<>();
@@ -149,7 +149,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
 
             @Override
             public void onAdClicked(AmberInterstitialAd ad) {
-                showSplashAd(context, unitID, scene);
+                trackClick(context, unitID, scene);
                 StatisUtils.logEvent(context, "ad_interstitial_click", "ads_id", unitID);
             }
 
@@ -172,8 +172,8 @@ public class AdInterstiServiceImpl implements InterstiAdService {
             @Override
             public void onLoggingImpression(AmberInterstitialAd ad) {
                 String str = "onLoggingImpression: " + unitID;
-                // An impression triggers the preload hook for the same unit and scene.
-                preloadAd(context, unitID, scene);
+                // An impression tracks the show event for the same unit and scene.
+                trackShow(context, unitID, scene);
                 StatisUtils.logEvent(context, "ad_interstitial_show", "ads_id", unitID);
             }
         });
@@ -202,7 +202,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
     }
 
     @Override
-    public void preloadAd(final Context context, final String unitID, final String scene) {
+    public void trackShow(final Context context, final String unitID, final String scene) {
         AdUtils.trackEvent(context, unitID, "_interstitial_show", scene);
     }
 
@@ -286,7 +286,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
     }
 
     @Override
-    public void showAd(final Context context, final String unitID, final String scene) {
+    public void trackRequest(final Context context, final String unitID, final String scene) {
         AdUtils.trackEvent(context, unitID, "_interstitial_request", scene);
     }
 

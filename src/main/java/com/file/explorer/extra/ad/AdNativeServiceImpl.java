@@ -74,8 +74,8 @@ public class AdNativeServiceImpl implements NativeAdService {
     }
 
     @Override
-    public void showSplashAd(Context context, String adId, String from) {
-        // Tracks the "_native_click" event; nothing else happens here despite the method name.
+    public void trackClick(Context context, String adId, String from) {
+        // Tracks the "_native_click" event; nothing else happens here.
         AdUtils.trackEvent(context, adId, "_native_click", from);
     }
 
@@ -95,7 +95,7 @@ public class AdNativeServiceImpl implements NativeAdService {
         final Context applicationContext = context.getApplicationContext();
         // Tracks "_native_request" through AdUtils, which drops the event when adId has no page
         // prefix.
-        showAd(context, adId, obj);
+        trackRequest(context, adId, obj);
         StatisUtils.sendEventWithParam(context, "ad_native_request", "ads_id", adId);
 
         AmberViewBinder viewBinder = new AmberViewBinder.Builder(R.layout.native_ad_layout)
@@ -151,14 +151,14 @@ public class AdNativeServiceImpl implements NativeAdService {
 
             @Override
             public void onAdClick(AmberMultiNativeAd ad) {
-                AdNativeServiceImpl.this.showSplashAd(context, adId, obj);
+                AdNativeServiceImpl.this.trackClick(context, adId, obj);
                 StatisUtils.sendEventWithParam(context, "ad_native_click", "ads_id", adId);
             }
 
             @Override
             public void onAdImpression(AmberMultiNativeAd ad) {
                 // An impression only tracks "_native_show"; it does not start a new load.
-                AdNativeServiceImpl.this.preloadAd(context, adId, obj);
+                AdNativeServiceImpl.this.trackShow(context, adId, obj);
                 StatisUtils.sendEventWithParam(context, "ad_native_show", "ads_id", adId);
             }
 
@@ -205,12 +205,12 @@ public class AdNativeServiceImpl implements NativeAdService {
     }
 
     @Override
-    public void showAd(Context context, String adID, String from) {
+    public void trackRequest(Context context, String adID, String from) {
         AdUtils.trackEvent(context, adID, "_native_request", from);
     }
 
     @Override
-    public void preloadAd(Context context, String adID, String from) {
+    public void trackShow(Context context, String adID, String from) {
         AdUtils.trackEvent(context, adID, "_native_show", from);
     }
 

@@ -15,9 +15,9 @@ public interface AdService  extends Slice {
      * unit id.
      */
     void loadAd(Context context, String type, boolean needCache, String slot);
-    void preloadAd(Context context, String type, String source);
-    void showAd(Context context, String type, String source);
-    void showSplashAd(Context context, String type, String source);
+    void trackShow(Context context, String type, String source);
+    void trackRequest(Context context, String type, String source);
+    void trackClick(Context context, String type, String source);
     void destroyAd();
     @Override
     Class<?> getKeyClass();
