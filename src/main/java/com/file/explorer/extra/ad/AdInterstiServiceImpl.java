@@ -254,7 +254,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
                 }
                 // Asks the manager to deliver any pending ad now, so loadedAds may be filled
                 // before the check below.
-                returnAdImmediately2(unitID);
+                returnAdImmediately(unitID);
                 if (loadedAds.get(unitID) != null && loadedAds.get(unitID).isAdLoad()) {
                     adReady = true;
                 }
@@ -279,7 +279,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
         return adReady;
     }
 
-    public void returnAdImmediately2(String unitID) {
+    public void returnAdImmediately(String unitID) {
         if (managers != null && managers.get(unitID) != null) {
             managers.get(unitID).returnAdImmediately();
         }
