@@ -14,7 +14,6 @@ import com.dorroto.sdk.amberadsdk.admixer.AdMixerAdPlatformCreator;
 import com.dorroto.sdk.amberadsdk.admob.AdMobAdPlatformCreator;
 import com.dorroto.sdk.amberadsdk.applovin.AppLovinAdPlatformCreator;
 import com.dorroto.sdk.amberadsdk.facebook.FacebookAdPlatformCreator;
-import com.dorroto.sdk.amberadsdk.module.ModuleConfig;
 import com.dorroto.sdk.amberadsdk.mopub.MoPubAdPlatformCreator;
 import com.dorroto.sdk.amberadsdk.pubnative.PubNativeAdPlatformCreator;
 import com.dorroto.sdk.amberadsdk.smaato.SmaatoAdPlatformCreator;
@@ -93,8 +92,6 @@ public class ExtraModule extends Module {
 
         AmberAdSdk.getInstance().initSDK(initialConfig);
         AmberAdSdk.getInstance().setBiddingEcpmFactors(new double[]{1.0, 1.0, 1.0});
-
-        String str = "MaxVersionCode: " + ModuleConfig.getInstance().getMaxVersionCodeStr();
     }
 
     public void sendDayActiveReport() {

@@ -70,7 +70,6 @@ public class AdInterstiServiceImpl implements InterstiAdService {
             }
         }
 
-        String str = "needLoadInterstitialAd: " + needLoadInterstitialAd;
         return needLoadInterstitialAd;
     }
 
@@ -139,7 +138,6 @@ public class AdInterstiServiceImpl implements InterstiAdService {
 
             @Override
             public void onError(String error) {
-                String str = "onInterSLoadError: " + unitID + "error=" + error;
                 // Only a cached request clears the cache on failure; uncached requests leave
                 // loadedAds untouched.
                 if (needCache) {
@@ -155,7 +153,6 @@ public class AdInterstiServiceImpl implements InterstiAdService {
 
             @Override
             public void onAdLoaded(AmberInterstitialAd ad) {
-                String str = "onAdLoaded: unitID=" + unitID;
                 StatisUtils.logEvent(context, "ad_interstitial_loaded", "ads_id", unitID);
                 // A cached load keeps the ad in cacheAd only; an uncached load keeps it per unit
                 // ID in loadedAds, and the show paths check the two in the same order.
@@ -171,7 +168,6 @@ public class AdInterstiServiceImpl implements InterstiAdService {
 
             @Override
             public void onLoggingImpression(AmberInterstitialAd ad) {
-                String str = "onLoggingImpression: " + unitID;
                 // An impression tracks the show event for the same unit and scene.
                 trackShow(context, unitID, scene);
                 StatisUtils.logEvent(context, "ad_interstitial_show", "ads_id", unitID);
@@ -275,7 +271,6 @@ public class AdInterstiServiceImpl implements InterstiAdService {
             }
         }
 
-        String str = "canShowInterstitialAd: " + adReady;
         return adReady;
     }
 
