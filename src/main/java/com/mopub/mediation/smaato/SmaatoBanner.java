@@ -39,15 +39,15 @@ public class SmaatoBanner extends BaseAd {
     public void load(@NonNull final Context context, @NonNull final AdData adData) throws Exception {
         // Both extras must parse as numbers; otherwise the load fails at once as a configuration
         // error.
-        if (SmaatoUtil.a(adData)) {
+        if (SmaatoUtil.hasValidIds(adData)) {
             // The ad space id, not the publisher id, is what getAdNetworkId reports.
-            mAdUnitId = String.valueOf(SmaatoUtil.c(adData));
+            mAdUnitId = String.valueOf(SmaatoUtil.getAdSpaceId(adData));
             mBannerView = new BannerView(context);
             mAdListener = new AdListener();
             // The listener is attached before loading so the first result is not missed.
             mBannerView.e(mAdListener);
-            mBannerView.getAdSettings().k(SmaatoUtil.b(adData));
-            mBannerView.getAdSettings().h(SmaatoUtil.c(adData));
+            mBannerView.getAdSettings().k(SmaatoUtil.getPublisherId(adData));
+            mBannerView.getAdSettings().h(SmaatoUtil.getAdSpaceId(adData));
             mBannerView.setAutoReloadEnabled(true);
             mBannerView.setLocationUpdateEnabled(true);
             // Sizes of 300 by 250 or larger map to a medium rectangle; only exactly 320 by 50 maps
@@ -116,7 +116,7 @@ public class SmaatoBanner extends BaseAd {
             if (receivedBannerInterface.w() == BannerStatus.SUCCESS) {
                 mLoadListener.onAdLoaded();
             } else {
-                mLoadListener.onAdLoadFailed(SmaatoUtil.d(receivedBannerInterface.p()));
+                mLoadListener.onAdLoadFailed(SmaatoUtil.toMoPubErrorCode(receivedBannerInterface.p()));
             }
         }
     }

@@ -53,18 +53,18 @@ public class SmaatoInterstitial extends BaseAd {
     public void load(@NonNull final Context context, @NonNull final AdData adData) throws Exception {
         // The same extras check as the banner; a failure maps ADAPTER_CONFIGURATION_ERROR through
         // SmaatoUtil.
-        if (SmaatoUtil.a(adData)) {
-            mAdUnitId = String.valueOf(SmaatoUtil.c(adData));
+        if (SmaatoUtil.hasValidIds(adData)) {
+            mAdUnitId = String.valueOf(SmaatoUtil.getAdSpaceId(adData));
             mInterstitial = new Interstitial(context);
-            mInterstitial.getAdSettings().k(SmaatoUtil.b(adData));
-            mInterstitial.getAdSettings().h(SmaatoUtil.c(adData));
+            mInterstitial.getAdSettings().k(SmaatoUtil.getPublisherId(adData));
+            mInterstitial.getAdSettings().h(SmaatoUtil.getAdSpaceId(adData));
             mAdListener = new AdListener();
             // The listener is set before loading so onReadyToShow or onFailedToLoadAd can reach
             // the load listener.
             mInterstitial.z(mAdListener);
             mInterstitial.b();
         } else {
-            mLoadListener.onAdLoadFailed(SmaatoUtil.d(ErrorCode.ADAPTER_CONFIGURATION_ERROR));
+            mLoadListener.onAdLoadFailed(SmaatoUtil.toMoPubErrorCode(ErrorCode.ADAPTER_CONFIGURATION_ERROR));
         }
     }
 
@@ -118,7 +118,7 @@ public class SmaatoInterstitial extends BaseAd {
 
         @Override
         public void onFailedToLoadAd() {
-            mLoadListener.onAdLoadFailed(SmaatoUtil.d(ErrorCode.UNSPECIFIED));
+            mLoadListener.onAdLoadFailed(SmaatoUtil.toMoPubErrorCode(ErrorCode.UNSPECIFIED));
         }
     }
 }

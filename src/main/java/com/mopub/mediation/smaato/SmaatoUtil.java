@@ -8,12 +8,12 @@ import com.smaato.soma.ErrorCode;
 
 public class SmaatoUtil {
     // Checks that the extras hold a numeric ad space id and publisher id.
-    public static boolean a(@NonNull final AdData adData) {
+    public static boolean hasValidIds(@NonNull final AdData adData) {
         try {
             // Only parsing is checked here; missing extras surface as the NumberFormatException
             // caught below.
             Long.parseLong(adData.getExtras().get("adSpaceId"));
-            // The publisher id must fit an int, though b later reads it as a long.
+            // The publisher id must fit an int, though getPublisherId later reads it as a long.
             Integer.parseInt(adData.getExtras().get("publisherId"));
             return true;
         } catch (NumberFormatException exception) {
@@ -23,19 +23,19 @@ public class SmaatoUtil {
     }
 
     // Publisher id from the extras.
-    public static long b(@NonNull final AdData adData) {
-        // Call only after a returns true; otherwise parsing throws.
+    public static long getPublisherId(@NonNull final AdData adData) {
+        // Call only after hasValidIds returns true; otherwise parsing throws.
         return Long.parseLong(adData.getExtras().get("publisherId"));
     }
 
     // Ad space id from the extras.
-    public static long c(@NonNull final AdData adData) {
-        // Call only after a returns true; otherwise parsing throws.
+    public static long getAdSpaceId(@NonNull final AdData adData) {
+        // Call only after hasValidIds returns true; otherwise parsing throws.
         return Long.parseLong(adData.getExtras().get("adSpaceId"));
     }
 
     // Maps a Smaato error code to the MoPub one.
-    public static MoPubErrorCode d(final ErrorCode errorCode) {
+    public static MoPubErrorCode toMoPubErrorCode(final ErrorCode errorCode) {
         final MoPubErrorCode moPubErrorCode;
         // A null code maps to UNSPECIFIED, as does any code not listed below.
         if (errorCode == null) {
