@@ -1,6 +1,6 @@
 package com.dorroto.sdk.amberadsdk.bidding
 
-const val BIDDING_PLATFORM_A_D_M_I_X_E_R = 50025
+const val BIDDING_PLATFORM_ADMIXER = 50025
 
 class BiddingHelper {
     companion object {
@@ -15,15 +15,15 @@ class BiddingHelper {
 
         @JvmStatic
         fun isBiddingPlatformId(adPlatformId: Int): Boolean {
-            // Platform 50001 and BIDDING_PLATFORM_A_D_M_I_X_E_R count as bidding platforms; only
+            // Platform 50001 and BIDDING_PLATFORM_ADMIXER count as bidding platforms; only
             // the latter is also special.
             return adPlatformId == 50001
-                    || adPlatformId == BIDDING_PLATFORM_A_D_M_I_X_E_R
+                    || adPlatformId == BIDDING_PLATFORM_ADMIXER
         }
 
         @JvmStatic
         fun isSpecialBiddingPlatformId(adPlatformId: Int): Boolean {
-            return adPlatformId == BIDDING_PLATFORM_A_D_M_I_X_E_R
+            return adPlatformId == BIDDING_PLATFORM_ADMIXER
         }
 
     }
