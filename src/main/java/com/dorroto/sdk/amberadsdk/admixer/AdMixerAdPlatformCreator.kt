@@ -11,6 +11,7 @@ import com.dorroto.sdk.amberadsdk.ad.config.BaseAdConfig
 import com.dorroto.sdk.amberadsdk.ad.config.InterstitialAdConfig
 import com.dorroto.sdk.amberadsdk.ad.config.NativeAdConfig
 import com.dorroto.sdk.amberadsdk.ad.controller.IAdController
+import com.dorroto.sdk.amberadsdk.bidding.BIDDING_PLATFORM_ADMIXER
 import com.dorroto.sdk.amberadsdk.excetion.AdException
 import com.dorroto.sdk.amberadsdk.listener.OnPlatformInitListener
 import com.dorroto.sdk.amberadsdk.natived.helper.AmberViewBinder
@@ -24,7 +25,7 @@ import net.briteren.sdk.utils.Settings
 
 class AdMixerAdPlatformCreator : AbstractAdPlatformCreator() {
     override fun getAdPlatformId(): Int {
-        return 50025
+        return BIDDING_PLATFORM_ADMIXER
     }
 
     override fun getAdPlatformName(): String {
