@@ -26,14 +26,14 @@ class AppLovinAdPlatformCreator @JvmOverloads constructor(val useMax: Boolean = 
     companion object {
         @JvmStatic
         fun get(): AppLovinAdPlatformCreator {
-            // The cast fails if the creator registered under 50027 is missing or of another type;
-            // the key must match getAdPlatformId.
-            return AmberAdSdk.getInstance().adPlatformCreators[50027] as AppLovinAdPlatformCreator
+            // The cast fails if the creator registered under AD_PLATFORM_ID is missing or of
+            // another type; the key must match getAdPlatformId.
+            return AmberAdSdk.getInstance().adPlatformCreators[CfgAppLovin.AD_PLATFORM_ID] as AppLovinAdPlatformCreator
         }
     }
 
     override fun getAdPlatformId(): Int {
-        return 50027
+        return CfgAppLovin.AD_PLATFORM_ID
     }
 
     override fun getAdPlatformName(): String {
