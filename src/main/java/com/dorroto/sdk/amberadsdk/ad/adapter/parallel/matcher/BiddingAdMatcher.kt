@@ -295,10 +295,10 @@ open class BiddingAdMatcher(val controllers: List<IAdController>) : IAdMatcher {
          * Sorts by higher ecpm first. When ecpm ties, the smaller adStep comes first.
          */
         override fun compare(o1: IAdController, o2: IAdController): Int {
-            val ecpm1 = ecpm(o2) - ecpm(o1)
+            val ecpmDiff = ecpm(o2) - ecpm(o1)
             return when {
-                ecpm1 > 0 -> 1
-                ecpm1 < 0 -> -1
+                ecpmDiff > 0 -> 1
+                ecpmDiff < 0 -> -1
                 else -> o1.getAdStep() - o2.getAdStep()
             }
         }
