@@ -40,12 +40,12 @@ public class CustomEventInterstitial extends BaseAd
 
     public static String getAppId(@NonNull AdData adData) {
         Map<String, String> extras = adData.getExtras();
-        return (String) extras.get(KEY_APP_ID);
+        return extras.get(KEY_APP_ID);
     }
 
     public static String getPlacementId(@NonNull AdData adData) {
         Map<String, String> extras = adData.getExtras();
-        return (String) extras.get(KEY_PLACEMENT_ID);
+        return extras.get(KEY_PLACEMENT_ID);
     }
 
     /**
