@@ -55,7 +55,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
      * expired cache is cleared as a side effect.
      */
     @Override
-    public boolean isAdReady() {
+    public boolean needsAdLoad() {
         boolean needLoadInterstitialAd = true;
         if (cacheAd != null) {
             if (cacheAd.isExpired()) {
@@ -70,12 +70,11 @@ public class AdInterstiServiceImpl implements InterstiAdService {
             }
         }
 
-        String str = "needLoadInterstitialAd: " + needLoadInterstitialAd;
         return needLoadInterstitialAd;
     }
 
     @Override
-    public void showSplashAd(final Context context, final String unitID, final String scene) {
+    public void trackClick(final Context context, final String unitID, final String scene) {
         AdUtils.trackEvent(context, unitID, "_interstitial_click", scene);
     }
 
@@ -100,7 +99,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
         }
         StatisUtils
                 .logEvent(context, "ad_interstitial_request", "ads_id", unitID);
-        showAd(context, unitID, scene);
+        trackRequest(context, unitID, scene);
         AmberInterstitialManager interstitialManager = new AmberInterstitialManager(context,
                 context.getString(R.string.ads_appid), unitID, new AmberInterstitialAdListener() {
             HashMap<String, String> mPrams = new HashMap<>();
@@ -139,7 +138,6 @@ public class AdInterstiServiceImpl implements InterstiAdService {
 
             @Override
             public void onError(String error) {
-                String str = "onInterSLoadError: " + unitID + "error=" + error;
                 // Only a cached request clears the cache on failure; uncached requests leave
                 // loadedAds untouched.
                 if (needCache) {
@@ -149,13 +147,12 @@ public class AdInterstiServiceImpl implements InterstiAdService {
 
             @Override
             public void onAdClicked(AmberInterstitialAd ad) {
-                showSplashAd(context, unitID, scene);
+                trackClick(context, unitID, scene);
                 StatisUtils.logEvent(context, "ad_interstitial_click", "ads_id", unitID);
             }
 
             @Override
             public void onAdLoaded(AmberInterstitialAd ad) {
-                String str = "onAdLoaded: unitID=" + unitID;
                 StatisUtils.logEvent(context, "ad_interstitial_loaded", "ads_id", unitID);
                 // A cached load keeps the ad in cacheAd only; an uncached load keeps it per unit
                 // ID in loadedAds, and the show paths check the two in the same order.
@@ -171,9 +168,8 @@ public class AdInterstiServiceImpl implements InterstiAdService {
 
             @Override
             public void onLoggingImpression(AmberInterstitialAd ad) {
-                String str = "onLoggingImpression: " + unitID;
-                // An impression triggers the preload hook for the same unit and scene.
-                preloadAd(context, unitID, scene);
+                // An impression tracks the show event for the same unit and scene.
+                trackShow(context, unitID, scene);
                 StatisUtils.logEvent(context, "ad_interstitial_show", "ads_id", unitID);
             }
         });
@@ -202,7 +198,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
     }
 
     @Override
-    public void preloadAd(final Context context, final String unitID, final String scene) {
+    public void trackShow(final Context context, final String unitID, final String scene) {
         AdUtils.trackEvent(context, unitID, "_interstitial_show", scene);
     }
 
@@ -254,7 +250,7 @@ public class AdInterstiServiceImpl implements InterstiAdService {
                 }
                 // Asks the manager to deliver any pending ad now, so loadedAds may be filled
                 // before the check below.
-                returnAdImmediately2(unitID);
+                returnAdImmediately(unitID);
                 if (loadedAds.get(unitID) != null && loadedAds.get(unitID).isAdLoad()) {
                     adReady = true;
                 }
@@ -275,18 +271,17 @@ public class AdInterstiServiceImpl implements InterstiAdService {
             }
         }
 
-        String str = "canShowInterstitialAd: " + adReady;
         return adReady;
     }
 
-    public void returnAdImmediately2(String unitID) {
+    public void returnAdImmediately(String unitID) {
         if (managers != null && managers.get(unitID) != null) {
             managers.get(unitID).returnAdImmediately();
         }
     }
 
     @Override
-    public void showAd(final Context context, final String unitID, final String scene) {
+    public void trackRequest(final Context context, final String unitID, final String scene) {
         AdUtils.trackEvent(context, unitID, "_interstitial_request", scene);
     }
 

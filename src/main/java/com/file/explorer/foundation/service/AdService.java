@@ -9,15 +9,15 @@ import androidx.arch.core.module.Slice;
  * implementation.
  */
 public interface AdService  extends Slice {
-    boolean isAdReady();
+    boolean needsAdLoad();
     /**
-     * showAfterLoaded asks for the ad to be shown as soon as loading finishes, instead of waiting
-     * for a later showAd call.
+     * needCache keeps the loaded ad in the service's single cache slot; otherwise it is kept per
+     * unit id.
      */
-    void loadAd(Context context, String type, boolean showAfterLoaded, String slot);
-    void preloadAd(Context context, String type, String source);
-    void showAd(Context context, String type, String source);
-    void showSplashAd(Context context, String type, String source);
+    void loadAd(Context context, String type, boolean needCache, String slot);
+    void trackShow(Context context, String type, String source);
+    void trackRequest(Context context, String type, String source);
+    void trackClick(Context context, String type, String source);
     void destroyAd();
     @Override
     Class<?> getKeyClass();
