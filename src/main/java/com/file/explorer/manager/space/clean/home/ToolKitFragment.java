@@ -77,7 +77,7 @@ public final class ToolKitFragment extends BasicRxFragment implements ToolKits.U
     }
 
     @Override
-    public void refreshList() {
+    public void openPhoneBoost() {
         StatisUtils.logBoostEntry(context, "toolkit");
         // This opens the phone-boost screen with _id 1. The "from" and "to_result_type" extras
         // tell the target where it was entered from.
@@ -101,7 +101,7 @@ public final class ToolKitFragment extends BasicRxFragment implements ToolKits.U
     }
 
     @Override
-    public void hideLoading() {
+    public void openSecurity() {
         StatisUtils.logSecurityEntry(context, "toolkit");
         // This opens the security screen with _id 2.
         Router.link("/security")
@@ -113,11 +113,11 @@ public final class ToolKitFragment extends BasicRxFragment implements ToolKits.U
     }
 
     @Override
-    public void showScanProgress(int cupThreshold) {
+    public void openBatterySaver(int total) {
         StatisUtils.logBatteryEntry(context, "toolkit");
         Router.link("/toolkit_master")
                 .with("title", Resource.getString(R.string.app_card_battery_saver))
-                .with("total", cupThreshold)
+                .with("total", total)
                 .with("to_result_type", "inapp")
                 .with("from", "toolkit")
                 .with("_id", 3)

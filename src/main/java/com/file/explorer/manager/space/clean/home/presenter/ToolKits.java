@@ -45,11 +45,11 @@ public interface ToolKits {
 
         void showContent();
 
-        void hideLoading();
+        void openSecurity();
 
-        void showScanProgress(int progress);
+        void openBatterySaver(int total);
 
-        void refreshList();
+        void openPhoneBoost();
 
         void openClean();
 

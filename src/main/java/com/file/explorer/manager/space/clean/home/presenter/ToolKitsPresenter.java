@@ -65,13 +65,13 @@ public final class ToolKitsPresenter implements ToolKits.Presenter, EventObserve
                 ui.openClean();
                 break;
             case 1:
-                ui.refreshList();
+                ui.openPhoneBoost();
                 break;
             case 2:
-                ui.hideLoading();
+                ui.openSecurity();
                 break;
             case 3:
-                ui.showScanProgress((Integer) kit.getTotal());
+                ui.openBatterySaver((Integer) kit.getTotal());
                 break;
             case 4:
                 ui.openCpuCooler();
