@@ -114,9 +114,9 @@ public final class CrashTracker implements Thread.UncaughtExceptionHandler {
 
         // Walks the whole cause chain and keeps the last cause whose top frame is outside the
         // system packages; causes with empty traces are passed over.
-        Throwable parentThrowable = throwable;
+        Throwable reportedThrowable = throwable;
         Throwable next = throwable;
-        String realExceptionName = throwable.getMessage();
+        String exceptionMessage = throwable.getMessage();
         //找到最后一个非系统类抛出的异常
         while (next.getCause() != null) {
             next = next.getCause();
@@ -131,9 +131,9 @@ public final class CrashTracker implements Thread.UncaughtExceptionHandler {
             boolean osClass = isSystemClass(className);
             if (!osClass) {
                 LogTracker.d("override by class " + className);
-                parentThrowable = next;
+                reportedThrowable = next;
                 String message = next.getMessage();
-                realExceptionName = TextUtils.isEmpty(message) ? realExceptionName : message;
+                exceptionMessage = TextUtils.isEmpty(message) ? exceptionMessage : message;
             }else{
                 LogTracker.d("filtered by class " + className);
             }
@@ -141,39 +141,39 @@ public final class CrashTracker implements Thread.UncaughtExceptionHandler {
 
         if(AppEnvironment.DEBUG){
             // Falls back to 4 when resolveTrackCount was never called.
-            TodoService.start(mApp, realExceptionName, mBundle.getInt(KEY_RESOLVE_COUNT, 4));
+            TodoService.start(mApp, exceptionMessage, mBundle.getInt(KEY_RESOLVE_COUNT, 4));
         }
 
-        String exceptionType = parentThrowable.getClass().getName();
-        String exceptionCause = "unknown";
+        String exceptionType = reportedThrowable.getClass().getName();
+        String exceptionClass = "unknown";
         String methodName = "unknown";
         int exceptionLineNumber = 0;
-        StackTraceElement[] stackTrace1 = parentThrowable.getStackTrace();
-        if (stackTrace1 != null && stackTrace1.length > 0) {
-            StackTraceElement stackTraceElement = stackTrace1[0];
-            exceptionCause = stackTraceElement.getClassName();
+        StackTraceElement[] frames = reportedThrowable.getStackTrace();
+        if (frames != null && frames.length > 0) {
+            StackTraceElement stackTraceElement = frames[0];
+            exceptionClass = stackTraceElement.getClassName();
             methodName = stackTraceElement.getMethodName();
             exceptionLineNumber = stackTraceElement.getLineNumber();
 
             // If the top frame is a system class, the first non-system frame further down is
             // reported instead; when every frame is a system class, the top frame is kept.
-            if (isSystemClass(exceptionCause)){//当前类名是系统类
-                for (int i = 1; i < stackTrace1.length; i++) {
-                    StackTraceElement stackTraceElement1 = parentThrowable.getStackTrace()[i];
-                    String currentClass = stackTraceElement1.getClassName();
+            if (isSystemClass(exceptionClass)){//当前类名是系统类
+                for (int i = 1; i < frames.length; i++) {
+                    StackTraceElement frame = reportedThrowable.getStackTrace()[i];
+                    String currentClass = frame.getClassName();
                     if (currentClass != null && !isSystemClass(currentClass)) {
-                        exceptionCause = currentClass;
-                        methodName = stackTraceElement1.getMethodName();
-                        exceptionLineNumber = stackTraceElement1.getLineNumber();
+                        exceptionClass = currentClass;
+                        methodName = frame.getMethodName();
+                        exceptionLineNumber = frame.getLineNumber();
                         break;
                     }
                 }
             }
         }
         mBundle.putString(EXCEPTION_TYPE, exceptionType);
-        mBundle.putString(EXCEPTION_CLASS, exceptionCause);
+        mBundle.putString(EXCEPTION_CLASS, exceptionClass);
         mBundle.putString(EXCEPTION_METHOD, methodName);
-        mBundle.putString(EXCEPTION_CAUSE, realExceptionName);
+        mBundle.putString(EXCEPTION_CAUSE, exceptionMessage);
         mBundle.putInt(EXCEPTION_LINE_NUMBER, exceptionLineNumber);
 
         // Killing the process right after startActivity is what ends the crashed app; the error
