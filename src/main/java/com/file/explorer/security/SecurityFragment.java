@@ -143,9 +143,9 @@ public final class SecurityFragment extends BasicRxFragment {
                 }
                 infoView.setText(appName);
             } else {
-                String icon = info.getAppName();
-                if (!TextUtils.isEmpty(icon)) {
-                    infoView.setText(icon);
+                String appName = info.getAppName();
+                if (!TextUtils.isEmpty(appName)) {
+                    infoView.setText(appName);
                 }
             }
     }
