@@ -60,25 +60,24 @@ public class ToolkitService extends Service implements EventObserver<CardEvent> 
      * stroke so the stroke stays inside the bitmap.
      */
     public static Bitmap createProgressIcon(int progress) {
-        int mBmpSize = UnitUtils.dp2px(32);
-        Bitmap mBmp = Bitmap.createBitmap(mBmpSize, mBmpSize, Bitmap.Config.ARGB_4444);
-        Canvas canvas = new Canvas(mBmp);
+        int size = UnitUtils.dp2px(32);
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_4444);
+        Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         paint.setStyle(Paint.Style.STROKE);
-        int mWidth = UnitUtils.dp2px(4);
-        int mRadius = mBmpSize;
-        float _padding = mWidth / 2f;
-        paint.setStrokeWidth(mWidth);
-        RectF rect = new RectF(_padding, _padding, mRadius - _padding, mRadius - _padding);
+        int strokeWidth = UnitUtils.dp2px(4);
+        float inset = strokeWidth / 2f;
+        paint.setStrokeWidth(strokeWidth);
+        RectF rect = new RectF(inset, inset, size - inset, size - inset);
 
         paint.setColor(0x4FFF7D4F);
         canvas.drawArc(rect, 0, 360, false, paint);
 
         paint.setColor(0xFFFF7D4F);
-        float nSweep = progress * 360 / 100f;
-        canvas.drawArc(rect, 0, nSweep, false, paint);
-        return mBmp;
+        float sweepAngle = progress * 360 / 100f;
+        canvas.drawArc(rect, 0, sweepAngle, false, paint);
+        return bitmap;
     }
 
 
