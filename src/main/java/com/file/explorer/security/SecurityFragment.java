@@ -135,7 +135,6 @@ public final class SecurityFragment extends BasicRxFragment {
                 // Falls back to the package name when the label lookup fails.
                 CharSequence appName = packageName;
                 try {
-                    long t = System.currentTimeMillis();
                     ApplicationInfo applicationInfo = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
                     appName = pm.getApplicationLabel(applicationInfo);
                 } catch (PackageManager.NameNotFoundException e) {
