@@ -776,8 +776,8 @@ public class CloudScanClient {
 				while (fis.read(haystackBytes) != -1 && i <= 0) {
 					i = i + 1;
 					// if the hayStackBytes contains any of needle, return integer, otherwise return -1
-					int Found = KPM.search(haystackBytes, needleBytes);
-					if (Found >= 0) {
+					int index = KPM.search(haystackBytes, needleBytes);
+					if (index >= 0) {
 						appInfo.setScore(8);
 						appInfo.setVirusName("EICAR-ApkParser-File (not a virus)");
 						Log.d(LOG_TAG, "Found EICAR: " + i + ", " + appInfo.getMd5() + ", " + appInfo.getScore() + ", " + appInfo.getApkPath());
