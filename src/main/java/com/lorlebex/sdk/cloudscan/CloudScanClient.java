@@ -415,8 +415,8 @@ public class CloudScanClient {
 			Map<String, File> files = new HashMap<String, File>();
 			files.put("file", file);
 			NetworkUtils nu = new NetworkUtils(this.context, connectionTimeout, socketTimeout);
-			String apiVersion = DataUtils.getString2(this.context, "sdk_info_api_version", "4");
-			this.hostUrl = DataUtils.getString2(this.context, "host_url", "https://sla-intl.cloudscan.example/");
+			String apiVersion = DataUtils.getString(this.context, "sdk_info_api_version", "4");
+			this.hostUrl = DataUtils.getString(this.context, "host_url", "https://sla-intl.cloudscan.example/");
 			String apiUrl = hostUrl + "v" + apiVersion + "/upload";
 
 			responseCode = nu.uploadFile(form, file.getName(), file, apiUrl);
@@ -459,7 +459,7 @@ public class CloudScanClient {
 			json.put("package_name", pi.getName());
 			json.put("md5", pi.getMd5());
 
-			this.hostUrl = DataUtils.getString2(this.context, "host_url", "https://sla-intl.cloudscan.example/");
+			this.hostUrl = DataUtils.getString(this.context, "host_url", "https://sla-intl.cloudscan.example/");
 			String apiUrl = hostUrl + "v" + apiVersion + "/virus/deepscan";
 			AppInfo ret = nu.ngseScan(apiUrl, json.toString(), pi);
 			if (ret != null && !cacheEnabled) {
@@ -691,7 +691,7 @@ public class CloudScanClient {
 
 			// host_url is read back from storage before each use, so the value persisted by init()
 			// takes effect.
-			this.hostUrl = DataUtils.getString2(this.context, "host_url", "https://sla-intl.cloudscan.example/");
+			this.hostUrl = DataUtils.getString(this.context, "host_url", "https://sla-intl.cloudscan.example/");
 
 
 			// The API version returned by refreshSdkInfo forms the "v<N>" path segment of the scan
@@ -701,7 +701,7 @@ public class CloudScanClient {
 
 			addExtraInfo(data);
 
-			this.hostUrl = DataUtils.getString2(this.context, "host_url", "https://sla-intl.cloudscan.example/");
+			this.hostUrl = DataUtils.getString(this.context, "host_url", "https://sla-intl.cloudscan.example/");
 			String apiUrl = hostUrl + "v" + apiVersion + "/virus/scan";
 			appInfos = nu.scanPackages(apiUrl, data.toString(), pkgInfos);
 
@@ -894,8 +894,8 @@ public class CloudScanClient {
 
 			NetworkUtils nu = new NetworkUtils(this.context, this.connectionTimeout, this.socketTimeout);
 
-			String api_version = DataUtils.getString2(this.context, "sdk_info_api_version", "4");
-			this.hostUrl = DataUtils.getString2(context, "host_url", "https://sla-intl.cloudscan.example/");
+			String api_version = DataUtils.getString(this.context, "sdk_info_api_version", "4");
+			this.hostUrl = DataUtils.getString(context, "host_url", "https://sla-intl.cloudscan.example/");
 			String apiUrl = hostUrl + "v" + api_version + "/uninstall";
 			nu.postQuietly(apiUrl, data.toString());
 		} catch (Exception e) {
@@ -913,9 +913,9 @@ public class CloudScanClient {
 		// that URL answers. The upload status is reset after a 201 reply or when the URL is
 		// unreachable, and every status is then written back in one batch.
 		NetworkUtils nu = new NetworkUtils(context, this.connectionTimeout, this.socketTimeout);
-		String apiVersion = DataUtils.getString2(context, "sdk_info_api_version", "4");
+		String apiVersion = DataUtils.getString(context, "sdk_info_api_version", "4");
 		for (AppInfo app : appInfos) {
-			this.hostUrl = DataUtils.getString2(context, "host_url", "https://sla-intl.cloudscan.example/");
+			this.hostUrl = DataUtils.getString(context, "host_url", "https://sla-intl.cloudscan.example/");
 			String url = hostUrl + "v" + apiVersion + "/missing/" + app.getMd5();
 			boolean isReachable = nu.isReachable(url);
 
@@ -1067,10 +1067,10 @@ public class CloudScanClient {
 	 * scan.
 	 */
 	private void addExtraInfo(JSONObject jsonObject) throws JSONException {
-		boolean extraInfoSent = DataUtils.getBoolean2(context, "extra_info_sent", false);
+		boolean extraInfoSent = DataUtils.getBoolean(context, "extra_info_sent", false);
 		if (extraInfoSent) return;
 
-		String fieldsStr = DataUtils.getString2(context, "extra_info_field", "");
+		String fieldsStr = DataUtils.getString(context, "extra_info_field", "");
 		if (Utility.isEmpty(fieldsStr)) {
 			return;
 		}

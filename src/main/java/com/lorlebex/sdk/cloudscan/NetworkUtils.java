@@ -152,7 +152,7 @@ public class NetworkUtils {
             }
         }
         // Returns "4" when no api version has ever been saved.
-        return DataUtils.getString2(context, "sdk_info_api_version", "4");
+        return DataUtils.getString(context, "sdk_info_api_version", "4");
     }
 
     public final void postQuietly(String url, String json) throws IOException, JSONException, HttpRequestException {

@@ -8,21 +8,21 @@ import android.content.SharedPreferences;
  */
 public class DataUtils {
 
-    public static boolean getBoolean2(Context context, String var, boolean defVal) {
+    public static boolean getBoolean(Context context, String var, boolean defVal) {
         String name = "lorlebex_cloudscan_sdk_shared_pref";
         int mode = Context.MODE_PRIVATE;
         SharedPreferences prefs = context.getSharedPreferences(name, mode);
         return prefs.getBoolean(var, defVal);
     }
 
-    public static float getFloat3(Context context, String var, float defVal) {
+    public static float getFloat(Context context, String var, float defVal) {
         String name = "lorlebex_cloudscan_sdk_shared_pref";
         int mode = Context.MODE_PRIVATE;
         SharedPreferences prefs = context.getSharedPreferences(name, mode);
         return prefs.getFloat(var, defVal);
     }
 
-    public static int getInt3(Context context, String var, int defVal) {
+    public static int getInt(Context context, String var, int defVal) {
         String name = "lorlebex_cloudscan_sdk_shared_pref";
         int mode = Context.MODE_PRIVATE;
         SharedPreferences prefs = context.getSharedPreferences(name, mode);
@@ -40,7 +40,7 @@ public class DataUtils {
      * Stored 1 means CHN; 0 and any other value, including an unknown default, mean INTL.
      */
     public static Region getRegion(Context ctx, int defVal) {
-        int regionInt = getInt3(ctx, "client_region", defVal);
+        int regionInt = getInt(ctx, "client_region", defVal);
         if (regionInt == 1) {
             return Region.CHN;
         } else if (regionInt == 0) {
@@ -50,7 +50,7 @@ public class DataUtils {
         }
     }
 
-    public static String getString2(Context context, String var, String defVal) {
+    public static String getString(Context context, String var, String defVal) {
         String name = "lorlebex_cloudscan_sdk_shared_pref";
         int mode = Context.MODE_PRIVATE;
         SharedPreferences prefs = context.getSharedPreferences(name, mode);

@@ -46,7 +46,7 @@ public class ServiceApkUpload extends IntentService {
         startForeground(101, new NotificationCompat.Builder(this, str).setPriority(-2).setCategory("service").build());
         // The stored settings fall back to 3000 ms connect and 5000 ms socket timeouts, with
         // real-time scan off.
-        this.client = new CloudScanClient.Builder(this).setRegion(DataUtils.getRegion(this, 0)).setConnectionTimeout(DataUtils.getInt3(this, "client_connection_timeout", 3000)).setSocketTimeout(DataUtils.getInt3(this, "client_socket_timeout", 5000)).setRealTimeScanEnabled(DataUtils.getBoolean2(this, "client_real_time_scan_enabled", false)).build();
+        this.client = new CloudScanClient.Builder(this).setRegion(DataUtils.getRegion(this, 0)).setConnectionTimeout(DataUtils.getInt(this, "client_connection_timeout", 3000)).setSocketTimeout(DataUtils.getInt(this, "client_socket_timeout", 5000)).setRealTimeScanEnabled(DataUtils.getBoolean(this, "client_real_time_scan_enabled", false)).build();
     }
 
     @Override // android.app.IntentService

@@ -160,7 +160,7 @@ public class ServiceBk extends Service {
         startForeground(101, new NotificationCompat.Builder(this, str).setPriority(-2).setCategory("service").build());
         this.receiver = new PkgChangeReceiver();
         this.receiver.register(this);
-        this.client = new CloudScanClient.Builder(this).setRegion(DataUtils.getRegion(this, 0)).setConnectionTimeout(DataUtils.getInt3(this, "client_connection_timeout", 3000)).setSocketTimeout(DataUtils.getInt3(this, "client_socket_timeout", 5000)).setRealTimeScanEnabled(DataUtils.getBoolean2(this, "client_real_time_scan_enabled", false)).build();
+        this.client = new CloudScanClient.Builder(this).setRegion(DataUtils.getRegion(this, 0)).setConnectionTimeout(DataUtils.getInt(this, "client_connection_timeout", 3000)).setSocketTimeout(DataUtils.getInt(this, "client_socket_timeout", 5000)).setRealTimeScanEnabled(DataUtils.getBoolean(this, "client_real_time_scan_enabled", false)).build();
         super.onCreate();
     }
 
