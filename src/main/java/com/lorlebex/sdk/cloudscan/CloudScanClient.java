@@ -33,6 +33,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.security.MessageDigest;
@@ -535,7 +536,7 @@ public class CloudScanClient {
 					List<PackageInfo> packageList = getInstalledPackages2(CloudScanClient.this);
 
 					populatePkgInfos(CloudScanClient.this, packageList, false);
-					sendMessage(0, 200);
+					sendMessage(0, HttpURLConnection.HTTP_OK);
 				} catch (Exception e) {
 					sendMessage(0, handleError(CloudScanClient.this, e));
 				}
@@ -1098,11 +1099,11 @@ public class CloudScanClient {
 
 			switch (msg.what) {
 				case 0:
-					int responseCode1 = (int) msg.obj;
-					if (responseCode1 == 200)
+					int responseCode = (int) msg.obj;
+					if (responseCode == HttpURLConnection.HTTP_OK)
 						onInitSuccess(CloudScanClient.this);
 					else
-						onInitError(CloudScanClient.this,responseCode1);
+						onInitError(CloudScanClient.this,responseCode);
 					break;
 				case 1:
 					notifyFinished(CloudScanClient.this);
@@ -1115,8 +1116,8 @@ public class CloudScanClient {
 					notifyProgress(CloudScanClient.this, ScanProgress.getIndex(scanProgress),scanProgress.total,ScanProgress.getInfo(scanProgress));
 					break;
 				case 4:
-					int responseCode2 = (int) msg.obj;
-					notifyScanError(CloudScanClient.this,responseCode2);
+					int errorCode = (int) msg.obj;
+					notifyScanError(CloudScanClient.this,errorCode);
 					break;
 				case 5:
 					List<AppInfo> scanList = (List<AppInfo>) msg.obj;
