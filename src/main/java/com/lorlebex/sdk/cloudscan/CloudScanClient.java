@@ -533,7 +533,7 @@ public class CloudScanClient {
 					// save to local for future use
 					DataUtils.putString(CloudScanClient.this.context, "host_url", getHostUrl(CloudScanClient.this));
 
-					List<PackageInfo> packageList = getInstalledPackages2(CloudScanClient.this);
+					List<PackageInfo> packageList = getInstalledPackageList();
 
 					populatePkgInfos(CloudScanClient.this, packageList, false);
 					sendMessage(0, HttpURLConnection.HTTP_OK);
@@ -564,7 +564,7 @@ public class CloudScanClient {
 				// list is built, so it marks the start of the scan.
 				sendMessage(CloudScanClient.this,1,null);
 
-				List<PackageInfo> packageList = getInstalledPackages2(CloudScanClient.this);
+				List<PackageInfo> packageList = getInstalledPackageList();
 				List<PkgInfo> pkgList = populatePkgInfos(CloudScanClient.this,packageList,false);
 				setPkgInfos(CloudScanClient.this,pkgList);
 
@@ -1248,10 +1248,6 @@ public class CloudScanClient {
 		} catch (RuntimeException e) {
 			return new ArrayList<PackageInfo>();
 		}
-	}
-
-	public static List getInstalledPackages2(CloudScanClient client) {
-		return client.getInstalledPackageList();
 	}
 
 	public static List toPkgInfos(CloudScanClient client, List<String> pkgsNames) {
