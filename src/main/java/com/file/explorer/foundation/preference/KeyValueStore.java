@@ -8,7 +8,7 @@ import java.util.Set;
 
 public interface KeyValueStore {
     /**
-     * The methods without a default value (getLong(key), getInt2 and the like) return the
+     * The methods without a default value (getLong(key), getInt(key) and the like) return the
      * store's own default when the key is missing.
      */
     long getLong(String key);
@@ -19,7 +19,7 @@ public interface KeyValueStore {
 
     void put(String key, long value);
 
-    int getInt2(String key);
+    int getInt(String key);
 
     void putParcelable(String key, Parcelable value);
 
@@ -53,7 +53,7 @@ public interface KeyValueStore {
 
     byte[] getBytes(String key);
 
-    Set<String> getStringSet2(String key);
+    Set<String> getStringSet(String key);
 
     double getDouble(String key);
 
@@ -63,7 +63,7 @@ public interface KeyValueStore {
 
     void putDouble(String key, double value);
 
-    float getFloat2(String key);
+    float getFloat(String key);
 
     /**
      * 全局变量, 生命周期为APP的整个生命周期.

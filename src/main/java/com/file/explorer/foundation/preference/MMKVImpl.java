@@ -43,7 +43,7 @@ public class MMKVImpl implements KeyValueStore {
     }
 
     @Override
-    public int getInt2(String key) {
+    public int getInt(String key) {
         return mmkv.decodeInt(key);
     }
 
@@ -100,7 +100,7 @@ public class MMKVImpl implements KeyValueStore {
     }
 
     @Override
-    public Set<String> getStringSet2(String key) {
+    public Set<String> getStringSet(String key) {
         return mmkv.decodeStringSet(key);
     }
 
@@ -115,7 +115,7 @@ public class MMKVImpl implements KeyValueStore {
     }
 
     @Override
-    public float getFloat2(String key) {
+    public float getFloat(String key) {
         return mmkv.decodeFloat(key);
     }
 
