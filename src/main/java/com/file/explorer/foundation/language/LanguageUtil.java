@@ -87,7 +87,7 @@ public class LanguageUtil {
     /**
      * The order must stay identical to getLanguageNames.
      */
-    public static List<Locale> getLocales2(Context context) {
+    public static List<Locale> getSupportedLocales(Context context) {
         if (locales.size() > 0) {
             return locales;
         }
@@ -125,7 +125,7 @@ public class LanguageUtil {
      */
     @SuppressLint("ObsoleteSdkInt")
     public static void applyLocale(Context context) {
-        List<Locale> locales = getLocales2(context);
+        List<Locale> locales = getSupportedLocales(context);
         List<String> languageNames = getLanguageNames(context);
         String systemlanguageName = getCurrentLanguageName(context, locales, languageNames);//系统当前的语言
         // The stored preference is a display name, not a locale code. It is matched back by

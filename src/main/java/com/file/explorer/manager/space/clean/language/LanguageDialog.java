@@ -29,7 +29,7 @@ public class LanguageDialog {
     public void show() {
         Context app = context.getApplicationContext();
         final List<String> names = LanguageUtil.getLanguageNames(app);
-        String current = LanguageUtil.getCurrentLanguageName(app, LanguageUtil.getLocales2(app), names);
+        String current = LanguageUtil.getCurrentLanguageName(app, LanguageUtil.getSupportedLocales(app), names);
         final KeyValueStore store = PrefsProvider.get("app");
         int checked = names.indexOf(store.getString("select_language", current));
         new MaterialAlertDialogBuilder(context)

@@ -35,7 +35,7 @@ public final class SettingsFragment extends BaseFragment implements View.OnClick
 
 		// The name of the current locale is used only when no "select_language" value has been
 		// stored in the "app" store.
-		String defaultLanguage = LanguageUtil.getCurrentLanguageName(activity, LanguageUtil.getLocales2(activity), LanguageUtil.getLanguageNames(activity.getApplicationContext()));
+		String defaultLanguage = LanguageUtil.getCurrentLanguageName(activity, LanguageUtil.getSupportedLocales(activity), LanguageUtil.getLanguageNames(activity.getApplicationContext()));
 		final KeyValueStore preferences = PrefsProvider.get("app");
 		String language = preferences.getString("select_language", defaultLanguage);
 		TextView languageTv = view.findViewById(R.id.tv_settings_language);
