@@ -115,10 +115,10 @@ public final class Utils {
     }
 
     public static boolean hasWifi(Context context) {
-        return hasSystemFeature2(context, PackageManager.FEATURE_WIFI);
+        return hasSystemFeature(context, PackageManager.FEATURE_WIFI);
     }
 
-    public static boolean hasSystemFeature2(Context context, String feature) {
+    public static boolean hasSystemFeature(Context context, String feature) {
         PackageManager pm = context.getPackageManager();
         return pm.hasSystemFeature(feature);
     }
