@@ -32,14 +32,14 @@ public class StatisUtils {
         sendClickEvent(context, "cooler_click", "from", where);
     }
 
-    public static void sendEvent2(Context context, String key) {
+    public static void sendEvent(Context context, String key) {
         if (context == null) {
             return;
         }
         StatisticalManager.getInstance().sendEvent(context, Integer.MAX_VALUE, key);
     }
 
-    public static void sendAllEvent2(Context context, String key, Map<String, String> map) {
+    public static void sendAllEvent(Context context, String key, Map<String, String> map) {
         if (context == null) {
             return;
         }
@@ -126,11 +126,7 @@ public class StatisUtils {
     // The names the callers use for the senders above.
 
     public static void logEvent(Context context, String key) {
-        sendEvent2(context, key);
-    }
-
-    public static void sendEvent(Context context, String key) {
-        sendEvent2(context, key);
+        sendEvent(context, key);
     }
 
     public static void sendDevEvent(Context context, String key) {
