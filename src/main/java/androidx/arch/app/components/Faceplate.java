@@ -28,10 +28,10 @@ public final class Faceplate {
 
     public ActionBarInjector mActionBarInjector;
 
-    public final List<ActivityLayoutLayerInjector> mLayoutInjectors = new ArrayList<>();
+    public final List<ActivityLayoutLayerInjector> mActivityLayoutInjectors = new ArrayList<>();
 
     /* 注入在Fragment的布局 */
-    public final List<FragmentLayoutLayerInjector> mLayoutInjectors2 = new ArrayList<>();
+    public final List<FragmentLayoutLayerInjector> mFragmentLayoutInjectors = new ArrayList<>();
 
     public SwipeBackConfigurator mSwipeBackConfigurator;
 
@@ -54,7 +54,7 @@ public final class Faceplate {
     }
 
     private void performInjectLayoutLayers(Activity activity) {
-        for (ActivityLayoutLayerInjector layoutInjector : mLayoutInjectors) {
+        for (ActivityLayoutLayerInjector layoutInjector : mActivityLayoutInjectors) {
             // Injectors run in registration order, after initComponents and before
             // initComponentsData.
             layoutInjector.injectLayout(this, activity);
@@ -102,13 +102,13 @@ public final class Faceplate {
         // 注册ActivityLayoutLayer
         if (layoutInjector instanceof ActivityLayoutLayerInjector) {
             // An injector implementing both interfaces is only registered as an Activity injector.
-            mLayoutInjectors.add((ActivityLayoutLayerInjector) layoutInjector);
+            mActivityLayoutInjectors.add((ActivityLayoutLayerInjector) layoutInjector);
             return;
         }
 
         // 注册FragmentLayoutLayer
         if (layoutInjector instanceof FragmentLayoutLayerInjector) {
-            mLayoutInjectors2.add((FragmentLayoutLayerInjector) layoutInjector);
+            mFragmentLayoutInjectors.add((FragmentLayoutLayerInjector) layoutInjector);
         }
     }
 
@@ -133,7 +133,7 @@ public final class Faceplate {
         if (ActivityLayoutLayerInjector.class.isAssignableFrom(layoutInjector)) {
             // Removes only the first injector of exactly this class. Duplicates stay, and
             // subclasses do not match.
-            Iterator<ActivityLayoutLayerInjector> iterator = mLayoutInjectors.iterator();
+            Iterator<ActivityLayoutLayerInjector> iterator = mActivityLayoutInjectors.iterator();
             while (iterator.hasNext()) {
                 if (iterator.next().getClass().equals(layoutInjector)) {
                     iterator.remove();
@@ -146,7 +146,7 @@ public final class Faceplate {
         }
         // 判断是否Fragment的注入，并且已经注册了对应的实现，执行注销操作
         if (FragmentLayoutLayerInjector.class.isAssignableFrom(layoutInjector)) {
-            Iterator<FragmentLayoutLayerInjector> iterator = mLayoutInjectors2.iterator();
+            Iterator<FragmentLayoutLayerInjector> iterator = mFragmentLayoutInjectors.iterator();
             while (iterator.hasNext()) {
                 if (iterator.next().getClass().equals(layoutInjector)) {
                     iterator.remove();

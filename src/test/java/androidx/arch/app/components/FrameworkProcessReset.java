@@ -33,8 +33,8 @@ public final class FrameworkProcessReset implements TestEnvironmentLifecyclePlug
         AppContextLike.getDefault().getActivityStack().mActivityStack.clear();
         Faceplate faceplate = Faceplate.getDefault();
         faceplate.mActionBarInjector = null;
-        faceplate.mLayoutInjectors.clear();
-        faceplate.mLayoutInjectors2.clear();
+        faceplate.mActivityLayoutInjectors.clear();
+        faceplate.mFragmentLayoutInjectors.clear();
         faceplate.mSwipeBackConfigurator = null;
 
         Router router = Router.getDefault();
