@@ -1,25 +1,17 @@
 package androidx.arch.ui.recycler.mark;
 
 /**
- * Raw-typed selection entry with a long key, plus separate accessors for an Object key and a boxed
- * Long key.
+ * Raw-typed selection entry with a long key, which serves, boxed to a Long, as its entry key.
  */
 public interface SelectionLongEntry extends SelectionEntry {
 
     long getKey();
 
     /**
-     * Delegates to getEntryKey_2 on the same entry.
+     * Uses getKey, boxed to a Long, as the entry key.
      */
     @Override
     default Object getEntryKey() {
-        return getEntryKey_2();
-    }
-
-    /**
-     * Uses getKey as the entry key.
-     */
-    default Long getEntryKey_2() {
         return getKey();
     }
 
