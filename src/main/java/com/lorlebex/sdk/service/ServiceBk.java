@@ -61,9 +61,9 @@ public class ServiceBk extends Service {
             if (action.equals("android.intent.action.PACKAGE_ADDED")) {
                 try {
                     // The scheme-specific part of package:<name> data is the package name.
-                    String encodedSchemeSpecificPart = intent.getData().getEncodedSchemeSpecificPart();
-                    new StringBuilder("[ServiceBk] package added: ").append(encodedSchemeSpecificPart);
-                    PackageInfo packageInfo = PkgUtils.getPackageInfo(this.context, encodedSchemeSpecificPart);
+                    String packageName = intent.getData().getEncodedSchemeSpecificPart();
+                    new StringBuilder("[ServiceBk] package added: ").append(packageName);
+                    PackageInfo packageInfo = PkgUtils.getPackageInfo(this.context, packageName);
                     if (packageInfo != null) {
                         this.pkgInfo = this.client.buildPkgInfo(packageInfo.packageName, packageInfo.applicationInfo.publicSourceDir, false);
                         if (this.pkgInfo != null) {
@@ -77,11 +77,11 @@ public class ServiceBk extends Service {
                                     return;
                                 }
                                 AppInfo appInfo = this.appInfos.get(0);
-                                Intent intent2 = new Intent("com.lorlebex.cloudscan.REAL_TIME_SCAN");
-                                intent2.setPackage(getPackageName());
-                                intent2.putExtra("RealScanResult", appInfo);
-                                intent2.putExtra("AppId", getPackageName());
-                                sendBroadcast(intent2);
+                                Intent broadcast = new Intent("com.lorlebex.cloudscan.REAL_TIME_SCAN");
+                                broadcast.setPackage(getPackageName());
+                                broadcast.putExtra("RealScanResult", appInfo);
+                                broadcast.putExtra("AppId", getPackageName());
+                                sendBroadcast(broadcast);
                                 new StringBuilder("send Real Time Scan Broadcast: ").append(this.pkgInfo.getName());
                             }
                         }
@@ -96,11 +96,11 @@ public class ServiceBk extends Service {
             // the following PACKAGE_ADDED can store a fresh scan.
             if (action.equals("android.intent.action.PACKAGE_REMOVED") && intent.getBooleanExtra("android.intent.extra.REPLACING", false)) {
                 try {
-                    String encodedSchemeSpecificPart2 = intent.getData().getEncodedSchemeSpecificPart();
-                    new StringBuilder("[ServiceBk] package removed and replacing: ").append(encodedSchemeSpecificPart2);
-                    DBManager.getInstance(this.context).getDataSource().deleteByPackageName(encodedSchemeSpecificPart2);
+                    String packageName = intent.getData().getEncodedSchemeSpecificPart();
+                    new StringBuilder("[ServiceBk] package removed and replacing: ").append(packageName);
+                    DBManager.getInstance(this.context).getDataSource().deleteByPackageName(packageName);
                     return;
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     Log.e("TL", "Service Error");
                     return;
                 }
@@ -109,15 +109,15 @@ public class ServiceBk extends Service {
             // with no stored record still adds null to the report list.
             if (action.equals("android.intent.action.PACKAGE_FULLY_REMOVED")) {
                 try {
-                    String encodedSchemeSpecificPart3 = intent.getData().getEncodedSchemeSpecificPart();
-                    new StringBuilder("[ServiceBk] package fully removed: ").append(encodedSchemeSpecificPart3);
-                    PkgInfo removedPkgInfo = DBManager.getInstance(this.context).getDataSource().getPkgInfoByPackageName(encodedSchemeSpecificPart3);
+                    String packageName = intent.getData().getEncodedSchemeSpecificPart();
+                    new StringBuilder("[ServiceBk] package fully removed: ").append(packageName);
+                    PkgInfo removedPkgInfo = DBManager.getInstance(this.context).getDataSource().getPkgInfoByPackageName(packageName);
                     this.removedPkgInfos.clear();
                     this.removedPkgInfos.add(removedPkgInfo);
                     this.client.reportUninstalled(this.removedPkgInfos);
-                    DBManager.getInstance(this.context).getDataSource().deleteByPackageName(encodedSchemeSpecificPart3);
+                    DBManager.getInstance(this.context).getDataSource().deleteByPackageName(packageName);
                     return;
-                } catch (Exception e3) {
+                } catch (Exception e) {
                     Log.e("TL", "Service Error");
                     return;
                 }
@@ -146,18 +146,18 @@ public class ServiceBk extends Service {
 
     @Override // android.app.Service
     public void onCreate() {
-        String str;
+        String channelId;
         this.context = this;
         if (Build.VERSION.SDK_INT >= 26) {
-            str = "my_service";
+            channelId = "my_service";
             NotificationChannel notificationChannel = new NotificationChannel("my_service", "My Background Service", 0);
             ((NotificationManager) getSystemService("notification")).createNotificationChannel(notificationChannel);
         } else {
-            str = "";
+            channelId = "";
         }
         // The receiver is registered only after the service enters the foreground, and it lives as
         // long as the service. It is unregistered in onDestroy.
-        startForeground(101, new NotificationCompat.Builder(this, str).setPriority(-2).setCategory("service").build());
+        startForeground(101, new NotificationCompat.Builder(this, channelId).setPriority(-2).setCategory("service").build());
         this.receiver = new PkgChangeReceiver();
         this.receiver.register(this);
         this.client = new CloudScanClient.Builder(this).setRegion(DataUtils.getRegion(this, 0)).setConnectionTimeout(DataUtils.getInt(this, "client_connection_timeout", 3000)).setSocketTimeout(DataUtils.getInt(this, "client_socket_timeout", 5000)).setRealTimeScanEnabled(DataUtils.getBoolean(this, "client_real_time_scan_enabled", false)).build();
@@ -174,7 +174,7 @@ public class ServiceBk extends Service {
     }
 
     @Override // android.app.Service
-    public int onStartCommand(Intent intent, int i, int i2) {
-        return super.onStartCommand(intent, i, i2);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return super.onStartCommand(intent, flags, startId);
     }
 }
