@@ -414,8 +414,6 @@ public class DataSource {
                 // Clearing bindings keeps one entry's values from leaking into the next execution
                 // of the reused statement.
                 statement.clearBindings();
-
-                new StringBuilder().append("stat_field: ").append(statInfo.getKey()).append(", stat_value: ").append(statInfo.getValue());
             }
             database.setTransactionSuccessful();
 
@@ -483,7 +481,6 @@ public class DataSource {
             statement.clearBindings();
 
             database.setTransactionSuccessful();
-            new StringBuilder().append("==========> DataSource.insertPkgInfo: ").append(pkgInfo.getMd5());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -553,7 +550,6 @@ public class DataSource {
             statement.execute();
             statement.clearBindings();
 
-            new StringBuilder().append("==========> DataSource.updateDeepScanResult:").append(appInfo.getMd5());
             database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
@@ -593,7 +589,6 @@ public class DataSource {
                 // WHERE clause matches nothing.
                 statement.execute();
                 statement.clearBindings();
-                new StringBuilder().append("==========> DataSource.updateDeepScanResult: ").append(appInfo.getMd5());
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
@@ -700,9 +695,6 @@ public class DataSource {
             statement.execute();
             statement.clearBindings();
             database.setTransactionSuccessful();
-
-            new StringBuilder().append("==========> DataSource.updateDeepScanPkgInfo: ").append(pkgInfo.getMd5())
-                    .append(", ").append(pkgInfo.getName());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

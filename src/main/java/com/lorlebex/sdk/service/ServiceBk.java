@@ -62,7 +62,6 @@ public class ServiceBk extends Service {
                 try {
                     // The scheme-specific part of package:<name> data is the package name.
                     String packageName = intent.getData().getEncodedSchemeSpecificPart();
-                    new StringBuilder("[ServiceBk] package added: ").append(packageName);
                     PackageInfo packageInfo = PkgUtils.getPackageInfo(this.context, packageName);
                     if (packageInfo != null) {
                         this.pkgInfo = this.client.buildPkgInfo(packageInfo.packageName, packageInfo.applicationInfo.publicSourceDir, false);
@@ -82,7 +81,6 @@ public class ServiceBk extends Service {
                                 broadcast.putExtra("RealScanResult", appInfo);
                                 broadcast.putExtra("AppId", getPackageName());
                                 sendBroadcast(broadcast);
-                                new StringBuilder("send Real Time Scan Broadcast: ").append(this.pkgInfo.getName());
                             }
                         }
                     }
@@ -97,7 +95,6 @@ public class ServiceBk extends Service {
             if (action.equals("android.intent.action.PACKAGE_REMOVED") && intent.getBooleanExtra("android.intent.extra.REPLACING", false)) {
                 try {
                     String packageName = intent.getData().getEncodedSchemeSpecificPart();
-                    new StringBuilder("[ServiceBk] package removed and replacing: ").append(packageName);
                     DBManager.getInstance(this.context).getDataSource().deleteByPackageName(packageName);
                     return;
                 } catch (Exception e) {
@@ -110,7 +107,6 @@ public class ServiceBk extends Service {
             if (action.equals("android.intent.action.PACKAGE_FULLY_REMOVED")) {
                 try {
                     String packageName = intent.getData().getEncodedSchemeSpecificPart();
-                    new StringBuilder("[ServiceBk] package fully removed: ").append(packageName);
                     PkgInfo removedPkgInfo = DBManager.getInstance(this.context).getDataSource().getPkgInfoByPackageName(packageName);
                     this.removedPkgInfos.clear();
                     this.removedPkgInfos.add(removedPkgInfo);

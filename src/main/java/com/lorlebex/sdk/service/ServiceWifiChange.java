@@ -69,7 +69,6 @@ public class ServiceWifiChange extends IntentService {
             intent2.putExtra("SafeWifiResult", wifiData);
             intent2.putExtra("AppId", getPackageName());
             sendBroadcast(intent2);
-            new StringBuilder("send Wifi Detection Broadcast: ").append(wifiData.getSsid());
         }
     }
 
