@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.tencent:mmkv's MMKV (Tencent's key-value store). The real library keeps its data
- * in a native library that cannot load on a JVM (recipe pitfall 11), so this keeps the members the
+ * in a native library that cannot load on a JVM, so this keeps the members the
  * app calls, for real: typed values per ID, held in memory and written to <rootDir>/<ID> (the
  * root is <filesDir>/mmkv, as MMKV.initialize makes it) after every change, read back on the first
  * mmkvWithID of a process.

@@ -1,7 +1,7 @@
 package androidx.databinding;
 
 /**
- * Written by the data-binding compiler in an Android build (recipe pitfall 9): the mapper that
+ * Written by the data-binding compiler in an Android build: the mapper that
  * DataBindingUtil instantiates, merging the app's mapper (which adds its dependencies').
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {

@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.Set;
 
 /**
- * What Glide's annotation processor writes for the app's AppGlideModule (recipe pitfall 10),
+ * What Glide's annotation processor writes for the app's AppGlideModule,
  * written by hand since the checked-in GlideApp, GlideRequest(s) stand for the rest of its output.
  * Glide finds it by this name and hands it the registry, so CommonGlideModule's ApkInfo loader is
  * registered, and GlideApp.with(...) gets GlideRequests.

@@ -10,8 +10,8 @@ import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.file.explorer.foundation.initialized.GlideRequests;
 
 /**
- * What Glide's annotation processor writes beside GeneratedAppGlideModuleImpl (written by hand,
- * recipe pitfall 10): request managers are made as the app's GlideRequests.
+ * What Glide's annotation processor writes beside GeneratedAppGlideModuleImpl (written by hand):
+ * request managers are made as the app's GlideRequests.
  */
 final class GeneratedRequestManagerFactory implements RequestManagerRetriever.RequestManagerFactory {
     @Override
