@@ -558,7 +558,7 @@ public final class Router {
         Context context = getContext(target);
         injectQueryData(context, target, targetClass);
 
-        InjectParent inject = (InjectParent) targetClass.getAnnotation(InjectParent.class);
+        InjectParent inject = targetClass.getAnnotation(InjectParent.class);
         if (inject == null) {
             return;
         }
@@ -581,7 +581,7 @@ public final class Router {
                     break;
                 }
 
-                IgnoreInject ignoreInject = (IgnoreInject) targetClass.getAnnotation(IgnoreInject.class);
+                IgnoreInject ignoreInject = targetClass.getAnnotation(IgnoreInject.class);
                 if (ignoreInject != null) {
                     continue;
                 }
@@ -624,7 +624,7 @@ public final class Router {
         Context context = getContext(target);
         unInjectQueryData(context, target, targetClass);
 
-        InjectParent inject = (InjectParent) targetClass.getAnnotation(InjectParent.class);
+        InjectParent inject = targetClass.getAnnotation(InjectParent.class);
         if (inject == null) {
             return;
         }
@@ -646,7 +646,7 @@ public final class Router {
                     break;
                 }
                 //If ignoreInject
-                IgnoreInject ignoreInject = (IgnoreInject) targetClass.getAnnotation(IgnoreInject.class);
+                IgnoreInject ignoreInject = targetClass.getAnnotation(IgnoreInject.class);
                 if (ignoreInject != null) {
                     continue;
                 }

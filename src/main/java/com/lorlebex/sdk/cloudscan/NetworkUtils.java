@@ -255,7 +255,7 @@ public class NetworkUtils {
         Set<Map.Entry<String, Object>> entries2 = data.entrySet();
 
         for (Map.Entry<String, Object> entry : entries2) {
-            buffer.append((String) entry.getKey());
+            buffer.append(entry.getKey());
             buffer.append("=");
             buffer.append(URLEncoder.encode(entry.getValue().toString(), charset));
             buffer.append("&");

@@ -415,7 +415,7 @@ public class FileUtils {
 			String logFilePath = FileUtils.joinPath(baseLogDirPath, filename);
 
 			String fileSize = FileUtils
-					.formatFileSize((long) new File(filePath).length());
+					.formatFileSize(new File(filePath).length());
 
 			File logFile = new File(logFilePath);
 

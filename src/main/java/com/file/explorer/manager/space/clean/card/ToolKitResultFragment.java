@@ -16,7 +16,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.arch.app.components.Resource;
 import androidx.arch.core.module.SliceComponent;
-import androidx.arch.router.service.PathLinker;
 import androidx.arch.router.service.Router;
 import androidx.arch.ui.recycler.adapter.DataSetAdapter;
 import androidx.arch.ui.recycler.adapter.RecyclerAdapter;
@@ -359,7 +358,7 @@ public final class ToolKitResultFragment extends BasicFragment {
                             return;
                         }
 
-                        ToolKit data = (ToolKit) cardAdapter.getItem(position);
+                        ToolKit data = cardAdapter.getItem(position);
                         int id = data.id;
                         String fromTemp = "inapp_resultpage";
                         // Cards opened from an "outapp" result are attributed to
@@ -410,12 +409,12 @@ public final class ToolKitResultFragment extends BasicFragment {
                                 // For the battery card, getTotal must hold an Integer; any other
                                 // type throws ClassCastException here.
                                 int total = (Integer) data.getTotal();
-                                ((PathLinker.AppLink) Router.link("/battery")
+                                Router.link("/battery")
                                         .with("title", Resource.getString(R.string.app_card_battery_saver))
                                         .with("total", total)
                                         .with("from", fromTemp)
                                         .with("to_result_type", resultType)
-                                        .with("function", "BATTERY"))
+                                        .with("function", "BATTERY")
                                         .go(this);
                                 break;
                             case 4:

@@ -51,7 +51,7 @@ public final class ToolKitsPresenter implements ToolKits.Presenter, EventObserve
                     if (position == -1) {
                         return;
                     }
-                    open((ToolKit) cardAdapter.getItem(position));
+                    open(cardAdapter.getItem(position));
                 }))
                 .adapt();
         adapter.submitData(model.getToolKits());
