@@ -211,10 +211,7 @@ public class ArchIndicator extends android.view.View {
         arcPaint.setColor(getIndicatorColor());
         arcPaint.setStrokeWidth(indicatorWidth);
 
-        float width = ringWidth;
-
-        float startAngle = arcPointer;
-        canvas.drawArc(arcBounds, startAngle, sweepAngle, false, arcPaint);
+        canvas.drawArc(arcBounds, arcPointer, sweepAngle, false, arcPaint);
 
         // Divider lines are drawn only for a partial arc, marking its start and its end in the
         // background colour.
@@ -224,9 +221,9 @@ public class ArchIndicator extends android.view.View {
             // This rotates about (halfWidth, halfWidth), which assumes a square view; onMeasure
             // makes it square.
             canvas.rotate(getRotationStartDegree(), halfWidth, halfWidth);
-            canvas.drawLine(halfWidth, width, halfWidth, 0, fillPaint);
+            canvas.drawLine(halfWidth, ringWidth, halfWidth, 0, fillPaint);
             canvas.rotate(sweepAngle, halfWidth, halfWidth);
-            canvas.drawLine(halfWidth, width, halfWidth, 0, fillPaint);
+            canvas.drawLine(halfWidth, ringWidth, halfWidth, 0, fillPaint);
             canvas.restore();
         }
 

@@ -27,7 +27,6 @@ public class RegexEventControllerAlways extends EventControllerAlways  {
 
 
         // Pattern.matches needs the whole name to match; empty or null names are never selected.
-        boolean b = !TextUtils.isEmpty(eventName) && Pattern.matches(mRegex, eventName);
-        return b;
+        return !TextUtils.isEmpty(eventName) && Pattern.matches(mRegex, eventName);
     }
 }
