@@ -135,7 +135,6 @@ public final class SecurityFragment extends BasicRxFragment {
                 // Falls back to the package name when the label lookup fails.
                 CharSequence appName = packageName;
                 try {
-                    long t = System.currentTimeMillis();
                     ApplicationInfo applicationInfo = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
                     appName = pm.getApplicationLabel(applicationInfo);
                 } catch (PackageManager.NameNotFoundException e) {
@@ -143,9 +142,9 @@ public final class SecurityFragment extends BasicRxFragment {
                 }
                 infoView.setText(appName);
             } else {
-                String icon = info.getAppName();
-                if (!TextUtils.isEmpty(icon)) {
-                    infoView.setText(icon);
+                String appName = info.getAppName();
+                if (!TextUtils.isEmpty(appName)) {
+                    infoView.setText(appName);
                 }
             }
     }

@@ -33,6 +33,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.security.MessageDigest;
@@ -415,8 +416,8 @@ public class CloudScanClient {
 			Map<String, File> files = new HashMap<String, File>();
 			files.put("file", file);
 			NetworkUtils nu = new NetworkUtils(this.context, connectionTimeout, socketTimeout);
-			String apiVersion = DataUtils.getString2(this.context, "sdk_info_api_version", "4");
-			this.hostUrl = DataUtils.getString2(this.context, "host_url", "https://sla-intl.cloudscan.example/");
+			String apiVersion = DataUtils.getString(this.context, "sdk_info_api_version", "4");
+			this.hostUrl = DataUtils.getString(this.context, "host_url", "https://sla-intl.cloudscan.example/");
 			String apiUrl = hostUrl + "v" + apiVersion + "/upload";
 
 			responseCode = nu.uploadFile(form, file.getName(), file, apiUrl);
@@ -459,7 +460,7 @@ public class CloudScanClient {
 			json.put("package_name", pi.getName());
 			json.put("md5", pi.getMd5());
 
-			this.hostUrl = DataUtils.getString2(this.context, "host_url", "https://sla-intl.cloudscan.example/");
+			this.hostUrl = DataUtils.getString(this.context, "host_url", "https://sla-intl.cloudscan.example/");
 			String apiUrl = hostUrl + "v" + apiVersion + "/virus/deepscan";
 			AppInfo ret = nu.ngseScan(apiUrl, json.toString(), pi);
 			if (ret != null && !cacheEnabled) {
@@ -532,10 +533,10 @@ public class CloudScanClient {
 					// save to local for future use
 					DataUtils.putString(CloudScanClient.this.context, "host_url", getHostUrl(CloudScanClient.this));
 
-					List<PackageInfo> packageList = getInstalledPackages2(CloudScanClient.this);
+					List<PackageInfo> packageList = getInstalledPackageList();
 
 					populatePkgInfos(CloudScanClient.this, packageList, false);
-					sendMessage(0, 200);
+					sendMessage(0, HttpURLConnection.HTTP_OK);
 				} catch (Exception e) {
 					sendMessage(0, handleError(CloudScanClient.this, e));
 				}
@@ -563,7 +564,7 @@ public class CloudScanClient {
 				// list is built, so it marks the start of the scan.
 				sendMessage(CloudScanClient.this,1,null);
 
-				List<PackageInfo> packageList = getInstalledPackages2(CloudScanClient.this);
+				List<PackageInfo> packageList = getInstalledPackageList();
 				List<PkgInfo> pkgList = populatePkgInfos(CloudScanClient.this,packageList,false);
 				setPkgInfos(CloudScanClient.this,pkgList);
 
@@ -691,7 +692,7 @@ public class CloudScanClient {
 
 			// host_url is read back from storage before each use, so the value persisted by init()
 			// takes effect.
-			this.hostUrl = DataUtils.getString2(this.context, "host_url", "https://sla-intl.cloudscan.example/");
+			this.hostUrl = DataUtils.getString(this.context, "host_url", "https://sla-intl.cloudscan.example/");
 
 
 			// The API version returned by refreshSdkInfo forms the "v<N>" path segment of the scan
@@ -701,7 +702,7 @@ public class CloudScanClient {
 
 			addExtraInfo(data);
 
-			this.hostUrl = DataUtils.getString2(this.context, "host_url", "https://sla-intl.cloudscan.example/");
+			this.hostUrl = DataUtils.getString(this.context, "host_url", "https://sla-intl.cloudscan.example/");
 			String apiUrl = hostUrl + "v" + apiVersion + "/virus/scan";
 			appInfos = nu.scanPackages(apiUrl, data.toString(), pkgInfos);
 
@@ -776,8 +777,8 @@ public class CloudScanClient {
 				while (fis.read(haystackBytes) != -1 && i <= 0) {
 					i = i + 1;
 					// if the hayStackBytes contains any of needle, return integer, otherwise return -1
-					int Found = KPM.search(haystackBytes, needleBytes);
-					if (Found >= 0) {
+					int index = KPM.search(haystackBytes, needleBytes);
+					if (index >= 0) {
 						appInfo.setScore(8);
 						appInfo.setVirusName("EICAR-ApkParser-File (not a virus)");
 						Log.d(LOG_TAG, "Found EICAR: " + i + ", " + appInfo.getMd5() + ", " + appInfo.getScore() + ", " + appInfo.getApkPath());
@@ -894,8 +895,8 @@ public class CloudScanClient {
 
 			NetworkUtils nu = new NetworkUtils(this.context, this.connectionTimeout, this.socketTimeout);
 
-			String api_version = DataUtils.getString2(this.context, "sdk_info_api_version", "4");
-			this.hostUrl = DataUtils.getString2(context, "host_url", "https://sla-intl.cloudscan.example/");
+			String api_version = DataUtils.getString(this.context, "sdk_info_api_version", "4");
+			this.hostUrl = DataUtils.getString(context, "host_url", "https://sla-intl.cloudscan.example/");
 			String apiUrl = hostUrl + "v" + api_version + "/uninstall";
 			nu.postQuietly(apiUrl, data.toString());
 		} catch (Exception e) {
@@ -913,9 +914,9 @@ public class CloudScanClient {
 		// that URL answers. The upload status is reset after a 201 reply or when the URL is
 		// unreachable, and every status is then written back in one batch.
 		NetworkUtils nu = new NetworkUtils(context, this.connectionTimeout, this.socketTimeout);
-		String apiVersion = DataUtils.getString2(context, "sdk_info_api_version", "4");
+		String apiVersion = DataUtils.getString(context, "sdk_info_api_version", "4");
 		for (AppInfo app : appInfos) {
-			this.hostUrl = DataUtils.getString2(context, "host_url", "https://sla-intl.cloudscan.example/");
+			this.hostUrl = DataUtils.getString(context, "host_url", "https://sla-intl.cloudscan.example/");
 			String url = hostUrl + "v" + apiVersion + "/missing/" + app.getMd5();
 			boolean isReachable = nu.isReachable(url);
 
@@ -1067,10 +1068,10 @@ public class CloudScanClient {
 	 * scan.
 	 */
 	private void addExtraInfo(JSONObject jsonObject) throws JSONException {
-		boolean extraInfoSent = DataUtils.getBoolean2(context, "extra_info_sent", false);
+		boolean extraInfoSent = DataUtils.getBoolean(context, "extra_info_sent", false);
 		if (extraInfoSent) return;
 
-		String fieldsStr = DataUtils.getString2(context, "extra_info_field", "");
+		String fieldsStr = DataUtils.getString(context, "extra_info_field", "");
 		if (Utility.isEmpty(fieldsStr)) {
 			return;
 		}
@@ -1098,11 +1099,11 @@ public class CloudScanClient {
 
 			switch (msg.what) {
 				case 0:
-					int responseCode1 = (int) msg.obj;
-					if (responseCode1 == 200)
+					int responseCode = (int) msg.obj;
+					if (responseCode == HttpURLConnection.HTTP_OK)
 						onInitSuccess(CloudScanClient.this);
 					else
-						onInitError(CloudScanClient.this,responseCode1);
+						onInitError(CloudScanClient.this,responseCode);
 					break;
 				case 1:
 					notifyFinished(CloudScanClient.this);
@@ -1115,8 +1116,8 @@ public class CloudScanClient {
 					notifyProgress(CloudScanClient.this, ScanProgress.getIndex(scanProgress),scanProgress.total,ScanProgress.getInfo(scanProgress));
 					break;
 				case 4:
-					int responseCode2 = (int) msg.obj;
-					notifyScanError(CloudScanClient.this,responseCode2);
+					int errorCode = (int) msg.obj;
+					notifyScanError(CloudScanClient.this,errorCode);
 					break;
 				case 5:
 					List<AppInfo> scanList = (List<AppInfo>) msg.obj;
@@ -1247,10 +1248,6 @@ public class CloudScanClient {
 		} catch (RuntimeException e) {
 			return new ArrayList<PackageInfo>();
 		}
-	}
-
-	public static List getInstalledPackages2(CloudScanClient client) {
-		return client.getInstalledPackageList();
 	}
 
 	public static List toPkgInfos(CloudScanClient client, List<String> pkgsNames) {

@@ -152,7 +152,7 @@ public class NetworkUtils {
             }
         }
         // Returns "4" when no api version has ever been saved.
-        return DataUtils.getString2(context, "sdk_info_api_version", "4");
+        return DataUtils.getString(context, "sdk_info_api_version", "4");
     }
 
     public final void postQuietly(String url, String json) throws IOException, JSONException, HttpRequestException {
@@ -255,7 +255,7 @@ public class NetworkUtils {
         Set<Map.Entry<String, Object>> entries2 = data.entrySet();
 
         for (Map.Entry<String, Object> entry : entries2) {
-            buffer.append((String) entry.getKey());
+            buffer.append(entry.getKey());
             buffer.append("=");
             buffer.append(URLEncoder.encode(entry.getValue().toString(), charset));
             buffer.append("&");
