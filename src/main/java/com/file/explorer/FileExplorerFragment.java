@@ -202,7 +202,7 @@ public final class FileExplorerFragment extends FileUI implements
             this.trackAction("bookmark");
             String bookMark = Resource.getString(R.string.app_explorer_action_bookmark);
             // The bookmark item's title decides the action. While it reads "bookmark" it adds,
-            // otherwise it removes. setSearchMode and hideEmptyView flip that title.
+            // otherwise it removes. setBookmarkTitle and resetBookmarkTitle flip that title.
             if (item.getTitle().equals(bookMark)) {
                 this.presenter.bookmarkSelected();
             } else {
@@ -239,7 +239,7 @@ public final class FileExplorerFragment extends FileUI implements
         view.findViewById(R.id.actionGrid).setOnClickListener(v -> this.presenter.toggleViewType());
         final View addAction = view.findViewById(R.id.actionAdd);
         addAction.setEnabled(this.isExplorerAuthority);
-        addAction.setOnClickListener(v -> showErrorView());
+        addAction.setOnClickListener(v -> showCreateDialog());
         view.findViewById(R.id.actionOrder).setOnClickListener(v -> showSortDialog());
         StatisUtils.logEvent(this.context, "manage_pv");
     }
@@ -254,7 +254,7 @@ public final class FileExplorerFragment extends FileUI implements
     }
 
     @Override
-    public void showErrorView() {
+    public void showCreateDialog() {
         this.trackAction("create");
         String title = Resource.getString(R.string.explorer_action_create);
         String[] items = Resource.getResource().getStringArray(R.array.explorer_create_array);
@@ -279,7 +279,7 @@ public final class FileExplorerFragment extends FileUI implements
     }
 
     @Override
-    public void showEmptyView() {
+    public void disableActionMenu() {
         Menu anchor = this.bottomBar.getMenu();
         anchor.findItem(R.id.action_copy).setEnabled(false);
         anchor.findItem(R.id.action_cut).setEnabled(false);
@@ -289,7 +289,7 @@ public final class FileExplorerFragment extends FileUI implements
     }
 
     @Override
-    public void hideEmptyView() {
+    public void resetBookmarkTitle() {
         Menu anchor = this.bottomBar.getMenu();
         anchor.findItem(R.id.action_bookmark).setTitle(R.string.app_explorer_action_bookmark);
     }
@@ -332,7 +332,7 @@ public final class FileExplorerFragment extends FileUI implements
     }
 
     @Override
-    public void showFiles(final List<DocumentField> selected, boolean fromArchiveFile) {
+    public void showSelectionMoreMenu(final List<DocumentField> selected, boolean fromArchiveFile) {
         View anchor = this.bottomBar.findViewById(R.id.action_more);
         PopupMenu menu = new PopupMenu(this.activity, anchor);
         menu.inflate(R.menu.explorer_menu_more);
@@ -445,10 +445,10 @@ public final class FileExplorerFragment extends FileUI implements
     }
 
     @Override
-    public void hideLoading() {
+    public void enableActionMenu() {
         Menu anchor = this.bottomBar.getMenu();
         // Copy, cut and delete are re-enabled only with explorer authority, while bookmark and
-        // more are always restored after loading.
+        // more are always enabled.
         anchor.findItem(R.id.action_copy).setEnabled(isExplorerAuthority);
         anchor.findItem(R.id.action_cut).setEnabled(isExplorerAuthority);
         anchor.findItem(R.id.action_delete).setEnabled(isExplorerAuthority);
@@ -457,8 +457,8 @@ public final class FileExplorerFragment extends FileUI implements
     }
 
     @Override
-    public void setSearchMode(boolean inSearchMode) {
-        int titleId = inSearchMode ? R.string.app_explorer_action_unbookmark : R.string.app_explorer_action_bookmark;
+    public void setBookmarkTitle(boolean bookmarked) {
+        int titleId = bookmarked ? R.string.app_explorer_action_unbookmark : R.string.app_explorer_action_bookmark;
         this.bottomBar.getMenu().findItem(R.id.action_bookmark).setTitle(titleId);
     }
 

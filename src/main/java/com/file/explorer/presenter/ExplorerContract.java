@@ -28,17 +28,17 @@ public interface ExplorerContract {
           PermissionContract.UI, FileContract.UI, MVP.UI {
     void showSortDialog();
 
-    void hideLoading();
+    void enableActionMenu();
 
-    void setSearchMode(boolean searchMode);
+    void setBookmarkTitle(boolean bookmarked);
 
-    void showFiles(List<DocumentField> files, boolean isCategoryChanged);
+    void showSelectionMoreMenu(List<DocumentField> selected, boolean fromArchiveFile);
 
-    void hideEmptyView();
+    void resetBookmarkTitle();
 
-    void showEmptyView();
+    void disableActionMenu();
 
-    void showErrorView();
+    void showCreateDialog();
   }
 
   interface Model extends PermissionContract.Model, FileContract.Model {

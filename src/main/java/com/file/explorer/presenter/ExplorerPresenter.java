@@ -57,22 +57,22 @@ public class ExplorerPresenter extends FilePresenter implements ExplorerContract
 
     @Override
     public final void onSelectionCountChanged(int selectedCount) {
-        // Zero or a negative count shows the empty view and skips the rest.
+        // Zero or a negative count disables the action menu and skips the rest.
         if (selectedCount <= 0) {
-            explorerUi.showEmptyView();
+            explorerUi.disableActionMenu();
             return;
         }
         if (selectedCount == 1) {
-            explorerUi.hideLoading();
+            explorerUi.enableActionMenu();
             DocumentField documentField = selectionTracker.lastSelectionItem();
             ExplorerService explorerService = this.explorerService;
             // With no service bound, the item counts as not editable and canEdit is never called.
             boolean editable = explorerService != null;
             editable = editable && explorerService.canEdit(documentField);
-            explorerUi.setSearchMode(editable);
+            explorerUi.setBookmarkTitle(editable);
         } else {
-            explorerUi.hideLoading();
-            explorerUi.hideEmptyView();
+            explorerUi.enableActionMenu();
+            explorerUi.resetBookmarkTitle();
         }
     }
 
@@ -140,6 +140,6 @@ public class ExplorerPresenter extends FilePresenter implements ExplorerContract
     @Override
     public void goBack() {
         List<DocumentField> defaultSelectedFiles = selectionTracker.getSelectedItems();
-        explorerUi.showFiles(defaultSelectedFiles, isSearching());
+        explorerUi.showSelectionMoreMenu(defaultSelectedFiles, isSearching());
     }
 }
