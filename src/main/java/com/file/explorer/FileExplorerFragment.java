@@ -93,7 +93,7 @@ public final class FileExplorerFragment extends FileUI implements
                 return true;
             }
         });
-        toolbar.setNavigationOnClickListener(view1 -> this.presenter.onRefresh());
+        toolbar.setNavigationOnClickListener(view1 -> this.presenter.navigateUp());
         this.searchMenuItem.setVisible(this.isExplorerAuthority);
     }
 
@@ -191,7 +191,7 @@ public final class FileExplorerFragment extends FileUI implements
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.action_more) {
-            this.presenter.goBack();
+            this.presenter.showSelectionMoreMenu();
         } else if (itemId == R.id.action_copy) {
             this.trackAction("copy");
             this.presenter.copySelected();
@@ -265,9 +265,9 @@ public final class FileExplorerFragment extends FileUI implements
             String confirmHint = position == 0 ? Resource.getString(R.string.app_explorer_input_file_name) : Resource.getString(R.string.app_explorer_input_folder_name);
             CommonDialogs.showInputDialog(this.activity, file, confirmHint, (dialog1, position1, input) -> {
                 if (position == 0) {
-                    this.presenter.onQueryChanged(input);
+                    this.presenter.createFile(input);
                 } else {
-                    this.presenter.onSearch(input);
+                    this.presenter.createFolder(input);
                 }
             });
         });

@@ -52,14 +52,14 @@ public interface ExplorerContract {
           PermissionContract.Presenter {
     void openUri(Uri uri);
 
-    void onRefresh();
+    void navigateUp();
 
-    void onQueryChanged(String query);
+    void createFile(String name);
 
     void onNodeSelected(TrailNode node);
 
-    void goBack();
+    void showSelectionMoreMenu();
 
-    void onSearch(String query);
+    void createFolder(String name);
   }
 }

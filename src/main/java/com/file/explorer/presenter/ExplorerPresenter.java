@@ -77,22 +77,22 @@ public class ExplorerPresenter extends FilePresenter implements ExplorerContract
     }
 
     @Override
-    public void onQueryChanged(String query) {
+    public void createFile(String name) {
         TrailNode trailNode = trailNodeView.getTrailNode();
-        // Filtering needs a current node; without one this throws rather than filtering nothing.
+        // Creating needs a current node; without one this throws rather than creating nothing.
         if (trailNode == null) {
             throw new IllegalArgumentException("why trailNode is null");
         }
-        fileOperation.createFile(trailNode, query);
+        fileOperation.createFile(trailNode, name);
     }
 
     @Override
-    public void onSearch(String query) {
+    public void createFolder(String name) {
         TrailNode trailNode = trailNodeView.getTrailNode();
         if (trailNode == null) {
             throw new IllegalArgumentException("why trailNode is null");
         }
-        fileOperation.createFolder(trailNode, query);
+        fileOperation.createFolder(trailNode, name);
     }
 
     @Override
@@ -116,8 +116,8 @@ public class ExplorerPresenter extends FilePresenter implements ExplorerContract
     }
 
     @Override
-    public void onRefresh() {
-        // When browsing, or with no trail view at all, refresh leaves the screen: it pops the back
+    public void navigateUp() {
+        // When browsing, or with no trail view at all, navigating up leaves the screen: it pops the back
         // stack if it has entries and finishes the activity otherwise.
         if (trailNodeView == null || trailNodeView.isBrowsing()) {
             FragmentActivity activity = explorerUi.getContext();
@@ -132,13 +132,13 @@ public class ExplorerPresenter extends FilePresenter implements ExplorerContract
                 activity.finish();
             }
         } else {
-            // When not browsing, refresh returns to the root view.
+            // When not browsing, navigating up returns to the root view.
             explorerUi.onReloadRequested();
         }
     }
 
     @Override
-    public void goBack() {
+    public void showSelectionMoreMenu() {
         List<DocumentField> defaultSelectedFiles = selectionTracker.getSelectedItems();
         explorerUi.showSelectionMoreMenu(defaultSelectedFiles, isSearching());
     }
