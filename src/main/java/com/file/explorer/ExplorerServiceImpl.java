@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds selection state in a BookmarkStore and tells every registered observer after each change.
+ * Holds the bookmarks in a BookmarkStore and tells every registered observer after each change.
  * The observer list is a plain ArrayList, so adding or removing an observer from inside onChanged
  * during a notification throws ConcurrentModificationException.
  */
@@ -39,7 +39,7 @@ public final class ExplorerServiceImpl implements ExplorerService {
     }
 
     @Override
-    public Fragment getExplorerFragment() {
+    public Fragment getSearchFragment() {
         return new SearchFragment();
     }
 
@@ -54,7 +54,7 @@ public final class ExplorerServiceImpl implements ExplorerService {
     }
 
     @Override
-    public boolean canOpenPath(String path) {
+    public boolean isArchive(String path) {
         return Archives.isArchive(path);
     }
 
@@ -80,12 +80,12 @@ public final class ExplorerServiceImpl implements ExplorerService {
     }
 
     @Override
-    public List<DocumentField> getSelectedDocuments() {
+    public List<DocumentField> getRecentDocuments() {
         return FileExplorerProvider.listDocuments(AppContextLike.getAppContext());
     }
 
     @Override
-    public void setDocumentList(List<DocumentField> documentList) {
+    public void addBookmarks(List<DocumentField> documentList) {
         // Every mutation below ends in notifyObservers so that listeners see the store only after
         // it has changed.
         this.bookmarkStore.addBookmarks(documentList);
@@ -93,15 +93,13 @@ public final class ExplorerServiceImpl implements ExplorerService {
     }
 
     @Override
-    public void selectDocument(DocumentField field) {
-        // Selecting removes the field from the store and deselecting adds it back, so the store
-        // holds the documents that are not selected.
+    public void removeBookmark(DocumentField field) {
         this.bookmarkStore.removeByField(field);
         this.notifyObservers();
     }
 
     @Override
-    public void deselectDocument(DocumentField field) {
+    public void addBookmark(DocumentField field) {
         this.bookmarkStore.addBookmark(field);
         this.notifyObservers();
     }
@@ -125,8 +123,7 @@ public final class ExplorerServiceImpl implements ExplorerService {
     }
 
     @Override
-    public boolean canEdit(DocumentField field) {
-        // A field counts as editable only while it is in the store.
+    public boolean isBookmarked(DocumentField field) {
         return this.bookmarkStore.contains(field);
     }
 

@@ -251,7 +251,7 @@ public class ExplorerTest {
     @Test
     public void searchTabFindsAFileByNameAndKeepsTheQuery() {
         ExplorerService service = SliceComponent.getDefault().getSlice(ExplorerService.class);
-        Fragment tab = service.getExplorerFragment();
+        Fragment tab = service.getSearchFragment();
         assertTrue(tab instanceof SearchFragment);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();

@@ -264,7 +264,7 @@ public abstract class FilePresenter implements FileContract.Presenter, TrailNode
         if (this.explorerService == null) {
             return;
         }
-        this.explorerService.selectDocument(field);
+        this.explorerService.removeBookmark(field);
         SystemFunctions.showToast(R.string.explorer_remove_bookmark_success);
     }
 
@@ -612,7 +612,7 @@ public abstract class FilePresenter implements FileContract.Presenter, TrailNode
         if (this.explorerService == null) {
             return;
         }
-        this.explorerService.setDocumentList(list);
+        this.explorerService.addBookmarks(list);
         SystemFunctions.showToast(R.string.explorer_add_bookmark_success);
     }
 

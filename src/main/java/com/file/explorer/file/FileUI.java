@@ -325,7 +325,7 @@ public abstract class FileUI extends BasicRxFragment implements FileContract.UI 
         if (bookmarkMenu != null) {
             ExplorerService service = SliceComponent.getDefault()
                     .getSlice(ExplorerService.class);
-            boolean bookmark = service != null && service.canEdit(field);
+            boolean bookmark = service != null && service.isBookmarked(field);
             if (bookmark) {
                 bookmarkMenu.setVisible(false);
             } else {

@@ -66,10 +66,11 @@ public class ExplorerPresenter extends FilePresenter implements ExplorerContract
             explorerUi.enableActionMenu();
             DocumentField documentField = selectionTracker.lastSelectionItem();
             ExplorerService explorerService = this.explorerService;
-            // With no service bound, the item counts as not editable and canEdit is never called.
-            boolean editable = explorerService != null;
-            editable = editable && explorerService.canEdit(documentField);
-            explorerUi.setBookmarkTitle(editable);
+            // With no service bound, the item counts as not bookmarked and isBookmarked is never
+            // called.
+            boolean bookmarked = explorerService != null;
+            bookmarked = bookmarked && explorerService.isBookmarked(documentField);
+            explorerUi.setBookmarkTitle(bookmarked);
         } else {
             explorerUi.enableActionMenu();
             explorerUi.resetBookmarkTitle();

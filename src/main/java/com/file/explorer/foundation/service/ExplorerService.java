@@ -25,22 +25,22 @@ public interface ExplorerService extends Slice {
 
     void removeObserver(ExplorerServiceObserver observer);
 
-    Fragment getExplorerFragment();
+    Fragment getSearchFragment();
 
     /**
-     * Sets the list that the selection calls below work against.
+     * Adds every document in the list to the bookmarks.
      */
-    void setDocumentList(List<DocumentField> documentList);
+    void addBookmarks(List<DocumentField> documentList);
 
-    List<DocumentField> getSelectedDocuments();
+    List<DocumentField> getRecentDocuments();
 
-    void selectDocument(DocumentField document);
+    void removeBookmark(DocumentField document);
 
-    void deselectDocument(DocumentField document);
+    void addBookmark(DocumentField document);
 
     void openDocument(Context context, DocumentField document);
 
-    boolean canOpenPath(String path);
+    boolean isArchive(String path);
 
     StorageRoot getStorageRoot();
 
@@ -56,7 +56,7 @@ public interface ExplorerService extends Slice {
 
     boolean removeBookmark(Bookmark bookmark);
 
-    boolean canEdit(DocumentField document);
+    boolean isBookmarked(DocumentField document);
 
     /**
      * Callbacks for a change cycle: onStart, any number of onBookmarksChanged and onRecentChanged,

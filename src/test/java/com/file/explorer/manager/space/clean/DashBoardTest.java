@@ -259,7 +259,7 @@ public class DashBoardTest {
     public void filesTabShowsTheExplorerServicesFragment() throws Exception {
         DashBoard board = dashBoard();
         Fragment files = tab(board, 4);
-        Class<?> expected = SliceComponent.getDefault().getSlice(ExplorerService.class).getExplorerFragment().getClass();
+        Class<?> expected = SliceComponent.getDefault().getSlice(ExplorerService.class).getSearchFragment().getClass();
         assertEquals(expected, files.getClass());
         assertTrue(files.isResumed());
     }

@@ -37,7 +37,7 @@ public final class DashBoardPageAdapter extends FragmentStatePagerAdapter {
                     explorerService = SliceComponent.getDefault().getSlice(ExplorerService.class);
                 }
                 if (null != explorerService) {
-                    return explorerService.getExplorerFragment();
+                    return explorerService.getSearchFragment();
                 }
                 // Returns null when no ExplorerService is present, despite getItem being marked
                 // @NonNull.

@@ -84,7 +84,7 @@ public final class HomeModel extends StoragePermissionModel implements Home.Mode
     @Override
     public List<DocumentField> getRecentDocuments() {
         return explorerService == null ? Collections.<DocumentField>emptyList()
-                : explorerService.getSelectedDocuments();
+                : explorerService.getRecentDocuments();
     }
 
     @Override
