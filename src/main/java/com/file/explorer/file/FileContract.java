@@ -108,7 +108,7 @@ public interface FileContract {
          * Reports whether the current folder is inside an archive, where nothing can be pasted,
          * created or compressed.
          */
-        boolean isSearching();
+        boolean isInArchive();
 
         void release();
     }

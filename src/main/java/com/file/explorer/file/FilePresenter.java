@@ -62,7 +62,7 @@ public abstract class FilePresenter implements FileContract.Presenter, TrailNode
      * after a reset always notifies.
      */
     public int selectedCount = -1;
-    public boolean searching = false;
+    public boolean inArchive = false;
     public final FileContract.UI ui;
     public final FileContract.Model model;
     public final FileOperation fileOperation;
@@ -210,8 +210,8 @@ public abstract class FilePresenter implements FileContract.Presenter, TrailNode
     }
 
     @Override
-    public final boolean isSearching() {
-        return this.searching;
+    public final boolean isInArchive() {
+        return this.inArchive;
     }
 
     @Override
@@ -506,9 +506,9 @@ public abstract class FilePresenter implements FileContract.Presenter, TrailNode
     @Override
     public final void onNodeSelected(@androidx.annotation.NonNull TrailNode node) {
         this.ui.hideSoftInput();
-        // A root node is treated as the search state.
-        this.searching = node.isRoot();
-        this.ui.onTrailNodeChanged(node, this.searching);
+        // A node inside an archive, or a file node, counts as being in an archive.
+        this.inArchive = node.isInArchiveOrFile();
+        this.ui.onTrailNodeChanged(node, this.inArchive);
         this.loadFiles(node);
     }
 

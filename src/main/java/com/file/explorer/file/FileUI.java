@@ -418,7 +418,7 @@ public abstract class FileUI extends BasicRxFragment implements FileContract.UI 
                         actionButton.setOnClickListener(null);
                         setBottomPadding(0);
                     } else if (i == STATE_EXPANDED) {
-                        final boolean disabled = presenter.isSearching();
+                        final boolean disabled = presenter.isInArchive();
                         actionButton.setEnabled(!disabled);
                         final int height = view.getHeight();
                         // Padding the list by the sheet height keeps its last rows from being

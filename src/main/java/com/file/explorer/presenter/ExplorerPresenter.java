@@ -141,6 +141,6 @@ public class ExplorerPresenter extends FilePresenter implements ExplorerContract
     @Override
     public void showSelectionMoreMenu() {
         List<DocumentField> defaultSelectedFiles = selectionTracker.getSelectedItems();
-        explorerUi.showSelectionMoreMenu(defaultSelectedFiles, isSearching());
+        explorerUi.showSelectionMoreMenu(defaultSelectedFiles, isInArchive());
     }
 }

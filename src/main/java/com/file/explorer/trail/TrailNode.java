@@ -69,7 +69,7 @@ public final class TrailNode
         return 0;
     }
 
-    public boolean isRoot() {
+    public boolean isInArchiveOrFile() {
         if (documentId == null) return false;
         // This is true when the id parses with the '\0' separator or when the node is a file. The
         // trail view relies on it to skip directory observation, so a file node is never watched.

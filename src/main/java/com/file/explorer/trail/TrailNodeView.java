@@ -158,7 +158,7 @@ public final class TrailNodeView extends RecyclerView {
                             throw new FileNotFoundException();
                         }
 
-                        if (file.isDirectory() && !item.isRoot()) {
+                        if (file.isDirectory() && !item.isInArchiveOrFile()) {
                             // 注册观察
                             startObserving(file.getAbsolutePath());
                         }
