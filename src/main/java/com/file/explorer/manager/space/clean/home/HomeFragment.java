@@ -82,7 +82,7 @@ public final class HomeFragment extends BasicRxFragment implements Home.UI {
     }
 
     @Override
-    public void hideRecentDocuments() {
+    public void showRecentLoading() {
         recentState.showLoading(false);
     }
 

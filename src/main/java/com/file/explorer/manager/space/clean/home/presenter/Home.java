@@ -60,7 +60,7 @@ public interface Home {
          * Called before a reload when the presenter asks for a loading state, so stale recent
          * items are not shown meanwhile.
          */
-        void hideRecentDocuments();
+        void showRecentLoading();
     }
 
     interface Model extends PermissionContract.Model {

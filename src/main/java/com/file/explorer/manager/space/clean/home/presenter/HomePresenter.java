@@ -120,7 +120,7 @@ public final class HomePresenter extends PermissionPresenter
 
     private void loadRecentDocuments(boolean showLoading) {
         if (showLoading)
-            ui.hideRecentDocuments();
+            ui.showRecentLoading();
         Single.<List<DocumentField>>create(emitter -> emitter.onSuccess(model.getRecentDocuments()))
                 .compose(ui.getRxLifecycle().withSingle())
                 .compose(RxLifecycle.applySchedulerSingle())
