@@ -294,19 +294,19 @@ public final class ConnectionProvider extends SAFDocumentsProvider implements Ev
     private void includeFile(
             MatrixCursor cursor,
             String docId,
-            NetworkFile fileUtils
+            NetworkFile file
     ) throws FileNotFoundException {
         if (docId == null) {
-            docId = toDocumentId(fileUtils);
+            docId = toDocumentId(file);
         } else {
-            fileUtils = getNetworkFile(docId);
+            file = getNetworkFile(docId);
         }
-        if (fileUtils == null) {
+        if (file == null) {
             return;
         }
 
         // Hidden files are skipped
-        String displayName = fileUtils.getName();
+        String displayName = file.getName();
         // 46 is '.', so dot-named entries are left out of listings. queryDocument on one of them
         // returns an empty cursor.
         if (!TextUtils.isEmpty(displayName) && displayName.charAt(0) == 46) {
@@ -316,13 +316,13 @@ public final class ConnectionProvider extends SAFDocumentsProvider implements Ev
         // Same value as DocumentCompat.FLAG_BIT_19. A writable directory gets 524288 | 8 = 524296,
         // and a writable file gets 524288 | 2 = 524290.
         int flag_bits = 524288;
-        if (fileUtils.canWrite()) {
-            flag_bits = fileUtils.isDirectory()
+        if (file.canWrite()) {
+            flag_bits = file.isDirectory()
                     ? flag_bits | 8
                     : flag_bits | 2;
         }
 
-        String mimeType = FileUtils.getMimeType(fileUtils);
+        String mimeType = FileUtils.getMimeType(file);
         // Bit 1 is added only for MIME types in THUMBNAIL_TYPES.
         if (MimePredicate.matches(MimePredicate.THUMBNAIL_TYPES, mimeType)) {
             flag_bits |= 1;
@@ -331,11 +331,11 @@ public final class ConnectionProvider extends SAFDocumentsProvider implements Ev
         MatrixCursor.RowBuilder rowBuilder = cursor.newRow();
         rowBuilder.add("document_id", docId);
         rowBuilder.add("_display_name", displayName);
-        rowBuilder.add("_size", fileUtils.length());
+        rowBuilder.add("_size", file.length());
         rowBuilder.add("mime_type", mimeType);
-        rowBuilder.add("path", fileUtils.getPath());
+        rowBuilder.add("path", file.getPath());
         rowBuilder.add("flags", flag_bits);
-        rowBuilder.add("last_modified", fileUtils.lastModified());
+        rowBuilder.add("last_modified", file.lastModified());
     }
 
     public static String[] resolveRootProjection(String[] projection) {
