@@ -36,8 +36,8 @@ public final class ConnectionFragment extends BasicRxFragment {
     @NonNull
     private List<Connection> buildConnections() {
         List<Connection> connections = new ArrayList<>();
-        // Each Runnable is run by the card's click listener in ConnectionFragment$4; routing from
-        // the fragment lets the router start from it.
+        // Each Runnable is run by the card's click listener in ConnectionCardClickListener;
+        // routing from the fragment lets the router start from it.
         connections.add(new Connection(R.mipmap.ic_connection_wifi, Resource.getString(R.string.app_connection_wifi_share), new Runnable() {
             @Override
             public void run() {
@@ -109,7 +109,7 @@ public final class ConnectionFragment extends BasicRxFragment {
                 finder.label(R.id.cardName, data.name);
             }
         }).performer((adapter1, holder, parent) -> holder.itemView.setOnClickListener(
-                new ConnectionFragment$4(this, holder, adapter1))).save().adapt();
+                new ConnectionCardClickListener(this, holder, adapter1))).save().adapt();
 
         recyclerView.setAdapter(adapter);
 

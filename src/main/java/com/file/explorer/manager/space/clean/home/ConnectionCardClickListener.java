@@ -11,16 +11,16 @@ import com.file.explorer.manager.space.clean.bean.Connection;
  * Click listener for a Connection card; runs the action of the item under the holder's current
  * position.
  */
-public class ConnectionFragment$4 implements View.OnClickListener {
+public class ConnectionCardClickListener implements View.OnClickListener {
 
-    public final ConnectionFragment this$0;
+    public final ConnectionFragment fragment;
 
     public final ViewTypeHolder holder;
 
     public final RecyclerAdapter adapter;
 
-    public ConnectionFragment$4(ConnectionFragment fragment, ViewTypeHolder holder, RecyclerAdapter adapter) {
-        this.this$0 = fragment;
+    public ConnectionCardClickListener(ConnectionFragment fragment, ViewTypeHolder holder, RecyclerAdapter adapter) {
+        this.fragment = fragment;
         this.holder = holder;
         this.adapter = adapter;
     }
