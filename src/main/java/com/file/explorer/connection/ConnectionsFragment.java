@@ -165,7 +165,7 @@ public final class ConnectionsFragment extends BasicRxFragment implements EventO
     public boolean onOptionsItemSelected(@androidx.annotation.NonNull MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.action_add) {
-            CreateConnectionFragment.show2(getParentFragmentManager());
+            CreateConnectionFragment.showCreate(getParentFragmentManager());
             return true;
         }
         return super.onOptionsItemSelected(item);

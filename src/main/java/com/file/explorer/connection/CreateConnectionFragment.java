@@ -202,7 +202,7 @@ public class CreateConnectionFragment extends DialogFragment implements Lifecycl
         return connection;
     }
 
-    public static void show2(FragmentManager fm) {
+    public static void showCreate(FragmentManager fm) {
         CreateConnectionFragment fragment = new CreateConnectionFragment();
         fragment.show(fm, DIALOG_TAG);
     }
