@@ -24,32 +24,32 @@ public final class CursorReader {
      * Reads the value as text and parses it. A missing column, a null value or non-numeric text
      * all give -1. The loop always exits on its first pass.
      */
-    public static long getLong(Cursor cursor, String str) {
-        long j = -1;
-        int columnIndex = cursor.getColumnIndex(str);
+    public static long getLong(Cursor cursor, String column) {
+        long value = -1;
+        int columnIndex = cursor.getColumnIndex(column);
         while (true) {
             if (columnIndex == -1) {
-                j = -1;
+                value = -1;
                 break;
             }
             String string = cursor.getString(columnIndex);
             if (string == null) {
-                j = -1;
+                value = -1;
                 break;
             }
             try {
-                j = Long.parseLong(string);
+                value = Long.parseLong(string);
                 break;
             } catch (NumberFormatException unused) {
-                j = -1;
+                value = -1;
                 break;
             }
         }
-        return j;
+        return value;
     }
 
-    public static String getString(Cursor cursor, String str) {
-        int columnIndex = cursor.getColumnIndex(str);
+    public static String getString(Cursor cursor, String column) {
+        int columnIndex = cursor.getColumnIndex(column);
         if (columnIndex != -1) {
             return cursor.getString(columnIndex);
         }
