@@ -73,7 +73,7 @@ public final class TrailNode
         if (documentId == null) return false;
         // This is true when the id parses with the '\0' separator or when the node is a file. The
         // trail view relies on it to skip directory observation, so a file node is never watched.
-        return ParsedDocumentId.isParsed(documentId, '\0') || isFile;
+        return ParsedDocumentId.isParsed(documentId, FileExplorerContract.NUL_CHAR) || isFile;
     }
 
     @Override

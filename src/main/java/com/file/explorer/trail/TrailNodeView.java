@@ -395,7 +395,7 @@ public final class TrailNodeView extends RecyclerView {
                 for (String s : split) {
                     if (!TextUtils.isEmpty(s)) {
                         pStr += s + File.separator;
-                        String did = new ParsedDocumentId(path, pStr).toDocumentId('\0');
+                        String did = new ParsedDocumentId(path, pStr).toDocumentId(FileExplorerContract.NUL_CHAR);
                         nodes.add(new TrailNode(s, did));
                     }
                 }
