@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 import android.provider.DocumentsContract;
+import android.provider.DocumentsContract.Document;
+import android.provider.DocumentsContract.Root;
 import android.text.TextUtils;
 
 import androidx.annotation.GuardedBy;
@@ -50,7 +52,10 @@ public final class ConnectionProvider extends SAFDocumentsProvider implements Ev
     /**
      * Default root columns, used when the caller passes a null projection.
      */
-    public static final String[] ROOT_PROJECTION = new String[]{"root_id", "flags", "icon", "title", "document_id", "available_bytes", "capacity_bytes", "summary", "path"};
+    public static final String[] ROOT_PROJECTION = new String[]{Root.COLUMN_ROOT_ID,
+            Root.COLUMN_FLAGS, Root.COLUMN_ICON, Root.COLUMN_TITLE, Root.COLUMN_DOCUMENT_ID,
+            Root.COLUMN_AVAILABLE_BYTES, Root.COLUMN_CAPACITY_BYTES, Root.COLUMN_SUMMARY,
+            FileExplorerContract.RootCompat.PATH_COLUMN};
     /**
      * Lock held while connections is read in this class.
      */
@@ -206,9 +211,9 @@ public final class ConnectionProvider extends SAFDocumentsProvider implements Ev
                         }
                         return null;
                     }
-                    rootId = CursorReader.getString(cursor, "root_id");
+                    rootId = CursorReader.getString(cursor, Root.COLUMN_ROOT_ID);
                 } while (!Objects.equals(rootId, connectionRootId));
-                storageRoot = new StorageRoot(rootId, CursorReader.getString(cursor, "document_id"), CursorReader.getString(cursor, "title"), CursorReader.getLong(cursor, "available_bytes"), CursorReader.getLong(cursor, "capacity_bytes"), new File(CursorReader.getString(cursor, "path")), CursorReader.getInt(cursor, "flags"));
+                storageRoot = new StorageRoot(rootId, CursorReader.getString(cursor, Root.COLUMN_DOCUMENT_ID), CursorReader.getString(cursor, Root.COLUMN_TITLE), CursorReader.getLong(cursor, Root.COLUMN_AVAILABLE_BYTES), CursorReader.getLong(cursor, Root.COLUMN_CAPACITY_BYTES), new File(CursorReader.getString(cursor, FileExplorerContract.RootCompat.PATH_COLUMN)), CursorReader.getInt(cursor, Root.COLUMN_FLAGS));
                 if (cursor != null) {
                     cursor.close();
                 }
@@ -247,13 +252,13 @@ public final class ConnectionProvider extends SAFDocumentsProvider implements Ev
                     if (!cursor.moveToNext()) {
                         throw new FileNotFoundException();
                     }
-                    rootId = CursorReader.getString(cursor, "root_id");
+                    rootId = CursorReader.getString(cursor, Root.COLUMN_ROOT_ID);
                 } while (!Objects.equals(targetRootId, rootId));
                 rootInfo = new FileExplorerCore.RootInfo();
-                rootInfo.documentId = CursorReader.getString(cursor, "document_id");
-                rootInfo.title = CursorReader.getString(cursor, "title");
-                rootInfo.flags = CursorReader.getInt(cursor, "flags");
-                rootInfo.path = new File(CursorReader.getString(cursor, "path"));
+                rootInfo.documentId = CursorReader.getString(cursor, Root.COLUMN_DOCUMENT_ID);
+                rootInfo.title = CursorReader.getString(cursor, Root.COLUMN_TITLE);
+                rootInfo.flags = CursorReader.getInt(cursor, Root.COLUMN_FLAGS);
+                rootInfo.path = new File(CursorReader.getString(cursor, FileExplorerContract.RootCompat.PATH_COLUMN));
                 rootInfo.rootId = rootId;
                 if (cursor != null) {
                     cursor.close();
@@ -307,35 +312,35 @@ public final class ConnectionProvider extends SAFDocumentsProvider implements Ev
 
         // Hidden files are skipped
         String displayName = file.getName();
-        // 46 is '.', so dot-named entries are left out of listings. queryDocument on one of them
-        // returns an empty cursor.
-        if (!TextUtils.isEmpty(displayName) && displayName.charAt(0) == 46) {
+        // Dot-named entries are left out of listings. queryDocument on one of them returns an
+        // empty cursor.
+        if (!TextUtils.isEmpty(displayName) && displayName.charAt(0) == '.') {
             return;
         }
 
-        // Same value as DocumentCompat.FLAG_BIT_19. A writable directory gets 524288 | 8 = 524296,
-        // and a writable file gets 524288 | 2 = 524290.
-        int flag_bits = 524288;
+        // A writable directory gets FLAG_BIT_19 | FLAG_DIR_SUPPORTS_CREATE = 524296, and a
+        // writable file gets FLAG_BIT_19 | FLAG_SUPPORTS_WRITE = 524290.
+        int flag_bits = FileExplorerContract.DocumentCompat.FLAG_BIT_19;
         if (file.canWrite()) {
             flag_bits = file.isDirectory()
-                    ? flag_bits | 8
-                    : flag_bits | 2;
+                    ? flag_bits | Document.FLAG_DIR_SUPPORTS_CREATE
+                    : flag_bits | Document.FLAG_SUPPORTS_WRITE;
         }
 
         String mimeType = FileUtils.getMimeType(file);
-        // Bit 1 is added only for MIME types in THUMBNAIL_TYPES.
+        // FLAG_SUPPORTS_THUMBNAIL is added only for MIME types in THUMBNAIL_TYPES.
         if (MimePredicate.matches(MimePredicate.THUMBNAIL_TYPES, mimeType)) {
-            flag_bits |= 1;
+            flag_bits |= Document.FLAG_SUPPORTS_THUMBNAIL;
         }
 
         MatrixCursor.RowBuilder rowBuilder = cursor.newRow();
-        rowBuilder.add("document_id", docId);
-        rowBuilder.add("_display_name", displayName);
-        rowBuilder.add("_size", file.length());
-        rowBuilder.add("mime_type", mimeType);
-        rowBuilder.add("path", file.getPath());
-        rowBuilder.add("flags", flag_bits);
-        rowBuilder.add("last_modified", file.lastModified());
+        rowBuilder.add(Document.COLUMN_DOCUMENT_ID, docId);
+        rowBuilder.add(Document.COLUMN_DISPLAY_NAME, displayName);
+        rowBuilder.add(Document.COLUMN_SIZE, file.length());
+        rowBuilder.add(Document.COLUMN_MIME_TYPE, mimeType);
+        rowBuilder.add(FileExplorerContract.DocumentCompat.PATH_COLUMN, file.getPath());
+        rowBuilder.add(Document.COLUMN_FLAGS, flag_bits);
+        rowBuilder.add(Document.COLUMN_LAST_MODIFIED, file.lastModified());
     }
 
     public static String[] resolveRootProjection(String[] projection) {
@@ -496,12 +501,12 @@ public final class ConnectionProvider extends SAFDocumentsProvider implements Ev
                 // Wi-Fi is available. For these, the summary shows the path.
                 if (!inLan || Utils.hasWifi(getContext())) {
                     MatrixCursor.RowBuilder rowBuilder = cursor.newRow();
-                    rowBuilder.add("root_id", entry.getKey());
-                    rowBuilder.add("document_id", rootDocumentId);
-                    rowBuilder.add("title", connection.title);
-                    rowBuilder.add("flags", 65555);
-                    rowBuilder.add("summary", inLan ? connection.getPath() : connection.getSummary());
-                    rowBuilder.add("path", connection.getPath());
+                    rowBuilder.add(Root.COLUMN_ROOT_ID, entry.getKey());
+                    rowBuilder.add(Root.COLUMN_DOCUMENT_ID, rootDocumentId);
+                    rowBuilder.add(Root.COLUMN_TITLE, connection.title);
+                    rowBuilder.add(Root.COLUMN_FLAGS, 65555);
+                    rowBuilder.add(Root.COLUMN_SUMMARY, inLan ? connection.getPath() : connection.getSummary());
+                    rowBuilder.add(FileExplorerContract.RootCompat.PATH_COLUMN, connection.getPath());
                 }
             }
         }
