@@ -144,7 +144,7 @@ public final class FileExplorerFragment extends FileUI implements
 
     @Override
     public View wrapWithStateLayout(StateLayoutManager manager, View contentView) {
-        manager.target(((View) this.recyclerView));
+        manager.target(this.recyclerView);
         manager.intoParent(this.recyclerView);
         return contentView;
     }

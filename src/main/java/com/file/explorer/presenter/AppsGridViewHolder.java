@@ -24,7 +24,7 @@ public class AppsGridViewHolder extends SelectionViewHolder {
     public void onSelectionStateChanged(SelectionState oldSelectionState,
                                            SelectionState newSelectionState) {
         // tryFind is used here, so a missing icon view is allowed and not treated as an error.
-        final PictureView iconThumb = (PictureView) getFinder().tryFind(
+        final PictureView iconThumb = getFinder().tryFind(
                 R.id.itemIcon);
         if (newSelectionState == SelectionState.NONE) {
             if (iconThumb != null) {

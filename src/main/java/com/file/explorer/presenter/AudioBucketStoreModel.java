@@ -165,7 +165,7 @@ public class AudioBucketStoreModel extends ProviderStoreModel {
                 public void onBindViewHolder(RecyclerAdapter<DocumentField> adapter, DocumentField doc,
                                              @NonNull ViewTypeHolder holder, List<Object> payloads) {
                     ViewFinder finder = holder.getFinder();
-                    PictureView pictureView = (PictureView) finder.find(R.id.itemIcon);
+                    PictureView pictureView = finder.find(R.id.itemIcon);
                     pictureView.loadImage(doc.uri,
                             R.mipmap.ic_explorer_folder);
                     finder.label(R.id.itemName, doc.displayName);
@@ -183,7 +183,7 @@ public class AudioBucketStoreModel extends ProviderStoreModel {
                 public void onBindViewHolder(RecyclerAdapter<DocumentField> adapter, DocumentField doc,
                                              @NonNull ViewTypeHolder holder, List<Object> payloads) {
                     ViewFinder finder = holder.getFinder();
-                    PictureView pictureView = (PictureView) finder.find(R.id.itemIcon);
+                    PictureView pictureView = finder.find(R.id.itemIcon);
                     pictureView.loadRoundedImage(doc.uri, radius, R.drawable.ic_folder_placeholder);
                     finder.label(R.id.itemName, doc.displayName);
 

@@ -157,7 +157,7 @@ public class AudioStoreModel extends ProviderStoreModel {
                                              @NonNull ViewTypeHolder holder, List<Object> payloads) {
                     ViewFinder finder = holder.getFinder();
                     finder.label(R.id.itemName, doc.displayName);
-                    PictureView pictureView = (PictureView) finder.find(R.id.itemIcon);
+                    PictureView pictureView = finder.find(R.id.itemIcon);
                     pictureView.loadRoundedImage(doc.uri, radius, 0);
                     String summary = Resource.getString(
                             R.string.date_size_format,

@@ -331,7 +331,7 @@ public final class HomePresenter extends PermissionPresenter
                                                  DocumentField item, @NonNull ViewTypeHolder holder,
                                                  List<Object> payloads) {
                         ViewFinder finder = holder.getFinder();
-                        PictureView icons = (PictureView) finder.find(R.id.itemIcon);
+                        PictureView icons = finder.find(R.id.itemIcon);
                         // 3 = video, 4 = audio, 5 = image, anything else is a plain file
                         switch (item.type) {
                             default:
