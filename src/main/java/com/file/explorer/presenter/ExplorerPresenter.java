@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentManager;
 import com.file.explorer.file.FilePresenter;
 import com.file.explorer.foundation.archive.PermissionPresenter;
 import com.file.explorer.foundation.bean.DocumentField;
-import com.file.explorer.foundation.service.ExplorerService;
 import com.file.explorer.foundation.utils.Utils;
 import com.file.explorer.provider.FileExplorerContract;
 import com.file.explorer.trail.TrailNode;
@@ -65,7 +64,6 @@ public class ExplorerPresenter extends FilePresenter implements ExplorerContract
         if (selectedCount == 1) {
             explorerUi.enableActionMenu();
             DocumentField documentField = selectionTracker.lastSelectionItem();
-            ExplorerService explorerService = this.explorerService;
             // With no service bound, the item counts as not bookmarked and isBookmarked is never
             // called.
             boolean bookmarked = explorerService != null;
