@@ -28,17 +28,17 @@ public interface ExplorerContract {
           PermissionContract.UI, FileContract.UI, MVP.UI {
     void showSortDialog();
 
-    void hideLoading();
+    void enableActionMenu();
 
-    void setSearchMode(boolean searchMode);
+    void setBookmarkTitle(boolean bookmarked);
 
-    void showFiles(List<DocumentField> files, boolean isCategoryChanged);
+    void showSelectionMoreMenu(List<DocumentField> selected, boolean fromArchiveFile);
 
-    void hideEmptyView();
+    void resetBookmarkTitle();
 
-    void showEmptyView();
+    void disableActionMenu();
 
-    void showErrorView();
+    void showCreateDialog();
   }
 
   interface Model extends PermissionContract.Model, FileContract.Model {
@@ -52,14 +52,14 @@ public interface ExplorerContract {
           PermissionContract.Presenter {
     void openUri(Uri uri);
 
-    void onRefresh();
+    void navigateUp();
 
-    void onQueryChanged(String query);
+    void createFile(String name);
 
     void onNodeSelected(TrailNode node);
 
-    void goBack();
+    void showSelectionMoreMenu();
 
-    void onSearch(String query);
+    void createFolder(String name);
   }
 }

@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentManager;
 import com.file.explorer.file.FilePresenter;
 import com.file.explorer.foundation.archive.PermissionPresenter;
 import com.file.explorer.foundation.bean.DocumentField;
-import com.file.explorer.foundation.service.ExplorerService;
 import com.file.explorer.foundation.utils.Utils;
 import com.file.explorer.provider.FileExplorerContract;
 import com.file.explorer.trail.TrailNode;
@@ -57,42 +56,42 @@ public class ExplorerPresenter extends FilePresenter implements ExplorerContract
 
     @Override
     public final void onSelectionCountChanged(int selectedCount) {
-        // Zero or a negative count shows the empty view and skips the rest.
+        // Zero or a negative count disables the action menu and skips the rest.
         if (selectedCount <= 0) {
-            explorerUi.showEmptyView();
+            explorerUi.disableActionMenu();
             return;
         }
         if (selectedCount == 1) {
-            explorerUi.hideLoading();
+            explorerUi.enableActionMenu();
             DocumentField documentField = selectionTracker.lastSelectionItem();
-            ExplorerService explorerService = this.explorerService;
-            // With no service bound, the item counts as not editable and canEdit is never called.
-            boolean editable = explorerService != null;
-            editable = editable && explorerService.canEdit(documentField);
-            explorerUi.setSearchMode(editable);
+            // With no service bound, the item counts as not bookmarked and isBookmarked is never
+            // called.
+            boolean bookmarked = explorerService != null;
+            bookmarked = bookmarked && explorerService.isBookmarked(documentField);
+            explorerUi.setBookmarkTitle(bookmarked);
         } else {
-            explorerUi.hideLoading();
-            explorerUi.hideEmptyView();
+            explorerUi.enableActionMenu();
+            explorerUi.resetBookmarkTitle();
         }
     }
 
     @Override
-    public void onQueryChanged(String query) {
+    public void createFile(String name) {
         TrailNode trailNode = trailNodeView.getTrailNode();
-        // Filtering needs a current node; without one this throws rather than filtering nothing.
+        // Creating needs a current node; without one this throws rather than creating nothing.
         if (trailNode == null) {
             throw new IllegalArgumentException("why trailNode is null");
         }
-        fileOperation.createFile(trailNode, query);
+        fileOperation.createFile(trailNode, name);
     }
 
     @Override
-    public void onSearch(String query) {
+    public void createFolder(String name) {
         TrailNode trailNode = trailNodeView.getTrailNode();
         if (trailNode == null) {
             throw new IllegalArgumentException("why trailNode is null");
         }
-        fileOperation.createFolder(trailNode, query);
+        fileOperation.createFolder(trailNode, name);
     }
 
     @Override
@@ -116,8 +115,8 @@ public class ExplorerPresenter extends FilePresenter implements ExplorerContract
     }
 
     @Override
-    public void onRefresh() {
-        // When browsing, or with no trail view at all, refresh leaves the screen: it pops the back
+    public void navigateUp() {
+        // When browsing, or with no trail view at all, navigating up leaves the screen: it pops the back
         // stack if it has entries and finishes the activity otherwise.
         if (trailNodeView == null || trailNodeView.isBrowsing()) {
             FragmentActivity activity = explorerUi.getContext();
@@ -132,14 +131,14 @@ public class ExplorerPresenter extends FilePresenter implements ExplorerContract
                 activity.finish();
             }
         } else {
-            // When not browsing, refresh returns to the root view.
+            // When not browsing, navigating up returns to the root view.
             explorerUi.onReloadRequested();
         }
     }
 
     @Override
-    public void goBack() {
+    public void showSelectionMoreMenu() {
         List<DocumentField> defaultSelectedFiles = selectionTracker.getSelectedItems();
-        explorerUi.showFiles(defaultSelectedFiles, isSearching());
+        explorerUi.showSelectionMoreMenu(defaultSelectedFiles, isInArchive());
     }
 }

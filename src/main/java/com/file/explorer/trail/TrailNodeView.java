@@ -158,7 +158,7 @@ public final class TrailNodeView extends RecyclerView {
                             throw new FileNotFoundException();
                         }
 
-                        if (file.isDirectory() && !item.isRoot()) {
+                        if (file.isDirectory() && !item.isInArchiveOrFile()) {
                             // 注册观察
                             startObserving(file.getAbsolutePath());
                         }
@@ -395,7 +395,7 @@ public final class TrailNodeView extends RecyclerView {
                 for (String s : split) {
                     if (!TextUtils.isEmpty(s)) {
                         pStr += s + File.separator;
-                        String did = new ParsedDocumentId(path, pStr).toDocumentId('\0');
+                        String did = new ParsedDocumentId(path, pStr).toDocumentId(FileExplorerContract.NUL_CHAR);
                         nodes.add(new TrailNode(s, did));
                     }
                 }

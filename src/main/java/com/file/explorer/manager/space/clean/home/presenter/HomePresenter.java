@@ -120,7 +120,7 @@ public final class HomePresenter extends PermissionPresenter
 
     private void loadRecentDocuments(boolean showLoading) {
         if (showLoading)
-            ui.hideRecentDocuments();
+            ui.showRecentLoading();
         Single.<List<DocumentField>>create(emitter -> emitter.onSuccess(model.getRecentDocuments()))
                 .compose(ui.getRxLifecycle().withSingle())
                 .compose(RxLifecycle.applySchedulerSingle())
@@ -331,7 +331,7 @@ public final class HomePresenter extends PermissionPresenter
                                                  DocumentField item, @NonNull ViewTypeHolder holder,
                                                  List<Object> payloads) {
                         ViewFinder finder = holder.getFinder();
-                        PictureView icons = (PictureView) finder.find(R.id.itemIcon);
+                        PictureView icons = finder.find(R.id.itemIcon);
                         // 3 = video, 4 = audio, 5 = image, anything else is a plain file
                         switch (item.type) {
                             default:
