@@ -70,6 +70,17 @@ public class DrawableViewsTest {
     }
 
     @Test
+    public void aPressedEnabledViewShowsThePressedDrawable() {
+        View view = new View(activity, attrs()
+                .addAttribute(R.attr.drawableType, "selector")
+                .addAttribute(R.attr.selectorStateEnabled, "#00ff00")
+                .addAttribute(R.attr.selectorStatePressed, "#0000ff")
+                .build());
+        view.setPressed(true);
+        assertEquals(0xFF0000FF, ((ColorDrawable) view.getBackground().getCurrent()).getColor());
+    }
+
+    @Test
     public void setAsSrcPutsTheLayerIntoTheImage() {
         AttributeSet set = attrs()
                 .addAttribute(R.attr.drawableType, "layer")

@@ -219,16 +219,16 @@ public final class SelectorDrawableBuilder {
 			drawable.addState(STATE_CHECKABLE, tmpDrawable);
 		}
 		
-		if (null != (tmpDrawable = DrawableClient.getDrawable(context, arr, attrs, R.styleable.Selector_selectorStateEnabled))) {
-			drawable.addState(STATE_ENABLED, tmpDrawable);
-		}
-		
 		if (null != (tmpDrawable = DrawableClient.getDrawable(context, arr, attrs, R.styleable.Selector_selectorStateFocused))) {
 			drawable.addState(STATE_FOCUSED, tmpDrawable);
 		}
 		
 		if (null != (tmpDrawable = DrawableClient.getDrawable(context, arr, attrs, R.styleable.Selector_selectorStatePressed))) {
 			drawable.addState(STATE_PRESSED, tmpDrawable);
+		}
+		
+		if (null != (tmpDrawable = DrawableClient.getDrawable(context, arr, attrs, R.styleable.Selector_selectorStateEnabled))) {
+			drawable.addState(STATE_ENABLED, tmpDrawable);
 		}
 		
 		// Normal is added last on purpose. Its empty state set matches everything and would
