@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -108,6 +111,28 @@ public class AdapterDslTest {
             list.add(new Item(name));
         }
         return list;
+    }
+
+    @Test
+    public void aValueSetWithItsNewRangeIsKeptByTheBar() {
+        LinearLayout row = new LinearLayout(activity);
+        ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
+        bar.setId(android.R.id.progress);
+        RatingBar stars = new RatingBar(activity);
+        stars.setId(android.R.id.text1);
+        RatingBar ranged = new RatingBar(activity);
+        ranged.setId(android.R.id.text2);
+        row.addView(bar);
+        row.addView(stars);
+        row.addView(ranged);
+
+        new ViewTypeHolder(row).getFinder()
+                .progress(android.R.id.progress, 150, 0, 200)
+                .rating(android.R.id.text1, 3f, 10)
+                .rating(android.R.id.text2, 3f, 0, 10);
+        assertEquals(150, bar.getProgress());
+        assertEquals(3f, stars.getRating(), 0f);
+        assertEquals(3f, ranged.getRating(), 0f);
     }
 
     @Test

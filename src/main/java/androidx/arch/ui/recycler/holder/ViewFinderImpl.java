@@ -510,11 +510,11 @@ public class ViewFinderImpl implements ViewFinder {
     @Override
     public ViewFinder progress(int id, int progress, int minProgress, int maxProgress) {
         ProgressBar progressBar = find(id);
-        // Progress is set before min and max, so it is clamped against the old range first; with
-        // range 0 to 100, progress 150 then max 200 leaves 100.
-        progressBar.setProgress(progress);
+        // Min and max are set before progress so that the new progress is not clamped against the
+        // old range.
         progressBar.setMin(minProgress);
         progressBar.setMax(maxProgress);
+        progressBar.setProgress(progress);
         return this;
     }
 
@@ -560,10 +560,9 @@ public class ViewFinderImpl implements ViewFinder {
     @Override
     public ViewFinder rating(int id, float rating, int maxRating) {
         RatingBar ratingBar = find(id);
-        // Rating is set before max, so a rating above the old star count is clamped first; with 5
-        // stars, rating 7 then max 10 leaves 5.
-        ratingBar.setRating(rating);
+        // Max is set before the rating so that a rating above the old star count is not clamped.
         ratingBar.setMax(maxRating);
+        ratingBar.setRating(rating);
         return this;
     }
 
@@ -572,11 +571,10 @@ public class ViewFinderImpl implements ViewFinder {
     @Override
     public ViewFinder rating(int id, float rating, int minRating, int maxRating) {
         RatingBar ratingBar = find(id);
-        // The same order as above: the rating is applied against the old min and max before they
-        // change.
-        ratingBar.setRating(rating);
+        // The same order as above: the rating is applied against the new min and max.
         ratingBar.setMin(minRating);
         ratingBar.setMax(maxRating);
+        ratingBar.setRating(rating);
         return this;
     }
 
