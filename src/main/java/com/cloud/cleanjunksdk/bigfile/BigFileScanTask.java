@@ -2,6 +2,8 @@ package com.cloud.cleanjunksdk.bigfile;
 
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.cloud.cleanjunksdk.task.BigFileScanCallBack;
 
@@ -72,9 +74,9 @@ public final class BigFileScanTask extends AsyncTask<Void,BigFile,Boolean> {
                     // 如果没有关闭就走到这代表 exception
                     if(!cancelled){
                         e.printStackTrace();
-                        // The error code 7001 goes through onProgress. It is reported only when
-                        // the failure did not come from a user cancel.
-                        callBack.onProgress(7001);
+                        // The error code 7001 goes through onProgress on the main thread. It is
+                        // reported only when the failure did not come from a user cancel.
+                        new Handler(Looper.getMainLooper()).post(() -> callBack.onProgress(7001));
                     }
                 }
         }
@@ -125,7 +127,7 @@ public final class BigFileScanTask extends AsyncTask<Void,BigFile,Boolean> {
         }catch (Exception e){
             if(!cancelled){
                 e.printStackTrace();
-                callBack.onProgress(7001);
+                new Handler(Looper.getMainLooper()).post(() -> callBack.onProgress(7001));
             }
         }
     }
