@@ -30,6 +30,7 @@ import com.cloud.cleanjunksdk.residual.PackageNameEncoder;
 import com.cloud.cleanjunksdk.residual.ResidualBean;
 import com.cloud.cleanjunksdk.similar.PicInfo;
 import com.cloud.cleanjunksdk.similar.PicSimilarInfo;
+import com.cloud.cleanjunksdk.similar.PicSimilarityTask;
 import com.cloud.cleanjunksdk.standin.ApiKeyServer;
 import com.cloud.cleanjunksdk.task.BigFileScanCallBack;
 import com.cloud.cleanjunksdk.task.CacheSpecificCallback;
@@ -154,6 +155,23 @@ public class CleanTaskTest {
     }
 
     @Test
+    public void aStorageRootThatCannotBeListedIsReportedOnTheMainThread() {
+        // the storage root is a plain file, so it lists nothing
+        ShadowEnvironment.setExternalStorageDirectory(write("root", 10).toPath());
+        List<String> calls = new ArrayList<>();
+        boolean[] finished = {false};
+        Clean clean = new CleanTask(app);
+        clean.setBigFileCallback(new BigFileScanCallBack() {
+            @Override public void onProgress(int progress) { calls.add(progress + " " + (Looper.myLooper() == Looper.getMainLooper())); }
+            @Override public void onFileFound(BigFile f) { calls.add(f.getName()); }
+            @Override public void onFinish() { finished[0] = true; }
+        });
+        clean.startBigFileScan();
+        await(() -> finished[0]);
+        assertEquals(Collections.singletonList("7001 true"), calls);
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void similarScanGroupsTheNearIdenticalPhotos() {
         CameraMedia.photos.clear();
@@ -179,6 +197,22 @@ public class CleanTaskTest {
         clean.startSimilarScan();
         await(() -> finished[0]);
         assertEquals(Collections.singletonList(Arrays.asList("a.png", "b.png")), groups);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thumbnailsWithTheirLightPixelNextToEachOtherAreTwoBitsApart() {
+        long[] hashes = new long[2];
+        for (int i = 0; i < 2; i++) {
+            Bitmap thumb = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            thumb.eraseColor(Color.BLACK);
+            // hash position 31 in the first thumbnail, 30 in the second
+            thumb.setPixel(3, 7 - i, Color.WHITE);
+            PicInfo info = new PicInfo("thumb" + i, "0", "0", i, 0);
+            PicSimilarityTask.computeHash(thumb, info);
+            hashes[i] = info.getHash();
+        }
+        assertEquals(2, PicSimilarityTask.hammingDistance(hashes[0], hashes[1]));
     }
 
     @Test

@@ -151,15 +151,11 @@ public final class PicSimilarityTask extends AsyncTask<Void, PicSimilarInfo, Boo
 
                 if (pixels[position] >= grayAverage) {
                     if (position < BITS_NUM / 2) {
-                        // 1 << position is an int shift, so position 31 sets the sign bit, and
-                        // casting to long sign-extends it.
-                        hash1 += (long) (1 << position);
+                        hash1 += 1L << position;
                     }
                     //大于32位的用hash2表示
                     else {
-                        // Position 32 maps to bit 1, so bit 0 of hash2 is never set and the halves
-                        // overlap once combined.
-                        hash2 += (long) (1 << position - 31);
+                        hash2 += 1L << position - 32;
                     }
 
                 } else if (position < BITS_NUM / 2) {
@@ -170,8 +166,6 @@ public final class PicSimilarityTask extends AsyncTask<Void, PicSimilarInfo, Boo
             }
         }
 
-        // The shift left by 32 overlaps hash1 whenever hash1 was sign-extended, so bit layouts can
-        // merge; this layout must stay unchanged to keep the hashes comparable.
         picInfo.setHash((hash2 << 32) + hash1);
         picInfo.setHashed(true);
     }
