@@ -111,7 +111,6 @@ public final class AboveOCacheService implements SystemCacheService {
     private void reportCacheSize(List<StorageVolume> volumes, String pkg, CacheCall callback) {
         for (StorageVolume volume : volumes) {
             String uuidStr = volume.getUuid();
-            UUID uuid = uuidStr == null ? StorageManager.UUID_DEFAULT : UUID.fromString(uuidStr);
             int uid = getUid(pkg);
             // An unknown package reports one error and stops without checking further volumes.
             if (uid == -1) {
@@ -119,6 +118,8 @@ public final class AboveOCacheService implements SystemCacheService {
                 return;
             }
             try {
+                // A removable volume's id is a short serial, not a UUID; it is reported as an error.
+                UUID uuid = uuidStr == null ? StorageManager.UUID_DEFAULT : UUID.fromString(uuidStr);
                 StorageStats stats = statsManager.queryStatsForUid(uuid, uid);
                 long cacheBytes = stats.getCacheBytes();
                 callback.onSizeCalculated(pkg, cacheBytes);
