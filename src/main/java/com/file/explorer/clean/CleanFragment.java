@@ -173,14 +173,14 @@ public final class CleanFragment extends BasicRxFragment implements View.OnClick
 
     @Override
     public void showError() {
-        oneKeyButton.setEnabled(false);
-        oneKeyButton.setText(R.string.error_title);
         Runnable runnable = () -> {
+            oneKeyButton.setEnabled(false);
+            oneKeyButton.setText(R.string.error_title);
             SystemFunctions.showToast(R.string.error_title);
             showProgressComplete();
         };
-        // No toast or animation is shown when the activity is gone, which matters because this
-        // method may be called from a background thread.
+        // Nothing is shown when the activity is gone, which matters because this method may be
+        // called from a background thread.
         if (!Utils.isActivityAlive(activity)) {
             return;
         }
