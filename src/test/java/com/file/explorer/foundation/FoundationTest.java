@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
+import android.view.View.MeasureSpec;
 
 import com.bumptech.glide.Glide;
 import com.file.explorer.foundation.bean.ApkInfo;
@@ -26,6 +27,7 @@ import com.file.explorer.foundation.preference.ABPreferences;
 import com.file.explorer.foundation.preference.KeyValueStore;
 import com.file.explorer.foundation.utils.StorageUtils;
 import com.file.explorer.foundation.utils.Utils;
+import com.file.explorer.foundation.view.MeasureView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,16 @@ public class FoundationTest {
         assertTrue(app.getBoolean("notify_charging", true));
         app.remove("notify_clean");
         assertTrue(app.getBoolean("notify_clean", true));
+    }
+
+    @Test
+    public void aMeasureViewKeepsItsRatioFromEitherExactSide() {
+        MeasureView view = new MeasureView(RuntimeEnvironment.getApplication());
+        view.setAspectRatio(0.5f);
+        view.measure(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(500, MeasureSpec.AT_MOST));
+        assertEquals(100, view.getMeasuredHeight());
+        view.measure(MeasureSpec.makeMeasureSpec(500, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+        assertEquals(200, view.getMeasuredWidth());
     }
 
     @Test

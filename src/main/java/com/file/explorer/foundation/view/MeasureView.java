@@ -43,9 +43,8 @@ public class MeasureView extends android.view.View {
                 // Height = width × ratio; e.g. width 200 with ratio 0.5 gives height 100.
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (widthTarget * aspectRatio), MeasureSpec.EXACTLY);
             } else if (heightMode == MeasureSpec.EXACTLY) {
-                // Width is also height × ratio, not divided by it; e.g. height 100 with ratio 0.5
-                // gives width 50.
-                widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (heightTarget * aspectRatio), MeasureSpec.EXACTLY);
+                // Width = height ÷ ratio; e.g. height 100 with ratio 0.5 gives width 200.
+                widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (heightTarget / aspectRatio), MeasureSpec.EXACTLY);
             }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
