@@ -105,8 +105,9 @@ public final class LowSystemCacheService implements SystemCacheService {
 
         // Neither reflective method is available; fall back to the shell.
         try {
-            // Counts as success whenever execCommand does not throw.
-            ShellUtils.execCommand("pm clear " + pn, false);
+            // The command's exit code is reported through the observer, as the reflective calls do.
+            ShellUtils.CommandResult result = ShellUtils.execCommand("pm clear " + pn, false);
+            observer.onRemoveCompleted(pn, result.result == 0);
             return true;
         } catch (Throwable e) {
             return false;
