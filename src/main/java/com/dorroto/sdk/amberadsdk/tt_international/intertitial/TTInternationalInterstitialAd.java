@@ -78,12 +78,10 @@ public class TTInternationalInterstitialAd extends AmberInterstitialAdImpl
 
     @Override
     public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-        // The flag is set even when a callback was already sent, but the ad is kept and the
-        // listener wired only on the first outcome.
-        this.mIsAdLoaded = true;
-
+        // The ad is kept, and the listener wired, only on the first outcome.
         if (!hasCallback) {
             hasCallback = true;
+            this.mIsAdLoaded = true;
             ad.setFullScreenVideoAdInteractionListener(this);
             mInterstitialAd = ad;
             mLoadListener.onAdLoadSuccess(this);
