@@ -371,12 +371,18 @@ public final class ConnectionProvider extends SAFDocumentsProvider implements Ev
         if (file == null) {
             throw new FileNotFoundException();
         }
-        // The display name is appended directly to the parent's full path. A directory is always
-        // created, whatever mimeType says.
+        // The display name is appended directly to the parent's full path. A directory is created
+        // for the directory type, and an empty file for any other type.
         NetworkFile newFile = new NetworkFile(file.getFullPath() + displayName, file.rootId);
         NetworkConnection connection = getConnection(parentDocumentId);
         try {
-            connection.getClient().makeDirectories(newFile.getFullPath());
+            if (Document.MIME_TYPE_DIR.equals(mimeType)) {
+                connection.getClient().makeDirectories(newFile.getFullPath());
+            } else {
+                File empty = File.createTempFile("document", null, getContext().getCacheDir());
+                connection.getClient().uploadFile(displayName, empty.getPath(), file.getFullPath());
+                empty.delete();
+            }
         } catch (IOException e) {
             // I/O errors surface as FileNotFoundException, the only checked exception this method
             // declares.

@@ -366,6 +366,9 @@ public class ConnectionsTest {
             }
         }
         assertFalse(new File(docs, "note.txt").exists());
+        // a document of a file type is made as an empty file
+        DocumentsContract.createDocument(app.getContentResolver(), docsUri, "text/plain", "todo.txt");
+        assertTrue(new File(docs, "todo.txt").isFile());
     }
 
     /** An incomplete form keeps the dialog and what was typed; completed, it is saved. */
