@@ -26,6 +26,7 @@ import com.lorlebex.sdk.cloudscan.URLScanClient;
 import com.lorlebex.sdk.data.AppInfo;
 import com.lorlebex.sdk.data.PkgInfo;
 import com.lorlebex.sdk.data.Region;
+import com.lorlebex.sdk.ngsescan.FileUtils;
 import com.lorlebex.sdk.service.ServiceBk;
 import com.lorlebex.sdk.urlscan.CategoryType;
 import com.lorlebex.sdk.urlscan.UrlScanResult;
@@ -130,6 +131,16 @@ public class SecuritySdkTest {
 
         assertEquals("com.example.fakebank", broadcast.get(0).getPackageName());
         assertEquals(9, broadcast.get(0).getScore());
+    }
+
+    @Test(timeout = 30000)
+    public void aCommandWithManyWarningsStillGivesItsOutput() throws Exception {
+        File script = tmp.newFile("dump.sh");
+        try (FileOutputStream out = new FileOutputStream(script)) {
+            out.write(("i=0; while [ $i -lt 4000 ]; do echo 'warning: unknown opcode' >&2; i=$((i+1)); done;"
+                    + " echo dumped\n").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(Arrays.asList("dumped "), FileUtils.execCommandLines("sh " + script));
     }
 
     @Test

@@ -217,6 +217,7 @@ public class FileUtils {
 				eis = process.getErrorStream();
 				is = process.getInputStream();
 				os = process.getOutputStream();
+				drainInBackground(eis);
 
 				int len;
 				// 获得命令执行后在控制台的输出信息--
@@ -224,8 +225,8 @@ public class FileUtils {
 
 				ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
-				// Standard output is drained fully before waitFor so the process never blocks on a
-				// full pipe; stderr is never read here.
+				// Standard output is drained fully before waitFor, and stderr on its own thread, so
+				// the process never blocks on a full pipe.
 				while ((len = is.read(ibuffer, 0, 1024)) != -1) {
 					byteArrayOutputStream.write(ibuffer, 0, len);
 				}
@@ -293,8 +294,9 @@ public class FileUtils {
 
 			reader = new BufferedReader(new InputStreamReader(eis));
 			writer = new BufferedWriter(new OutputStreamWriter(os));
-			// This replaces the stderr reader, so only standard output lines are collected and the
-			// first reader is simply dropped.
+			// This replaces the stderr reader, so only standard output lines are collected; stderr
+			// is drained on its own thread so that the command never blocks on it.
+			drainInBackground(eis);
 			reader = new BufferedReader(new InputStreamReader(is));
 
 			String line;
@@ -322,6 +324,18 @@ public class FileUtils {
 		}
 
 		return result;
+	}
+
+	/** Reads a command's stream to its end on a thread of its own, discarding the bytes. */
+	private static void drainInBackground(final InputStream stream) {
+		new Thread(() -> {
+			byte[] buffer = new byte[1024];
+			try {
+				while (stream.read(buffer) != -1) {
+				}
+			} catch (IOException ignored) {
+			}
+		}).start();
 	}
 
 	public static String writeTextFile(String filePath, String text) {
@@ -470,6 +484,9 @@ public class FileUtils {
 		PackageManager pm = context.getPackageManager();
 		// getPackageArchiveInfo,传递安装包的完整路径
 		PackageInfo pi = pm.getPackageArchiveInfo(filePath, 0);
+		if (pi == null) {
+			return;
+		}
 
 		// Output names are the package name plus ".opcode" and ".mc" under the opcodemc folder on
 		// external storage; each call overwrites both files.
