@@ -4,6 +4,8 @@ import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.cloud.cleanjunksdk.task.CleanTask;
@@ -101,7 +103,7 @@ public final class PicSimilarityTask extends AsyncTask<Void, PicSimilarInfo, Boo
         } catch (Exception e) {
             if (!this.silent) {
                 e.printStackTrace();
-                this.callback.onProgress(6001);
+                new Handler(Looper.getMainLooper()).post(() -> this.callback.onProgress(6001));
             }
 
             // A null list skips hashing and matching, but the method still returns true.
@@ -274,8 +276,8 @@ public final class PicSimilarityTask extends AsyncTask<Void, PicSimilarInfo, Boo
 
                     } catch (Exception e) {
                         if (!this.silent) {
-                            // Errors are reported through onProgress using code 6001.
-                            this.callback.onProgress(6001);
+                            // Errors go to onProgress on the main thread, with code 6001.
+                            new Handler(Looper.getMainLooper()).post(() -> this.callback.onProgress(6001));
                             e.printStackTrace();
                         }
                     }
