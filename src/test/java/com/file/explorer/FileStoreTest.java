@@ -407,6 +407,20 @@ public class FileStoreTest {
     }
 
     @Test
+    public void deletingAnApkRemovesItsFile() throws Exception {
+        File game = write("Games/game.apk", 2000);
+        media.add(game, "application/vnd.android.package-archive", 1_000);
+        MediaListActivity activity = openCategory(3);
+        activity.<TabLayout>findViewById(R.id.tabLayout).getTabAt(1).select();
+        waitUntil(() -> page(activity, 7) != null);
+        SiblingFragment apks = page(activity, 7);
+        waitUntil(() -> names(listOf(apks)).equals(List.of("game.apk")));
+
+        ((FilePresenter) apks.presenter).deleteFile(item(apks, "game.apk"));
+        waitUntil(() -> !game.exists());
+    }
+
+    @Test
     public void renamingAnApkKeepsItsExtension() throws Exception {
         File game = write("Games/game.apk", 2000);
         media.add(game, "application/vnd.android.package-archive", 1_000);

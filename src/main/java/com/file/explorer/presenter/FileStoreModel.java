@@ -113,6 +113,14 @@ public class FileStoreModel extends ProviderStoreModel {
         return true;
     }
 
+    /**
+     * This model has no saveItems of its own, so deleting goes through the file operations.
+     */
+    @Override
+    public boolean isSearchable() {
+        return false;
+    }
+
     @Override
     public ViewTypeCreator<DocumentField> getViewTypeCreator(int type) {
         if (type == 0) {
