@@ -409,12 +409,7 @@ public class FileStoreTest {
     @Test
     public void deletingAnApkRemovesItsFile() throws Exception {
         File game = write("Games/game.apk", 2000);
-        media.add(game, "application/vnd.android.package-archive", 1_000);
-        MediaListActivity activity = openCategory(3);
-        activity.<TabLayout>findViewById(R.id.tabLayout).getTabAt(1).select();
-        waitUntil(() -> page(activity, 7) != null);
-        SiblingFragment apks = page(activity, 7);
-        waitUntil(() -> names(listOf(apks)).equals(List.of("game.apk")));
+        SiblingFragment apks = apkTab(game);
 
         ((FilePresenter) apks.presenter).deleteFile(item(apks, "game.apk"));
         waitUntil(() -> !game.exists());
@@ -423,12 +418,7 @@ public class FileStoreTest {
     @Test
     public void renamingAnApkKeepsItsExtension() throws Exception {
         File game = write("Games/game.apk", 2000);
-        media.add(game, "application/vnd.android.package-archive", 1_000);
-        MediaListActivity activity = openCategory(3);
-        activity.<TabLayout>findViewById(R.id.tabLayout).getTabAt(1).select();
-        waitUntil(() -> page(activity, 7) != null);
-        SiblingFragment apks = page(activity, 7);
-        waitUntil(() -> names(listOf(apks)).equals(List.of("game.apk")));
+        SiblingFragment apks = apkTab(game);
 
         apks.presenter.rename(item(apks, "game.apk"));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -438,6 +428,17 @@ public class FileStoreTest {
         File renamed = new File(game.getParentFile(), "arcade.apk");
         waitUntil(renamed::exists);
         assertTrue(!game.exists());
+    }
+
+    /** Apps, then its APK tab, listing the one APK, game.apk. */
+    private SiblingFragment apkTab(File game) throws Exception {
+        media.add(game, "application/vnd.android.package-archive", 1_000);
+        MediaListActivity activity = openCategory(3);
+        activity.<TabLayout>findViewById(R.id.tabLayout).getTabAt(1).select();
+        waitUntil(() -> page(activity, 7) != null);
+        SiblingFragment apks = page(activity, 7);
+        waitUntil(() -> names(listOf(apks)).equals(List.of("game.apk")));
+        return apks;
     }
 
     private static EditText findEditText(View view) {
