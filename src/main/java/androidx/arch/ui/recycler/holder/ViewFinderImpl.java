@@ -560,7 +560,7 @@ public class ViewFinderImpl implements ViewFinder {
     @Override
     public ViewFinder rating(int id, float rating, int maxRating) {
         RatingBar ratingBar = find(id);
-        // Max is set before the rating so that a rating above the old star count is not clamped.
+        // Max is set before the rating so that the rating is applied against the new max.
         ratingBar.setMax(maxRating);
         ratingBar.setRating(rating);
         return this;
