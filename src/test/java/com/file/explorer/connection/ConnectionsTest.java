@@ -441,6 +441,11 @@ public class ConnectionsTest {
         AppHost.runFor(100);
     }
 
+    private static long serverThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> "TransferServer".equals(thread.getName())).count();
+    }
+
     /** The receiving phone: /wifi_share started, its transfer service listening and announced. */
     private WifiShareActivity startReceiver() throws Exception {
         ShadowBuild.setModel("Receiver");
@@ -524,9 +529,12 @@ public class ConnectionsTest {
     public void sendingToADeviceThatStoppedListeningFails() throws Exception {
         WifiShareActivity screen = startReceiver();
         Intent send = sendFrom(temp.newFile("late.txt"));
+        long servers = serverThreads();
         screen.actionButton.performClick();
         receiving.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
         assertFalse(TransferHelper.isRunning(app));
+        // The port is free only once the accept thread has left its blocked accept.
+        waitFor(() -> serverThreads() < servers);
 
         Robolectric.buildService(TransferService.class, send).create().startCommand(0, 1);
         TransferStatus[] sent = new TransferStatus[1];
